@@ -1,0 +1,54 @@
+package app.editor;
+
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import app.picker.ImageStripAdapter;
+import model.ImageItem;
+import pelrodor.christmasvideomaker.moviemaker.activity.bdayClipEditActivity;
+
+/**
+ * Switches the editor to a tapped image, saving pending edits on the previous one first.
+ */
+public class ClipSelectListener implements ImageStripAdapter.OnItemClickListener {
+    public final bdayClipEditActivity activity;
+
+    public ClipSelectListener(bdayClipEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(View view, ImageItem imageItem, int position) {
+        activity.imageAdapter.selectedPosition = position;
+        // Saved under the previous index, so this must run before currentIndex changes.
+        if (activity.edited) {
+            activity.saveEditedImage();
+            ImageItem imageItem2 = new ImageItem();
+            // The edited image replaces the original through the cached copy's path.
+            imageItem2.path = activity.cacheUri;
+            bdayClipEditActivity.app.setImage(bdayClipEditActivity.currentIndex, imageItem2);
+            Log.i("jj", "onActivityResult: " + bdayClipEditActivity.currentIndex + " " + imageItem2.path);
+            activity.imageAdapter.a_5.a();
+            activity.edited = false;
+        }
+        // Cleared and unrotated so nothing from the previous image carries over.
+        bdayClipEditActivity.allImagesView.setImageResource(0);
+        bdayClipEditActivity.allImagesView.setRotation(0.0f);
+        // Decoded at full size on the UI thread.
+        bdayClipEditActivity.allImagesView.setImageBitmap(BitmapFactory.decodeFile(imageItem.path));
+        activity.tintControls();
+        bdayClipEditActivity.allImagesView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        // Matrix mode replaces the center-crop mode set just before.
+        bdayClipEditActivity.allImagesView.setScaleType(ImageView.ScaleType.MATRIX);
+        bdayClipEditActivity.allImagesView.setOnTouchListener(null);
+        Log.i("jj", "last pos: " + bdayClipEditActivity.currentIndex);
+        // Updated only after saving, so saves target the old index.
+        bdayClipEditActivity.currentIndex = position;
+        activity.imageLoaded = true;
+        bdayClipEditActivity.allImagesView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        activity.imageAdapter.a_5.a();
+    }
+}

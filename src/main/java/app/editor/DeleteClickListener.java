@@ -1,0 +1,68 @@
+package app.editor;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.List;
+
+import data.BitmapHolder;
+import pelrodor.christmasvideomaker.moviemaker.activity.bdayMyCreationActivity;
+
+/**
+ * Confirms with the user first, then deletes the video file at this position and removes it from
+ * the list.
+ */
+public class DeleteClickListener implements View.OnClickListener {
+
+    private final pelrodor.christmasvideomaker.moviemaker.activity.VideoListAdapter adapter;
+    private final int position;
+
+    public DeleteClickListener(pelrodor.christmasvideomaker.moviemaker.activity.VideoListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(adapter.context);
+        alertDialogBuilder.setMessage("Are you sure to delete ?");
+        alertDialogBuilder.setCancelable(true);
+        alertDialogBuilder.setPositiveButton("DELETE",
+                new DialogInterface.OnClickListener() {
+                    @SuppressLint("WrongConstant")
+                    public void onClick(DialogInterface dialog, int id) {
+
+                        // Reads the path again at confirm time, so if the list has shifted since
+                        // the view was bound, a different entry can be targeted.
+                        File file = new File(adapter.items.get(position));
+                        // The entry is removed only when the file existed; otherwise the list
+                        // keeps the stale path.
+                        if(file.exists()){
+                            file.delete();
+                            List<String> list = adapter.items;
+                            // Removes by value, so if the same path appears twice, the first copy
+                            // is removed.
+                            list.remove(list.get(position));
+                        }
+                        adapter.a_5.a();
+                        // The empty-list toast checks BitmapHolder.videoList rather than
+                        // adapter.items, so both must refer to the same list for it to appear.
+                        if(BitmapHolder.videoList.size() == 0){
+                            Toast.makeText(adapter.context,"No Video Found..",  1).show();
+                        }
+                    }
+                });
+        alertDialogBuilder.setNegativeButton("CANCEL",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                    }
+                });
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
+    }
+}

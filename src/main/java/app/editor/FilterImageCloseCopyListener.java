@@ -1,0 +1,24 @@
+package app.editor;
+
+import android.view.View;
+
+import pelrodor.christmasvideomaker.moviemaker.activity.bdayFilterImageActivity;
+
+/**
+ * Close button for the filter editor.
+ */
+public class FilterImageCloseCopyListener implements View.OnClickListener {
+
+    public final bdayFilterImageActivity activity;
+
+    public FilterImageCloseCopyListener(bdayFilterImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes without saving the filter.
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.editor;
+
+import android.app.Activity;
+import android.view.View;
+
+import model.ImageItem;
+import pelrodor.christmasvideomaker.moviemaker.activity.bdayFilterImageActivity;
+
+/**
+ * Done button for the filter editor.
+ */
+public class FilterImageDoneCopyListener implements View.OnClickListener {
+
+    public final bdayFilterImageActivity activity;
+
+    public FilterImageDoneCopyListener(bdayFilterImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Unsaved filter changes are stored at the current index before leaving.
+        if (activity.selectionEnabled) {
+            activity.saveFilteredImage();
+
+            ImageItem newImageItem = new ImageItem();
+            newImageItem.path = activity.cacheUri;
+
+            bdayFilterImageActivity.application.updateItem(bdayFilterImageActivity.imageIndex, newImageItem);
+            activity.imageAdapter.refresher.refresh();
+            activity.selectionEnabled = false;
+        }
+
+        // RESULT_OK is returned even when nothing was saved.
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+
+}

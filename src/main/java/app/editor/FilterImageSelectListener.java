@@ -1,0 +1,54 @@
+package app.editor;
+
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.view.View;
+
+import app.picker.ImageStripAdapter;
+import imagetools.BitmapUtils;
+import model.ImageItem;
+import pelrodor.christmasvideomaker.moviemaker.activity.bdayFilterImageActivity;
+
+/**
+ * Handles a tap on a thumbnail in the filter editor's strip.
+ */
+public class FilterImageSelectListener implements ImageStripAdapter.OnItemClickListener  {
+
+    public final bdayFilterImageActivity activity;
+
+    public FilterImageSelectListener(bdayFilterImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onImageSelected(View view, ImageItem imageItem, int position) {
+        activity.imageAdapter.selectedPosition = position;
+
+        // Pending filter edits on the previous image are saved before switching, or they would be
+        // lost.
+        if (activity.selectionEnabled) {
+            activity.saveFilteredImage();
+
+            ImageItem newImageItem = new ImageItem();
+            newImageItem.path = activity.cacheUri;
+
+            // Must run before imageIndex changes, so the edit is stored against the image it was
+            // made on.
+            bdayFilterImageActivity.application.updateItem(bdayFilterImageActivity.imageIndex, newImageItem);
+            Log.i("jj", "onActivityResult: " + bdayFilterImageActivity.imageIndex + " " + newImageItem.path);
+            activity.selectionEnabled = false;
+        }
+
+        bdayFilterImageActivity.previewImage.setImageResource(0);
+        // The previous filter is cleared so it does not carry over onto the newly selected image.
+        BitmapUtils.resetColorFilter(bdayFilterImageActivity.previewImage);
+        bdayFilterImageActivity.previewImage.setImageBitmap(
+                BitmapFactory.decodeFile(imageItem.path)
+        );
+        Log.i("jj", "last pos: " + bdayFilterImageActivity.imageIndex);
+        // Only now does the static index move to the tapped position.
+        bdayFilterImageActivity.imageIndex = position;
+        activity.imageAdapter.refresher.refresh();
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.editor;
+
+import android.media.MediaScannerConnection;
+import android.view.View;
+
+import pelrodor.christmasvideomaker.moviemaker.activity.bdayMyCreationActivity;
+
+/**
+ * Asks the media scanner to index the video file at this list position.
+ */
+public class ScanFileClickListener implements View.OnClickListener {
+
+    private final pelrodor.christmasvideomaker.moviemaker.activity.VideoListAdapter adapter;
+    private final int position;
+
+    public ScanFileClickListener(pelrodor.christmasvideomaker.moviemaker.activity.VideoListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The position is captured when the view is bound, so the list must not shrink before the
+        // click, or get() can throw.
+        String value = adapter.items.get(position);
+        MediaScannerConnection.scanFile(adapter.context, new String[]{value}, null, new ScanCompletedListener(adapter));
+    }
+}

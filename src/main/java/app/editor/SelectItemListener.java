@@ -1,0 +1,31 @@
+package app.editor;
+
+import android.view.View;
+
+import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
+
+/**
+ * Removes one selected image and marks the video as needing a rebuild from an earlier point.
+ */
+public class SelectItemListener implements View.OnClickListener {
+    public final ImageListAdapter adapter;
+    public final int position;
+
+    public SelectItemListener(ImageListAdapter adapter, int i) {
+        this.adapter = adapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MyApplication myApplication = this.adapter.application;
+        // Rebuild starts one frame before the removed image, clamped at 0; e.g. removing index 3
+        // gives min(current, 2).
+        MyApplication.firstChangedIndex = Math.min(MyApplication.firstChangedIndex, Math.max(0, this.position - 1));
+        MyApplication.imagesChanged = true;
+        // Flags are set before removal, so the rebuild index is already lowered when the list
+        // changes.
+        this.adapter.application.removeImage(this.position);
+        this.adapter.a_5.a();
+    }
+}

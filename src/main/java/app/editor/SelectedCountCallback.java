@@ -1,0 +1,33 @@
+package app.editor;
+
+import android.os.Handler;
+import android.view.View;
+
+import pelrodor.christmasvideomaker.moviemaker.activity.bdayImageSelectionActivity;
+import ui.listener.ViewItemListener;
+
+/**
+ * Refreshes the selected-count label and the selected-images strip after the selection changes.
+ */
+public class SelectedCountCallback implements ViewItemListener<java.lang.Object> {
+
+    private final bdayImageSelectionActivity activity;
+
+    public SelectedCountCallback(bdayImageSelectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemBound(View view, Object item) {
+        activity.selectedCountText.setText(String.valueOf(activity.app.getSelectedImages().size()));
+
+        activity.selectedAdapter.a_5.a();
+        // The posted Runnable has an empty body, so this delay has no visible effect.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+
+            }
+        }, 10);
+
+    }
+}

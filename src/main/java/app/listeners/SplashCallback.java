@@ -1,0 +1,35 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import h2.b_2;
+import pelrodor.christmasvideomaker.moviemaker.Appdata.Activity.MainActivity;
+import pelrodor.christmasvideomaker.moviemaker.Appdata.Activity.Splash_activity;
+
+public class SplashCallback extends b_2 {
+
+    public final Splash_activity activity;
+
+    public SplashCallback(Splash_activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // Loads the next interstitial, then opens MainActivity and finishes the splash so Back
+        // does not return to it.
+        Splash_activity.loadInterstitialAd(activity);
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.finish();
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    @Override
+    public void e() {
+
+    }
+}

@@ -1,0 +1,85 @@
+package app.picker;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import pelrodor.christmasvideomaker.moviemaker.R;
+import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
+import ui.listener.ViewItemListener;
+import model.ImageItem;
+import y0.j_2;
+import y0.n_2;
+
+/**
+ * Lists the images of the folder that the application currently has selected; it keeps no copy, so
+ * count and binding always query the application again.
+ */
+public class FolderAdapter2 extends RecyclerView.Adapter {
+    public MyApplication app = MyApplication.instance;
+
+
+    // Variables related to the view
+    public LayoutInflater inflater;
+    public n_2 imageLoader;
+    public ViewItemListener<Object> listener;
+
+    public FolderAdapter2(Context context) {
+        inflater = LayoutInflater.from(context);
+        imageLoader = j_2.b(context);
+
+        // Read but not used.
+        String current = MyApplication.currentFolder;
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        FolderViewHolder viewHolder = (FolderViewHolder) holder;
+        // The list is fetched again on each bind, so position must stay in range of the current
+        // folder's images, matching getItemCount.
+        final ImageItem item = app.getImagesByFolder(app.getSelectedFolderId()).get(position);
+
+        viewHolder.label.setSelected(true);
+        // A zero count shows no label; otherwise it is padded to two digits, so 3 shows as "03".
+        viewHolder.label.setText(item.selectedCount == 0 ? "" : String.format("%02d", item.selectedCount));
+        imageLoader.a(item.imagePath).a(viewHolder.thumbnail);
+
+        // 0x50000000 is black at alpha 0x50, roughly 31 percent opacity, and 0 is fully
+        // transparent.
+        viewHolder.label.setBackgroundColor(item.selectedCount == 0 ? 0 : 0x50000000);
+        // A new listener is attached on every bind so that it captures this item and position.
+        viewHolder.clickArea.setOnClickListener(new FolderClickListener2(this, viewHolder, item, position));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new FolderViewHolder(inflater.inflate(R.layout.items_by_folder, parent, false));
+    }
+
+    @Override
+    public int getItemCount() {
+        return app.getImagesByFolder(app.getSelectedFolderId()).size();
+    }
+
+    public class FolderViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView thumbnail;
+        public TextView label;
+        public View clickArea;
+
+        public FolderViewHolder(View view) {
+            super(view);
+            thumbnail = view.findViewById(R.id.imageView1);
+            label = view.findViewById(R.id.textView1);
+            clickArea = view.findViewById(R.id.clickableView);
+        }
+
+    }
+
+}

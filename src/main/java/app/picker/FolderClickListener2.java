@@ -1,0 +1,46 @@
+package app.picker;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.Toast;
+
+import model.ImageItem;
+
+/**
+ * Handles a tap on one image in the folder grid: it adds the image to the selection, refreshes
+ * that cell, then tells the listener.
+ */
+public class FolderClickListener2 implements View.OnClickListener {
+
+    public final FolderAdapter2 adapter;
+    public final FolderAdapter2.FolderViewHolder holder;
+    public final ImageItem item;
+    public final int position;
+
+    public FolderClickListener2(FolderAdapter2 adapter, FolderAdapter2.FolderViewHolder holder, ImageItem item, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.item = item;
+        this.position = position;
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onClick(View v) {
+
+        // An image that failed to load leaves no drawable, so it is refused here and never added
+        // to the selection.
+        if(holder.thumbnail.getDrawable() == null) {
+            Toast.makeText(adapter.app, "Image currpted or not support.", Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        adapter.app.addSelectedImage(item);
+        // Only this cell is redrawn so that its selection count label updates.
+        adapter.notifyItemChanged(position);
+        if (adapter.listener != null) {
+            adapter.listener.onItemBound(v, item);
+        }
+    }
+
+}

@@ -1,0 +1,149 @@
+package app.picker;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import imageloader.ImageLoader;
+
+import java.util.ArrayList;
+
+import model.ImageItem;
+
+import pelrodor.christmasvideomaker.moviemaker.R;
+import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
+
+/**
+ * Horizontal strip of the selected images with tap and remove buttons. While addEnabled is false
+ * it reports 20 extra items beyond the list.
+ */
+public class ImageStripAdapter extends RecyclerView.Adapter {
+
+    public int selectedPosition;
+    public OnItemClickListener listener;
+    public LayoutInflater inflater;
+     public boolean addEnabled = false;
+    public String mode = "";
+    public MyApplication application;
+    public Context context;
+
+    public class ImageStripHolder extends RecyclerView.ViewHolder {
+        public View container;
+        public ImageView imageView, removeButton;
+        public FrameLayout frame;
+
+        public ImageStripHolder(View container) {
+            super(container);
+            this.container = container;
+            this.imageView = (ImageView) container.findViewById(R.id.ivImage);
+            this.removeButton = (ImageView) container.findViewById(R.id.ivRemove1);
+            FrameLayout clickableView = (FrameLayout) container.findViewById(R.id.clickableView1);
+            this.frame = (FrameLayout) container.findViewById(R.id.frmImage);
+        }
+    }
+    public interface OnItemClickListener {
+        void onItemClick(View view, ImageItem item, int position);
+    }
+
+    public ImageStripAdapter(Context context, String mode) {
+        this.context = context;
+        this.application = MyApplication.instance;
+        this.inflater = LayoutInflater.from(context);
+        this.mode = mode;
+    }
+
+    @Override
+    public int getItemCount() {
+       
+    	int count = application.getSelectedImages().size();
+    	if(!addEnabled)
+    		count += 20;
+        return count;
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        ImageStripHolder imageHolder = (ImageStripHolder) holder;
+        // Type 1 keeps the slot's space but hides its content.
+        if (getItemViewType(i) == 1) {
+            imageHolder.container.setVisibility(View.INVISIBLE);
+        } else {
+            imageHolder.container.setVisibility(View.VISIBLE);
+            ArrayList<ImageItem> imageItemList = application.getSelectedImages();
+            ImageItem imageItem = null;
+            // Positions past the end of the list get a blank ImageItem so that binding does not
+            // throw.
+            if (imageItemList.size() <= i) {
+                imageItem = new ImageItem();
+            } else {
+                imageItem = imageItemList.get(i);
+            }
+            try {
+                ImageLoader.with(context).load(imageItem.path).applyDefaults().into(imageHolder.imageView);
+                // The remove button is hidden once 3 or fewer images remain, which enforces the
+                // minimum from the strip's side.
+                if (isAtMinImageCount()) {
+                    imageHolder.removeButton.setVisibility(8);
+                } else {
+                    imageHolder.removeButton.setVisibility(0);
+                }
+                if (this.selectedPosition == i) {
+                    imageHolder.frame.setBackgroundResource(R.drawable.border_2);
+                } else {
+                    imageHolder.frame.setBackgroundResource(R.drawable.border_1);
+                }
+                imageHolder.imageView.setOnClickListener(new SelectImageListener(this, imageItem, i));
+                imageHolder.removeButton.setOnClickListener(new RemoveImageListener(this, imageItem, i));
+            } catch (OutOfMemoryError e) {
+                if (isAtMinImageCount()) {
+                    imageHolder.removeButton.setVisibility(8);
+                } else {
+                    imageHolder.removeButton.setVisibility(0);
+                }
+                if (this.selectedPosition == i) {
+                    imageHolder.frame.setBackgroundResource(R.drawable.border_2);
+                } else {
+                    imageHolder.frame.setBackgroundResource(R.drawable.border_1);
+                }
+                imageHolder.imageView.setOnClickListener(new SelectImageFallbackListener(this, imageItem, i));
+                imageHolder.removeButton.setOnClickListener(new RemoveImageFallbackListener(this, imageItem, i));
+            }
+        }
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = this.inflater.inflate(R.layout.edit_image_item, viewGroup, false);
+        ImageStripHolder stripHolder = new ImageStripHolder(view);
+        // The int here is the view type, not a position, so getItemViewType is called with 0 or 1
+        // rather than a real index.
+        if (getItemViewType(i) == 1) {
+            view.setVisibility(View.INVISIBLE);
+        } else {
+        	view.setVisibility(View.VISIBLE);
+        }
+        return stripHolder;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        // The result depends only on selectedPosition, not on i, so when it is true every row is
+        // hidden together.
+        boolean shouldInvisible = !addEnabled && selectedPosition >= application.getSelectedImages().size();
+        return shouldInvisible ? 1 : 0;
+    }
+
+    public final boolean isAtMinImageCount() {
+        // True at 3 or fewer images, the least the rest of this code allows.
+        return application.getSelectedImages().size() <= 3;
+    }
+    
+}

@@ -1,0 +1,46 @@
+package app.picker;
+
+import android.view.View;
+import android.widget.Toast;
+
+import model.ImageItem;
+
+import pelrodor.christmasvideomaker.moviemaker.activity.bdayClipEditActivity;
+import pelrodor.christmasvideomaker.moviemaker.activity.bdayDrawImageActivity;
+import pelrodor.christmasvideomaker.moviemaker.activity.bdayFilterImageActivity;
+
+public class RemoveImageListener implements View.OnClickListener {
+    public final ImageStripAdapter adapter;
+    public final ImageItem item;
+    public final int position;
+
+    @Override
+    public void onClick(View view) {
+        adapter.application.getSelectedImages().indexOf(item);
+        // Removes by the bound position, not by item. The indexOf result above is not used.
+        adapter.application.removeSelectedImage(position);
+        // The count is checked after removal, so the toast shows once 3 or fewer images remain.
+        // The removal itself is not blocked.
+        if (adapter.isAtMinImageCount()) {
+            Toast.makeText(adapter.context,
+                    "At least 3 images require \nif you want to remove this images than add more images.", Toast.LENGTH_LONG)
+                    .show();
+        }
+        adapter.notifyDataSetChanged();
+        // Refreshes the static preview of the screen that matches the adapter's mode. Any other
+        // mode only redraws the list.
+        if (adapter.mode.equals("clipedit")) {
+            bdayClipEditActivity.refreshPreview();
+        } else if (adapter.mode.equals("filter")) {
+            bdayFilterImageActivity.reloadPreview();
+        } else if (adapter.mode.equals("draw")) {
+            bdayDrawImageActivity.refreshPreview();
+        }
+    }
+
+    public RemoveImageListener(ImageStripAdapter adapter, ImageItem item, int position) {
+        this.adapter = adapter;
+        this.item = item;
+        this.position = position;
+    }
+}

@@ -1,0 +1,47 @@
+package app.picker;
+
+import android.content.Intent;
+import android.view.View;
+
+import pelrodor.christmasvideomaker.moviemaker.Service.ImageCreatorService;
+import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
+import moviethemes.MovieTheme;
+
+/**
+ * Switches the preview to the theme at a fixed position; tapping the theme already selected does
+ * nothing.
+ */
+public class ThemeClickListener implements View.OnClickListener {
+
+    public final ThemeAdapter adapter;
+    public final int position;
+
+    public ThemeClickListener(ThemeAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final MovieTheme theme = adapter.themes.get(position);
+        if (theme != MyApplication.selectedTheme) {
+            // The fetch is started for the theme still selected, since this runs before
+            // selectedTheme is reassigned below.
+            adapter.startDownload(MyApplication.selectedTheme.toString());
+            // Images built for the previous theme are dropped before the new one is set and the
+            // image service restarts.
+            MyApplication.createdImages.clear();
+            MyApplication.selectedTheme = adapter.themes.get(position);
+
+            adapter.app.setCurrentTheme(adapter.activity, MyApplication.selectedTheme.toString());
+            adapter.activity.restartPreview();
+
+            Intent i = new Intent(adapter.activity, ImageCreatorService.class);
+            // The service receives the stored theme name just written through setCurrentTheme, not
+            // the enum value itself.
+            i.putExtra("selected_theme", adapter.app.getCurrentTheme(adapter.activity));
+            adapter.activity.startService(i);
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

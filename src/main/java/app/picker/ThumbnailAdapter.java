@@ -1,0 +1,72 @@
+package app.picker;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import imageloader.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pelrodor.christmasvideomaker.moviemaker.R;
+import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
+
+import util.BitmapHolder;
+
+/**
+ * Grid of image thumbnails loaded from file paths, each cell sized as a square from the screen
+ * width.
+ */
+public class ThumbnailAdapter extends RecyclerView.Adapter {
+   public LinearLayout mainCard;
+   public MyApplication application = MyApplication.instance;
+   public List<String> paths;
+   public LayoutInflater inflater;
+
+   public class ThumbnailHolder extends RecyclerView.ViewHolder {
+      public ImageView thumbnail;
+
+      public ThumbnailHolder(View view) {
+         super(view);
+         thumbnail = (ImageView) view.findViewById(R.id.thumbimageView);
+         // This writes to the adapter's shared field, so it always refers to the card of the most
+         // recently created holder, not to this holder's card.
+         mainCard = (LinearLayout) view.findViewById(R.id.maincard);
+      }
+   }
+
+   @SuppressLint("WrongConstant")
+   public ThumbnailAdapter(Context gridThumbnail, ArrayList<String> list) {
+      paths = list;
+      inflater = (LayoutInflater) gridThumbnail.getSystemService("layout_inflater");
+   }
+
+   @Override
+   public int getItemCount() {
+      return paths.size();
+   }
+
+   @Override
+   public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+      ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
+      // The card is a square about one fifth of the screen wide; for a 1080 px width it is 196 px
+      // per side. It resizes mainCard, which is the latest created card, not necessarily the one
+      // being bound.
+      mainCard.getLayoutParams().height = (int) (((double) BitmapHolder.screenWidth) / 5.5d);
+      mainCard.getLayoutParams().width = (int) (((double) BitmapHolder.screenWidth) / 5.5d);
+      thumbnailHolder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
+      ImageLoader.with(application).load(paths.get(i)).into(thumbnailHolder.thumbnail);
+   }
+
+   @Override
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+      return new ThumbnailHolder(inflater.inflate(R.layout.frameitems, viewGroup, false));
+   }
+}

@@ -1,0 +1,457 @@
+package pelrodor.christmasvideomaker.moviemaker.activity;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.media.MediaScannerConnection;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import base.BaseActivity;
+
+import app.picker.ImageStripAdapter;
+import app.editor.ClipSelectListener;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.channels.FileChannel;
+
+import imageloader.ImageLoader;
+import model.ImageItem;
+import pelrodor.christmasvideomaker.moviemaker.R;
+import pelrodor.christmasvideomaker.moviemaker.bdayViews.ExpandIconView;
+import pelrodor.christmasvideomaker.moviemaker.bdayViews.VerticalSlidingPanel;
+import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
+import storage.AppStorage;
+import touch.MultiTouchListener;
+import touch.TouchCallback;
+
+import animation.ListItemAnimator;
+
+public class bdayClipEditActivity extends BaseActivity implements View.OnClickListener, VerticalSlidingPanel.PanelSlideListener {
+    public static ImageView allImagesView;
+    public static MyApplication app;
+    public TextView countLabel;
+    public String cacheUri;
+    public FrameLayout imageFrame;
+    public ImageView rotateLeftIcon;
+    public ImageView rotateRightIcon;
+    public LinearLayout zoomLayout;
+    public LinearLayout copyLayout;
+    public LinearLayout rotateLeftLayout;
+    public LinearLayout rotateRightLayout;
+    public ImageView zoomIcon;
+    public ImageView copyIcon;
+    public TextView zoomLabel;
+    public TextView copyLabel;
+    public TextView rotateLeftLabel;
+    public TextView rotateRightLabel;
+    public TouchCallback touchListener = new TouchCallback() {};
+    public boolean edited = false;
+    public boolean zoomActive = true;
+    public ImageStripAdapter imageAdapter;
+    public RecyclerView imagesList;
+    public static int currentIndex;
+    public boolean needsRefresh = false;
+    public File cacheDir;
+    /**
+     * Caching
+     */
+    public Bitmap bitmap;
+    public ImageView backButton;
+    public ImageView doneButton;
+    public View homePanel;
+    public ExpandIconView expandIcon;
+
+    @Override
+    public void onBackPressed() {
+        ActivityUtils.handleBackPressed();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.icBack:
+                finish();
+                break;
+            case R.id.icDone:
+                // When nothing was edited, the stored image is left untouched and the activity
+                // still returns RESULT_OK.
+                if (edited) {
+                    // The slot is replaced only after saveEditedImage has written the snapshot, so
+                    // cacheUri holds the new file's path before it is stored.
+                    saveEditedImage();
+
+                    ImageItem image = new ImageItem();
+                    image.path = cacheUri;
+                    app.setImage(currentIndex, image);
+                    imageAdapter.notifyDataSetChanged();
+                    edited = false;
+                }
+                setResult(RESULT_OK);
+                finish();
+                break;
+            case R.id.llZoom:
+                edited = true;
+                // zoomActive is true while touch editing is off; the first tap installs the
+                // multi-touch listener and highlights Zoom, and the next tap removes the listener
+                // and reverts the colours.
+                if (zoomActive) {
+                    allImagesView.setOnTouchListener(new MultiTouchListener(touchListener));
+                    zoomActive = false;
+                    tintControls();
+                    zoomIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
+                    zoomLabel.setTextColor(getResources().getColor(R.color.colorAccent));
+                } else {
+                    allImagesView.setOnTouchListener(null);
+                    zoomActive = true;
+                    tintControls();
+                    zoomIcon.setColorFilter(getResources().getColor(R.color.white));
+                    zoomLabel.setTextColor(getResources().getColor(R.color.white));
+                }
+                break;
+            case R.id.llCopy:
+                edited = true;
+                // Copy, rotate and Done all work on the current view, so free-hand touch is turned
+                // off to stop the image moving during those actions.
+                allImagesView.setOnTouchListener(null);
+                ensureCacheDir();
+                FileChannel source1 = null;
+                FileChannel destination1 = null;
+                // The name uses the list size before the add, so the copy gets the index it will
+                // occupy. Example: with 3 images it becomes image_3.jpg at position 3.
+                File destFile = new File(cacheDir, "image_" + app.getImages().size() + ".jpg");
+                File sourceFile = new File(app.getImages().get(currentIndex).path);
+                try {
+                    if (!destFile.getParentFile().exists())
+                        destFile.getParentFile().mkdirs();
+
+                    if (!destFile.exists()) {
+                        destFile.createNewFile();
+                    }
+                    try {
+                        source1 = new FileInputStream(sourceFile).getChannel();
+                        destination1 = new FileOutputStream(destFile).getChannel();
+                        destination1.transferFrom(source1, 0, source1.size());
+                    } finally {
+                        if (source1 != null) {
+                            source1.close();
+                        }
+                        if (destination1 != null) {
+                            destination1.close();
+                        }
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                ImageItem image = new ImageItem();
+                image.path = destFile.getAbsolutePath();
+                app.addImage(image);
+                imageAdapter.notifyDataSetChanged();
+                tintControls();
+                copyIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
+                copyLabel.setTextColor(getResources().getColor(R.color.colorAccent));
+                break;
+            case R.id.llRotateLeft:
+                edited = true;
+                allImagesView.setOnTouchListener(null);
+                // Rotation only changes the view; it reaches the file when Done takes a snapshot
+                // of the frame.
+                allImagesView.setRotation(allImagesView.getRotation() + 90);
+                tintControls();
+                rotateLeftIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
+                rotateLeftLabel.setTextColor(getResources().getColor(R.color.colorAccent));
+                break;
+            case R.id.llRotateRight:
+                edited = true;
+                allImagesView.setOnTouchListener(null);
+                allImagesView.setRotation(allImagesView.getRotation() - 90);
+                tintControls();
+                rotateRightIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
+                rotateRightLabel.setTextColor(getResources().getColor(R.color.colorAccent));
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_clip_edit);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        ensureCacheDir();
+        app = MyApplication.instance;
+
+        // get reference to all views
+        backButton = (ImageView) findViewById(R.id.icBack);
+        doneButton = (ImageView) findViewById(R.id.icDone);
+
+
+        homePanel = findViewById(R.id.default_home_screen_panel_edit);
+        expandIcon = (ExpandIconView) findViewById(R.id.settings_drag_arrow_edit);
+
+        countLabel = (TextView) findViewById(R.id.textCount);
+        countLabel.setText(String.valueOf(app.getImages().size()));
+
+
+        imageAdapter = new ImageStripAdapter(this, "clipedit");
+        imagesList = (RecyclerView) findViewById(R.id.rvImagesList);
+        // horizontal list of images
+        imagesList.setLayoutManager(
+                new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
+        // disable nested scrolling in recycler
+        imagesList.setNestedScrollingEnabled(false);
+        imagesList.setItemAnimator(new ListItemAnimator());
+        // set adapter
+        imagesList.setAdapter(imageAdapter);
+
+        // get reference to image views
+        imageFrame = (FrameLayout) findViewById(R.id.frmImage1);
+        allImagesView = (ImageView) findViewById(R.id.ivAllImages);
+
+
+        // get reference to layouts
+        zoomLayout = (LinearLayout) findViewById(R.id.llZoom);
+        copyLayout = (LinearLayout) findViewById(R.id.llCopy);
+        rotateLeftLayout = (LinearLayout) findViewById(R.id.llRotateLeft);
+        rotateRightLayout = (LinearLayout) findViewById(R.id.llRotateRight);
+
+
+        zoomIcon = (ImageView) findViewById(R.id.ivZoom);
+        copyIcon = (ImageView) findViewById(R.id.ivCopy);
+        rotateLeftIcon = (ImageView) findViewById(R.id.ivRLeft);
+        rotateRightIcon = (ImageView) findViewById(R.id.ivRRight);
+
+
+        zoomLabel = (TextView) findViewById(R.id.tZoom);
+        copyLabel = (TextView) findViewById(R.id.tCopy);
+        rotateLeftLabel = (TextView) findViewById(R.id.tRLeft);
+        rotateRightLabel = (TextView) findViewById(R.id.tRRight);
+        tintControls();
+
+
+        // Assumes at least one image is in the app list; an empty list throws here.
+        ImageLoader.with(this).load(app.getImages().get(0).path).into(allImagesView);
+        imageAdapter.listener = new ClipSelectListener(this);
+        // set click listeners
+        backButton.setOnClickListener(this);
+        doneButton.setOnClickListener(this);
+        zoomLayout.setOnClickListener(this);
+        copyLayout.setOnClickListener(this);
+        rotateLeftLayout.setOnClickListener(this);
+        rotateRightLayout.setOnClickListener(this);
+    }
+
+    @Override
+    public void onPanelSlide(View panel, float slideOffset) {
+        // Below this slide offset the panel counts as fully collapsed, so the home panel is
+        // hidden; any larger offset shows it again.
+        if (slideOffset < 0.005f) {
+            if (homePanel != null && homePanel.getVisibility() == View.VISIBLE) {
+                homePanel.setVisibility(View.GONE);
+            }
+        } else {
+            if (homePanel != null && homePanel.getVisibility() != View.VISIBLE) {
+                homePanel.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onPanelAnchored(View paramView) {
+
+    }
+
+    public void onPanelShown(View paramView) {
+
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onPanelExpanded(View panel) {
+        if (homePanel != null) {
+            homePanel.setVisibility(View.GONE);
+        }
+        // Adding items through the strip is allowed only while the panel is expanded.
+        imageAdapter.addEnabled = true;
+        imageAdapter.notifyDataSetChanged();
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onPanelCollapsed(View panel) {
+        if (homePanel != null) {
+            homePanel.setVisibility(View.VISIBLE);
+        }
+        imageAdapter.addEnabled = false;
+        imageAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (needsRefresh) {
+            needsRefresh = false;
+            countLabel.setText(String.valueOf(app.getImages().size()));
+            imageAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Another screen may change the image list, so the count and strip are reloaded on the
+        // next resume.
+        needsRefresh = true;
+    }
+
+    /**
+     * Static, so the adapter's selection listener can call it; it relies on allImagesView and app
+     * having been set by onCreate. An out-of-range currentIndex leaves the view cleared instead of
+     * throwing.
+     */
+    public static void refreshPreview() {
+        // Clears the old image and rotation first, so a rotation from the previous image does not
+        // carry over to the newly selected one.
+        allImagesView.setImageResource(0);
+        allImagesView.setRotation(0f);
+        try {
+            allImagesView.setImageBitmap(BitmapFactory.decodeFile(app.getImages().get(currentIndex).path));
+        } catch (IndexOutOfBoundsException ignored) {
+        }
+    }
+
+    /**
+     * Creates the storage root and the hidden .ImageCreator cache folder if they are missing.
+     * Every save and copy calls it again in case the folders were removed while the screen was
+     * open.
+     */
+    public final void ensureCacheDir() {
+        if (!AppStorage.rootDir.exists())
+            AppStorage.rootDir.mkdirs();
+        cacheDir = new File(AppStorage.rootDir, ".ImageCreator");
+        if (!cacheDir.exists())
+            cacheDir.mkdirs();
+    }
+
+    /**
+     * Resets all four tools to the neutral colour; callers then highlight the single active tool.
+     */
+    public final void tintControls() {
+        zoomIcon.setColorFilter(getResources().getColor(R.color.sliding_color));
+        copyIcon.setColorFilter(getResources().getColor(R.color.sliding_color));
+        rotateLeftIcon.setColorFilter(getResources().getColor(R.color.sliding_color));
+        rotateRightIcon.setColorFilter(getResources().getColor(R.color.sliding_color));
+
+        zoomLabel.setTextColor(getResources().getColor(R.color.sliding_color));
+        copyLabel.setTextColor(getResources().getColor(R.color.sliding_color));
+        rotateLeftLabel.setTextColor(getResources().getColor(R.color.sliding_color));
+        rotateRightLabel.setTextColor(getResources().getColor(R.color.sliding_color));
+
+    }
+
+
+
+    /*********************************************************************
+     * Functions for Caching Images
+     *********************************************************************/
+
+    public final void saveEditedImage() {
+        // Draws the whole frame, not just the image view, so the rotation and touch transforms
+        // applied to the view are baked into the saved pixels.
+        Bitmap snapshot = Bitmap.createBitmap(imageFrame.getWidth(), imageFrame.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(snapshot);
+        imageFrame.draw(canvas);
+
+        bitmap = cropTransparent(snapshot);
+        Log.v("TAG", "saveImageInCache is called");
+        File extStorageDirectory = Environment.getExternalStorageDirectory();
+        OutputStream outStream = null;
+        ensureCacheDir();
+
+        // The file name is keyed on the list position, so saving again for the same index
+        // overwrites the earlier edit for that slot.
+        String fileName = "image_" + currentIndex + ".jpg";
+
+        if (new File(cacheDir, fileName).exists()) {
+            new File(cacheDir, fileName).delete();
+        }
+
+        File file = new File(cacheDir, fileName);
+
+        file.renameTo(file);
+        String uri = "file://" + cacheDir + "/" + fileName;
+        String uri2 = cacheDir + "/" + fileName;
+        cacheUri = null;
+        cacheUri = uri2;
+        Log.d("cache uri=", uri + " uri2" + uri2);
+        try {
+
+            // If compress throws, the stream is left open; the exception is only printed, and
+            // cacheUri still points at a file that may be empty or partial.
+            outStream = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            outStream.flush();
+            outStream.close();
+            MediaScannerConnection.scanFile(this, new String[]{cacheUri}, new String[]{"image/jpeg"}, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Finds the smallest box holding every pixel with alpha above zero and returns a copy cropped
+     * to it, or null when no pixel qualifies. Example: in a 4x3 bitmap whose only visible pixels
+     * are (1,0) and (2,2), the result is 2x3, starting at x=1, y=0.
+     */
+    public Bitmap cropTransparent(Bitmap bitmap) {
+        // Minimums start one past the last index and maximums at -1, so any visible pixel narrows
+        // them; if none is found, max stays below min.
+        int minX = bitmap.getWidth();
+        int maxX = -1;
+        int minY = bitmap.getHeight();
+        int maxY = -1;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                // The top byte of the packed ARGB int is alpha; masking with 255 removes the sign
+                // bits that the arithmetic shift carries down from an opaque pixel.
+                int alpha = (bitmap.getPixel(x, y) >> 24) & 255;
+                if (alpha > 0)   // pixel is not 100% transparent
+                {
+                    if (x < minX)
+                        minX = x;
+                    if (x > maxX)
+                        maxX = x;
+                    if (y < minY)
+                        minY = y;
+                    if (y > maxY)
+                        maxY = y;
+                }
+            }
+        }
+        // For an all-transparent snapshot this returns null, so a caller that compresses the
+        // result without a null check will throw.
+        if ((maxX < minX) || (maxY < minY))
+            return null; // Bitmap is entirely transparent
+
+        // crop bitmap to non-transparent area and return:
+        return Bitmap.createBitmap(bitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
+    }
+
+
+}

@@ -1,0 +1,1007 @@
+package pelrodor.christmasvideomaker.moviemaker.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnPreparedListener;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.Animation.AnimationListener;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.SeekBar.OnSeekBarChangeListener;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import f.BaseActivity;
+
+import app.picker.ThemeAdapter;
+import app.picker.ThumbnailAdapter;
+
+import app.editor.VideoPreviewCloseListener;
+import app.editor.DialogDismissListener;
+import app.editor.VideoPreviewPlayListener;
+import app.editor.DurationSeekListener;
+import app.editor.DurationSeekCopyListener;
+import app.editor.ThemeSelectListener;
+
+import d5.BitmapHolder;
+import i5.AppStorage;
+import b5.MovieTheme;
+import b5.ThemeTouchListener;
+import imagetools.BitmapUtils;
+import p5.ImageItem;
+import p5.AudioTrack;
+import ui.listener.PlaybackListener;
+import y1.MediaStoreSignature;
+import e1.DiskCacheStrategy;
+import w1.Transition;
+import x1.ImageTarget;
+import s0.ItemAnimator;
+import y0.ImageLoader;
+import y0.RequestManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import pelrodor.christmasvideomaker.moviemaker.R;
+import pelrodor.christmasvideomaker.moviemaker.Service.ImageCreatorService;
+import pelrodor.christmasvideomaker.moviemaker.Service.create_VideoService;
+import pelrodor.christmasvideomaker.moviemaker.bdayViews.CircularFillableLoaders;
+import pelrodor.christmasvideomaker.moviemaker.bdayViews.FreshDownloadView;
+import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
+
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+
+public class bdayVideoPreviewActivity extends BaseActivity implements OnClickListener, OnSeekBarChangeListener {
+    public static Dialog exportDialog;
+    public static boolean previewFlag;
+    public LinearLayout animationLayout;
+    public LinearLayout drawLayout;
+    public LinearLayout durationLayout;
+    public LinearLayout editLayout;
+    public TextView cancelButton;
+    public RecyclerView animationList;
+    public ThemeAdapter animationAdapter;
+    public MediaPlayer mediaPlayer;
+    public LinearLayout filterLayout;
+    public LinearLayout musicLayout;
+    public DiscreteSeekBar durationSeekBar;
+    public LinearLayout stickerLayout;
+    public LinearLayout textLayout;
+    public LinearLayout themeLayout;
+    public float secondsPerImage = 3.0f;
+    public Handler handler = new Handler();
+    public int currentFrame = 0;
+    public RequestManager imageLoader;
+    public boolean isSeeking = false;
+    public MyApplication app;
+    public PlaybackController playbackController = new PlaybackController(this);
+    public ArrayList<ImageItem> clips;
+    public View loaderView;
+    public ImageView previewImage;
+    public View playPauseView;
+    public FreshDownloadView downloadView;
+    public CircularFillableLoaders progressLoader;
+    public TextView progressLabel;
+    public LinearLayout clipEditLayout;
+    public ImageView frameImage;
+    public SeekBar playSeekBar;
+    public TextView endTimeView;
+    public TextView currentTimeView;
+    public RecyclerView themeList;
+    public ThumbnailAdapter themeAdapter;
+    public LinearLayout subAnimationLayout;
+    public LinearLayout subThemeLayout;
+    public LinearLayout subDurationLayout;
+    public LinearLayout subMusicLayout;
+    public LinearLayout subEditLayout;
+    public LinearLayout addMusicLayout;
+    public TextView animationLabel;
+    public TextView themeLabel;
+    public TextView musicLabel;
+    public TextView durationLabel;
+    public TextView editLabel;
+    public View themeDivider;
+    public ImageView animationIcon;
+    public ImageView themeIcon;
+    public ImageView musicIcon;
+    public ImageView durationIcon;
+    public ImageView editIcon;
+    public ImageView noneThemeButton;
+    public ImageView addAnotherIcon;
+    public ImageView deleteIcon;
+    public TextView songNameView;
+    public ArrayList<ImageItem> previousClips = new ArrayList();
+    public ImageView backButton;
+    public ImageView doneButton;
+    public String shareText;
+
+    public class PreviewBitmapTarget extends ImageTarget<Bitmap> {
+        @Override
+        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+            previewImage.setImageBitmap(bitmap);
+        }
+    }
+
+    public class PlaybackController implements Runnable {
+        public final bdayVideoPreviewActivity activity;
+        public boolean isPaused = false;
+
+        public PlaybackController(bdayVideoPreviewActivity bdayVideoPreviewActivity) {
+            new ArrayList<>();
+            this.activity = bdayVideoPreviewActivity;
+        }
+
+        public void play() {
+            this.isPaused = false;
+            if (activity.loaderView.getVisibility() != 0) {
+                if (activity.mediaPlayer != null && !activity.mediaPlayer.isPlaying()) {
+                    activity.mediaPlayer.start();
+                }
+            }
+            activity.handler.postDelayed(activity.playbackController, (long) Math.round(activity.secondsPerImage * 50.0f));
+            Animation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+            alphaAnimation.setDuration(500);
+            alphaAnimation.setFillAfter(true);
+            alphaAnimation.setAnimationListener(new AnimationListener() {
+                @SuppressLint({"WrongConstant"})
+                public void onAnimationEnd(Animation animation) {
+                    activity.playPauseView.setVisibility(View.INVISIBLE);
+                }
+
+                @SuppressLint({"WrongConstant"})
+                public void onAnimationStart(Animation animation) {
+                    activity.playPauseView.setVisibility(View.VISIBLE);
+                }
+
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
+            activity.playPauseView.startAnimation(alphaAnimation);
+        }
+
+        public void stop() {
+            pause();
+            activity.currentFrame = 0;
+            if (activity.mediaPlayer != null) {
+                activity.mediaPlayer.stop();
+            }
+            activity.preparePlayer();
+            activity.playSeekBar.setProgress(activity.currentFrame);
+        }
+
+        public void pause() {
+            this.isPaused = true;
+            if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
+                activity.mediaPlayer.pause();
+            }
+            Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
+            alphaAnimation.setDuration(500);
+            alphaAnimation.setFillAfter(true);
+            activity.playPauseView.startAnimation(alphaAnimation);
+            alphaAnimation.setAnimationListener(new AnimationListener() {
+                @SuppressLint({"WrongConstant"})
+                public void onAnimationStart(Animation animation) {
+                    activity.playPauseView.setVisibility(View.VISIBLE);
+                }
+
+                public void onAnimationEnd(Animation animation) {
+                }
+
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
+        }
+
+        @Override
+        public void run() {
+            tickPreview(activity);
+            if (!this.isPaused) {
+                activity.handler.postDelayed(activity.playbackController, (long) Math.round(activity.secondsPerImage * 50.0f));
+            }
+        }
+    }
+
+    public bdayVideoPreviewActivity() {
+        Float[] durationOptions = new Float[]{Float.valueOf(1.0f), Float.valueOf(1.5f), Float.valueOf(2.0f), Float.valueOf(2.5f), Float.valueOf(3.0f), Float.valueOf(3.5f), Float.valueOf(4.0f)};
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_preview_new);
+        getWindow().setFlags(1024, 1024);
+        this.backIcon = (ImageView) findViewById(R.id.icBack);
+        backIcon.setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                final Intent intent = new Intent(bdayVideoPreviewActivity.this, TemporaryActivity.class);
+                startActivity(intent);
+            }
+        });
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        int width = displaymetrics.widthPixels;
+        BitmapHolder.addSourceFiles(new File(AppStorage.imageDir.getAbsolutePath()));
+        BitmapHolder.addCachedFiles(new File(AppStorage.thumbDir.getAbsolutePath()));
+        app = MyApplication.instance;
+        MyApplication.importPaths.clear();
+        MyApplication.isAllImageZoomPathInit = false;
+        Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
+        frintent.putExtra("selected_theme", app.getSelectedTheme(getApplicationContext()));
+        startService(frintent);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        backButton = (ImageView) findViewById(R.id.icBack);
+        doneButton = (ImageView) findViewById(R.id.icDone);
+
+        loaderView = findViewById(R.id.flLoader);
+        previewImage = (ImageView) findViewById(R.id.previewImageView1);
+        frameImage = (ImageView) findViewById(R.id.ivFrame);
+        playSeekBar = (SeekBar) findViewById(R.id.sbPlayTime);
+        endTimeView = (TextView) findViewById(R.id.tvEndTime);
+        currentTimeView = (TextView) findViewById(R.id.tvTime);
+        playPauseView = findViewById(R.id.ivPlayPause);
+        animationList = (RecyclerView) findViewById(R.id.rvAnimation);
+        themeList = (RecyclerView) findViewById(R.id.rvTheme);
+        durationSeekBar = (DiscreteSeekBar) findViewById(R.id.durSeekBar);
+        //------ Effects starts here ------//
+        animationLayout = (LinearLayout) findViewById(R.id.llAnimation);
+        themeLayout = (LinearLayout) findViewById(R.id.llTheme);
+        durationLayout = (LinearLayout) findViewById(R.id.llDuration);
+        musicLayout = (LinearLayout) findViewById(R.id.llMusic);
+        editLayout = (LinearLayout) findViewById(R.id.llEdit);
+        subAnimationLayout = (LinearLayout) findViewById(R.id.llSubAnimation);
+        subThemeLayout = (LinearLayout) findViewById(R.id.llSubTheme);
+        subDurationLayout = (LinearLayout) findViewById(R.id.llSubDuration);
+        subMusicLayout = (LinearLayout) findViewById(R.id.llSubMusic);
+        subEditLayout = (LinearLayout) findViewById(R.id.llSubEdit);
+        animationLabel = (TextView) findViewById(R.id.textAnim);
+        themeLabel = (TextView) findViewById(R.id.textTheme);
+        musicLabel = (TextView) findViewById(R.id.textMusic);
+        durationLabel = (TextView) findViewById(R.id.textDur);
+        editLabel = (TextView) findViewById(R.id.textEdit);
+        View animationUnderlineView1 = findViewById(R.id.viewAnim1);
+        View animationUnderlineView2 = findViewById(R.id.viewAnim2);
+        View themeUnderlineView1 = findViewById(R.id.viewTheme1);
+        themeDivider = findViewById(R.id.viewTheme2);
+        View durationUnderlineView1 = findViewById(R.id.viewDur1);
+        View durationUnderlineView2 = findViewById(R.id.viewDur2);
+        View musicUnderlineView1 = findViewById(R.id.viewMusic1);
+        View musicUnderlineView2 = findViewById(R.id.viewMusic2);
+        View editUnderlineView1 = findViewById(R.id.viewEdit1);
+        View editUnderlineView2 = findViewById(R.id.viewEdit2);
+
+        addMusicLayout = (LinearLayout) findViewById(R.id.llAddMusic);
+        songNameView = (TextView) findViewById(R.id.txtSongName);
+        addAnotherIcon = (ImageView) findViewById(R.id.ivAddAnother);
+        deleteIcon = (ImageView) findViewById(R.id.ivDelete);
+
+        //----- Edit Effects Starts Here ------//
+        clipEditLayout = (LinearLayout) findViewById(R.id.llClipEdit);
+        clipEditLayout.setOnClickListener(this);
+
+        filterLayout = (LinearLayout) findViewById(R.id.llFilter);
+        filterLayout.setOnClickListener(this);
+
+        stickerLayout = (LinearLayout) findViewById(R.id.llSticker);
+        stickerLayout.setOnClickListener(this);
+
+        drawLayout = (LinearLayout) findViewById(R.id.llDraw);
+        drawLayout.setOnClickListener(this);
+
+        textLayout = (LinearLayout) findViewById(R.id.llText);
+        textLayout.setOnClickListener(this);
+
+        addImageLayout = (LinearLayout) findViewById(R.id.llAddImage);
+        addImageLayout.setOnClickListener(this);
+        //----- Edit Effects Ends Here ------//
+
+        animationIcon = (ImageView) findViewById(R.id.anim);
+        themeIcon = (ImageView) findViewById(R.id.theme);
+        musicIcon = (ImageView) findViewById(R.id.music);
+        durationIcon = (ImageView) findViewById(R.id.duration);
+        editIcon = (ImageView) findViewById(R.id.edit);
+
+//Setting Active Animation Effect
+        animationIcon.setImageResource(R.drawable.b_ani_new);
+        animationLabel.setTextColor(getResources().getColor(R.color.yellow));
+        themeDivider.setVisibility(View.GONE);
+        hideSubMenus();
+        subAnimationLayout.setVisibility(View.VISIBLE);
+
+        doneButton.setOnClickListener(new VideoPreviewPlayListener(this));
+        secondsPerImage = app.getSecondsPerImage();
+        LayoutInflater.from(this);
+        imageLoader = ImageLoader.with(this);
+        app = MyApplication.instance;
+        clips = (ArrayList) app.getImageItems();
+        this.playSeekBar.setMax((clips.size() - 1) * 30);
+
+        int totalSeconds = (int) (secondsPerImage * ((float) (clips.size() - 1)));
+
+        endTimeView.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
+
+        animationAdapter = new ThemeAdapter(this);
+        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        animationList.setLayoutManager(llm);
+        animationList.setItemAnimator(new ItemAnimator());
+        animationList.setAdapter(animationAdapter);
+
+        themeAdapter = new ThumbnailAdapter(this, BitmapHolder.cachedFiles);
+        ViewGroup.LayoutParams lp = themeList.getLayoutParams();
+        lp.width = BitmapHolder.cachedFiles.size() * ((int) (((double) BitmapHolder.screenWidth) / 5.5));
+        themeList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        themeList.setAdapter(themeAdapter);
+        themeList.addOnItemTouchListener(new ThemeTouchListener(getApplicationContext(), new ThemeSelectListener(this)));
+        try {
+            imageLoader.load(((ImageItem) app.getImageItems().get(0)).path).into(previewImage);
+            loadBackgroundMusic();
+            playbackController.play();
+            int space = (int) secondsPerImage;
+            durationSeekBar.setProgress(space);
+            durationSeekBar.setOnProgressChangeListener(new DurationSeekListener(this));
+        } catch (IndexOutOfBoundsException e) {
+            loadBackgroundMusic();
+            playbackController.play();
+            int space = (int) secondsPerImage;
+            durationSeekBar.setProgress(space);
+            durationSeekBar.setOnProgressChangeListener(new DurationSeekCopyListener(this));
+        }
+
+        backButton.setOnClickListener(this);
+        findViewById(R.id.video_clicker).setOnClickListener(this);
+        playSeekBar.setOnSeekBarChangeListener(this);
+        addMusicLayout.setOnClickListener(this);
+        addAnotherIcon.setOnClickListener(this);
+        deleteIcon.setOnClickListener(this);
+        animationLayout.setOnClickListener(this);
+        themeLayout.setOnClickListener(this);
+        durationLayout.setOnClickListener(this);
+        musicLayout.setOnClickListener(this);
+        editLayout.setOnClickListener(this);
+        for (int i = 0; i < clips.size(); i++) {
+            Log.i("jj", "onCreate: " + clips.get(i).path);
+        }
+        BitmapHolder.mode = 1;
+        noneThemeButton = (ImageView) findViewById(R.id.nonetheme);
+        noneThemeButton.getLayoutParams().height = BitmapHolder.screenWidth / 6;
+        noneThemeButton.getLayoutParams().width = BitmapHolder.screenWidth / 6;
+        noneThemeButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                frameImage.setImageResource(R.drawable.none_frame);
+                AppStorage.deleteFile(AppStorage.blankFrame);
+                try {
+                    Bitmap tmp1 = BitmapFactory.decodeResource(getResources(), R.drawable.none_frame);
+                    Bitmap frameBitmap1 = BitmapUtils.cropToFit(tmp1, 700, 700);
+                    OutputStream os2 = new FileOutputStream(AppStorage.blankFrame);
+                    frameBitmap1.compress(Bitmap.CompressFormat.PNG, 100, os2);
+                    os2.flush();
+                    os2.close();
+                    frameBitmap1.recycle();
+                    System.gc();
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+    public static void tickPreview(bdayVideoPreviewActivity activity) {
+        activity.showNextFrame();
+    }
+
+    public static void preparePlayerFor(bdayVideoPreviewActivity activity) {
+        activity.preparePlayer();
+    }
+
+    @SuppressLint("WrongConstant")
+    public void restartPreview() {
+        MyApplication.isAllImageZoomPathInit = false;
+        MyApplication.importPaths.clear();
+        handler.removeCallbacks(playbackController);
+        playbackController.stop();
+        ImageLoader.get(bdayVideoPreviewActivity.this).clearMemory();
+        new Thread() {
+            public void run() {
+                ImageLoader.get(bdayVideoPreviewActivity.this).clearDiskCache();
+            }
+        }.start();
+        AppStorage.clearAll();
+        imageLoader = ImageLoader.with(this);
+        loaderView.setVisibility(View.VISIBLE);
+        loadBackgroundMusic();
+    }
+
+    public void loadBackgroundMusic() {
+        if (MyApplication.isMusicSelected) {
+            playbackController.play();
+            return;
+        }
+        new Thread() {
+            public void run() {
+                MovieTheme themeInfo = MyApplication.theme;
+                InputStream in = null;
+                OutputStream out = null;
+                try {
+                    AppStorage.tempDir.mkdirs();
+                    File tempFile = new File(AppStorage.tempDir, "temp.mp3");
+                    if (tempFile.exists()) {
+                        AppStorage.deleteFile(tempFile);
+                    }
+                    in = getResources().openRawResource(themeInfo.getAudioResource());
+                    out = new FileOutputStream(tempFile);
+                    byte[] buf = new byte[1024];
+                    while (true) {
+                        int read = in.read(buf);
+                        if (read <= 0) {
+                            break;
+                        }
+                        out.write(buf, 0, read);
+                    }
+                    final MediaPlayer test = new MediaPlayer();
+                    test.setDataSource(tempFile.getAbsolutePath());
+                    test.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    test.prepare();
+                    final AudioTrack track = new AudioTrack();
+                    track.path = tempFile.getAbsolutePath();
+                    test.setOnPreparedListener(new OnPreparedListener() {
+                        public void onPrepared(MediaPlayer mp) {
+                            track.duration = mp.getDuration();
+                            mp.stop();
+                        }
+                    });
+
+                    app.addAudioTrack(track);
+                } catch (Exception e) {
+                }
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        bdayVideoPreviewActivity.this.preparePlayer();
+                        playbackController.play();
+                    }
+                });
+            }
+        }.start();
+    }
+
+    @SuppressLint("WrongConstant")
+    public final void hideSubMenus() {
+        this.subAnimationLayout.setVisibility(View.GONE);
+        this.subThemeLayout.setVisibility(View.GONE);
+        this.subDurationLayout.setVisibility(View.GONE);
+        this.subMusicLayout.setVisibility(View.GONE);
+        this.subEditLayout.setVisibility(View.GONE);
+    }
+
+    @SuppressLint({"ResourceType"})
+    public final void startVideoExport() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+        }
+        handler.removeCallbacks(playbackController);
+        startService(new Intent(this, create_VideoService.class));
+        exportDialog = new Dialog(this, android.R.style.Theme_Translucent);
+        exportDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        exportDialog.setCancelable(false);
+        exportDialog.setCanceledOnTouchOutside(false);
+        exportDialog.requestWindowFeature(1);
+        exportDialog.setContentView(R.layout.custom_dialog);
+        downloadView = (FreshDownloadView) exportDialog.findViewById(R.id.freshDownloadView1);
+        progressLoader = (CircularFillableLoaders) exportDialog.findViewById(R.id.circularProgress);
+        progressLoader.setWaveColor(getResources().getColor(R.color.blue));
+        progressLabel = (TextView) exportDialog.findViewById(R.id.tvProgress);
+        cancelButton = (TextView) exportDialog.findViewById(R.id.tvCancel);
+        cancelButton.setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                MyApplication.onBackPressed = true;
+                stopService(new Intent(getApplicationContext(), create_VideoService.class));
+                exportDialog.dismiss();
+            }
+        });
+        exportDialog.show();
+        loadThemeList();
+    }
+
+    public final void preparePlayer() {
+        AudioTrack track = app.getAudioTrack();
+        if (track != null) {
+            mediaPlayer = MediaPlayer.create(this, Uri.parse(track.path));
+            mediaPlayer.setLooping(true);
+            try {
+                mediaPlayer.prepare();
+            } catch (IOException | IllegalStateException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void showFrameImage(String filePath, int frameId) {
+        frameImage.setImageBitmap(BitmapFactory.decodeFile(filePath));
+        app.setFrameIndex(frameId);
+    }
+
+    @Override
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
+    }
+
+    @Override
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (exportDialog != null && exportDialog.isShowing()) {
+            exportDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        playbackController.pause();
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        currentFrame = progress;
+        if (isSeeking) {
+            seekBar.setProgress(Math.min(progress, seekBar.getSecondaryProgress()));
+            showNextFrame();
+            if (mediaPlayer != null) {
+                try {
+                    mediaPlayer.seekTo(((int) (((float) currentFrame) / 30.0f * secondsPerImage * 1000.0f)) % mediaPlayer.getDuration());
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        isSeeking = true;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        Dialog dialog = exportDialog;
+        if (dialog != null) {
+            dialog.isShowing();
+        }
+        Log.i("jj", "onStop: vp");
+        app.setPlaybackListener(null);
+
+        MyApplication.isServiceRunning(this, create_VideoService.class);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        isSeeking = false;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_selection, menu);
+        menu.removeItem(R.id.menu_clear);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        if (id == 16908332) {
+            onBackPressed();
+        } else if (id == R.id.menu_done) {
+            startVideoExport();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    public final synchronized void showNextFrame() {
+        try {
+
+            if (currentFrame >= playSeekBar.getMax()) {
+                currentFrame = 0;
+                playbackController.stop();
+                return;
+            }
+            if (currentFrame > 0 && loaderView.getVisibility() == View.VISIBLE) {
+                loaderView.setVisibility(View.GONE);
+                if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                    mediaPlayer.start();
+                }
+            }
+
+
+            playSeekBar.setSecondaryProgress(MyApplication.importPaths.size());
+            if (playSeekBar.getProgress() < playSeekBar.getSecondaryProgress()) {
+                currentFrame %= MyApplication.importPaths.size();
+                imageLoader.load(MyApplication.importPaths.get(currentFrame)).asBitmap().signature(new MediaStoreSignature("image/*",
+                        System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new PreviewBitmapTarget());
+                currentFrame++;
+                if (!isSeeking) {
+                    playSeekBar.setProgress(currentFrame);
+                }
+                int currentSeconds = (int) (secondsPerImage * (((float) currentFrame) / 30.0f));
+                currentTimeView.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(currentSeconds / 60), Integer.valueOf(currentSeconds % 60)}));
+                int totalSeconds = (int) (secondsPerImage * ((float) (clips.size() - 1)));
+                endTimeView.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            imageLoader = ImageLoader.with(this);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        if (editLayout.getVisibility() != View.VISIBLE) {
+            editLayout.setVisibility(View.VISIBLE);
+            app.returningFromEdit = false;
+        } else {
+            final Dialog dialog = new Dialog(bdayVideoPreviewActivity.this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.custom_exit_preview);
+            dialog.setCancelable(true);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+
+            dialog.findViewById(R.id.exit).setOnClickListener(new VideoPreviewCloseListener(this));
+
+            dialog.findViewById(R.id.stayhere).setOnClickListener(new DialogDismissListener(this, dialog));
+            dialog.show();
+        }
+
+    }
+
+    public final void resetEffectTabs() {
+        animationIcon.setImageResource(R.drawable.b_ani);
+        animationLabel.setTextColor(getResources().getColor(R.color.white));
+        themeIcon.setImageResource(R.drawable.b_theme);
+        themeLabel.setTextColor(getResources().getColor(R.color.white));
+        musicIcon.setImageResource(R.drawable.b_music);
+        musicLabel.setTextColor(getResources().getColor(R.color.white));
+        durationIcon.setImageResource(R.drawable.b_duration);
+        durationLabel.setTextColor(getResources().getColor(R.color.white));
+        editIcon.setImageResource(R.drawable.b_edit);
+        editLabel.setTextColor(getResources().getColor(R.color.white));
+    }
+
+    public void loadThemeList() {
+        if (exportDialog == null || exportDialog.isShowing()) {
+            this.app.setPlaybackListener(new PlaybackListener() {
+                public void onFinished() {
+                }
+
+                public void onStarted() {
+                }
+
+                public void onProgress(final int progress) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (progressLoader != null) {
+                                int i = 100 / MyApplication.theme.getClipCount();
+                                if (progress % i == 0) {
+                                    progressLoader.setProgressValue((100 - (MyApplication.theme.getClipCount() - (progress / i))) * i);
+                                    progressLabel.setText(progress + "%");
+                                    if (progress >= 100) {
+                                        progressLabel.setText("Done");
+                                    }
+                                }
+                            }
+                        }
+                    });
+                }
+
+                public void onError() {
+                }
+            });
+        }
+        BitmapHolder.sourceFiles.clear();
+        BitmapHolder.addSourceFiles(new File(AppStorage.imageDir.getAbsolutePath()));
+        BitmapHolder.cachedFiles.clear();
+        BitmapHolder.addCachedFiles(new File(AppStorage.thumbDir.getAbsolutePath()));
+        Collections.sort(BitmapHolder.sourceFiles);
+        Collections.sort(BitmapHolder.cachedFiles);
+        themeAdapter = new ThumbnailAdapter(this, BitmapHolder.cachedFiles);
+        ViewGroup.LayoutParams lp = themeList.getLayoutParams();
+        lp.width = BitmapHolder.cachedFiles.size() * ((int) (((double) BitmapHolder.screenWidth) / 5.5));
+        themeList.setAdapter(themeAdapter);
+        themeAdapter.notifyDataSetChanged();
+    }
+
+    @SuppressLint("WrongConstant")
+    public final void shareVideo() {
+        Intent intent = new Intent(this, bdayVideoShareActivity.class);
+        intent.putExtra("android.intent.extra.TEXT", this.shareText);
+        intent.addFlags(67108864);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    @SuppressLint({"WrongConstant", "DefaultLocale"})
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        app.returningFromEdit = false;
+        if (resultCode == -1) {
+            if (requestCode == 37) {
+                MyApplication.isMusicSelected = true;
+                currentFrame = 0;
+                songNameView.setText("");
+                songNameView.setText(app.getAudioTrack().title);
+                addAnotherIcon.setVisibility(View.VISIBLE);
+                deleteIcon.setVisibility(View.VISIBLE);
+                preparePlayer();
+            } else if (requestCode == 105) {
+                playbackController.stop();
+                if (ImageCreatorService.isRunning || !MyApplication.isServiceRunning(getApplicationContext(), ImageCreatorService.class)) {
+                    MyApplication.isAllImageZoomPathInit = false;
+                    MyApplication.importPaths.clear();
+                    MyApplication.img_len = Integer.MAX_VALUE;
+                    Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
+                    frintent.putExtra("selected_theme", app.getSelectedTheme(getApplicationContext()));
+                    startService(frintent);
+                }
+                currentFrame = 0;
+                playSeekBar.setProgress(currentFrame);
+                clips = (ArrayList) app.getImageItems();
+                int totalSeconds = (int) (secondsPerImage * ((float) (clips.size() - 1)));
+                this.playSeekBar.setMax((app.getImageItems().size() - 1) * 30);
+                this.endTimeView.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
+            } else if (requestCode == 44) {
+                // The image list counts as changed when it shrank or an earlier entry was replaced
+                boolean modified = false;
+                if (previousClips.size() <= app.getImageItems().size()) {
+                    for (int j = 0; j < previousClips.size(); j++) {
+                        if (!previousClips.get(j).path.equals(((ImageItem) app.getImageItems().get(j)).path)) {
+                            modified = true;
+                            break;
+                        }
+                    }
+                } else {
+                    modified = true;
+                }
+                if (modified) {
+                    MyApplication.isAllImageZoomPathInit = true;
+                    stopService(new Intent(getApplicationContext(), ImageCreatorService.class));
+                    playbackController.stop();
+                    playSeekBar.postDelayed(new Runnable() {
+                        public void run() {
+                            MyApplication.isAllImageZoomPathInit = false;
+                            MyApplication.importPaths.clear();
+                            MyApplication.img_len = Integer.MAX_VALUE;
+                            Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
+                            frintent.putExtra("selected_theme", app.getSelectedTheme(getApplicationContext()));
+                            startService(frintent);
+                        }
+                    }, 1000);
+                    int totalSeconds = (int) (secondsPerImage * ((float) (clips.size() - 1)));
+                    clips = (ArrayList) app.getImageItems();
+                    this.playSeekBar.setMax((app.getImageItems().size() - 1) * 30);
+                    this.endTimeView.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
+                } else {
+                    if (ImageCreatorService.isRunning) {
+                        MyApplication.isAllImageZoomPathInit = false;
+                        MyApplication.importPaths.clear();
+                        MyApplication.img_len = Integer.MAX_VALUE;
+                        Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
+                        frintent.putExtra("selected_theme", app.getSelectedTheme(getApplicationContext()));
+                        startService(frintent);
+                        currentFrame = 0;
+                        playSeekBar.setProgress(0);
+                    }
+                    int totalSeconds = (int) (secondsPerImage * ((float) (clips.size() - 1)));
+                    clips = (ArrayList) app.getImageItems();
+                    this.playSeekBar.setMax((app.getImageItems().size() - 1) * 30);
+                    this.endTimeView.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
+                }
+            } else if (requestCode == 45) {
+                playbackController.stop();
+                if (ImageCreatorService.isRunning || !MyApplication.isServiceRunning(app, ImageCreatorService.class)) {
+                    MyApplication.isAllImageZoomPathInit = false;
+                    MyApplication.importPaths.clear();
+                    MyApplication.img_len = Integer.MAX_VALUE;
+                    Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
+                    frintent.putExtra("selected_theme", app.getSelectedTheme(getApplicationContext()));
+                    startService(frintent);
+                }
+                currentFrame = 0;
+                playSeekBar.setProgress(currentFrame);
+                clips = (ArrayList) app.getImageItems();
+                int totalSeconds = (int) (secondsPerImage * ((float) (clips.size() - 1)));
+                this.playSeekBar.setMax((app.getImageItems().size() - 1) * 30);
+                this.endTimeView.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
+            }
+        }
+    }
+
+    public LinearLayout addImageLayout;
+    public ImageView backIcon;
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.icBack :
+                finish();
+                break;
+            case R.id.llAddImage :
+
+                loaderView.setVisibility(View.GONE);
+                MyApplication.isAllImageZoomPathInit = true;
+                app.returningFromEdit = true;
+                previousClips.clear();
+                previousClips.addAll(clips);
+                final Intent intent = new Intent(this, bdayImageSelectionActivity.class);
+                intent.setFlags(4194304);
+                intent.putExtra("extra_from_preview", true);
+                intent.putExtra("Size", previousClips.size());
+                startActivityForResult(intent, 44);
+                break;
+            case R.id.llMusic :
+                resetEffectTabs();
+                musicIcon.setImageResource(R.drawable.b_music_new);
+                musicLabel.setTextColor(getResources().getColor(R.color.yellow));
+                if (this.subMusicLayout.getVisibility() != View.VISIBLE) {
+                    hideSubMenus();
+                    this.subMusicLayout.setVisibility(View.VISIBLE);
+                    break;
+                }
+                break;
+            case R.id.llAddMusic :
+                loaderView.setVisibility(View.GONE);
+                startActivityForResult(new Intent(this, bdaySongEditActivity1.class), 37);
+
+                break;
+            case R.id.ivAddAnother :
+                loaderView.setVisibility(View.GONE);
+                startActivityForResult(new Intent(this, bdaySongEditActivity1.class), 37);
+                break;
+            case R.id.video_clicker :
+                if (playbackController.isPaused) {
+                    playbackController.play();
+                    return;
+                } else {
+                    playbackController.pause();
+                    return;
+                }
+            case R.id.ivDelete :
+                playbackController.pause();
+                songNameView.setText("");
+                songNameView.setText(getResources().getString(R.string.tap_to_music));
+                addAnotherIcon.setVisibility(View.GONE);
+                deleteIcon.setVisibility(View.GONE);
+                new Thread() {
+                    public void run() {
+                        MovieTheme themeInfo = MyApplication.theme;
+                        InputStream in = null;
+                        OutputStream out = null;
+                        try {
+                            AppStorage.tempDir.mkdirs();
+                            File tempFile = new File(AppStorage.tempDir, "temp.mp3");
+                            if (tempFile.exists()) {
+                                AppStorage.deleteFile(tempFile);
+                            }
+                            in = getResources().openRawResource(themeInfo.getAudioResource());
+                            out = new FileOutputStream(tempFile);
+                            byte[] buf = new byte[1024];
+                            while (true) {
+                                int read = in.read(buf);
+                                if (read <= 0) {
+                                    break;
+                                }
+                                out.write(buf, 0, read);
+                            }
+                            final MediaPlayer test = new MediaPlayer();
+                            test.setDataSource(tempFile.getAbsolutePath());
+                            test.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                            test.prepare();
+                            final AudioTrack track = new AudioTrack();
+                            track.path = tempFile.getAbsolutePath();
+                            test.setOnPreparedListener(new OnPreparedListener() {
+                                public void onPrepared(MediaPlayer mp) {
+                                    track.duration = mp.getDuration();
+                                    mp.stop();
+                                }
+                            });
+
+                            app.addAudioTrack(track);
+                        } catch (Exception e) {
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    bdayVideoPreviewActivity.this.preparePlayer();
+                                }
+                            });
+                        }
+
+                    }
+                }.start();
+                break;
+            case R.id.llAnimation :
+                resetEffectTabs();
+                animationIcon.setImageResource(R.drawable.b_ani_new);
+                animationLabel.setTextColor(getResources().getColor(R.color.yellow));
+                if (this.subAnimationLayout.getVisibility() != View.VISIBLE) {
+                    hideSubMenus();
+                    this.subAnimationLayout.setVisibility(View.VISIBLE);
+                    break;
+                }
+                break;
+            case R.id.llDuration :
+                resetEffectTabs();
+                durationIcon.setImageResource(R.drawable.b_duration_new);
+                durationLabel.setTextColor(getResources().getColor(R.color.yellow));
+                if (this.subDurationLayout.getVisibility() != View.VISIBLE) {
+                    hideSubMenus();
+                    this.subDurationLayout.setVisibility(View.VISIBLE);
+                    break;
+                }
+                break;
+            case R.id.llTheme :
+                resetEffectTabs();
+                themeIcon.setImageResource(R.drawable.b_theme_new);
+                themeLabel.setTextColor(getResources().getColor(R.color.yellow));
+                if (this.subThemeLayout.getVisibility() != View.VISIBLE) {
+                    hideSubMenus();
+                    this.subThemeLayout.setVisibility(View.VISIBLE);
+                    break;
+                }
+                break;
+            case R.id.llEdit :
+                resetEffectTabs();
+                this.editIcon.setImageResource(R.drawable.b_edit_new);
+                this.editLabel.setTextColor(getResources().getColor(R.color.yellow));
+                app.returningFromEdit = true;
+                Intent intent1 = new Intent(this, TemporaryActivity.class);
+                intent1.setFlags(4194304);
+                intent1.putExtra("extra_from_preview", true);
+                startActivityForResult(intent1, 44);
+                break;
+            case R.id.llClipEdit :
+                startActivityForResult(new Intent(this, bdayClipEditActivity.class), 105);
+                break;
+
+
+            case R.id.llDraw :
+
+                startActivityForResult(new Intent(this, bdayDrawImageActivity.class), 105);
+                break;
+
+            case R.id.llFilter :
+                startActivityForResult(new Intent(this, bdayFilterImageActivity.class), 105);
+                break;
+        }
+    }
+}

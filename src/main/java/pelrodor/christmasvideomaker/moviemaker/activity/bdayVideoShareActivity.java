@@ -1,0 +1,377 @@
+package pelrodor.christmasvideomaker.moviemaker.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import androidx.core.content.FileProvider;
+
+import com.facebook.ads.InterstitialAd;
+
+import app.editor.ShareInterstitialAdListener;
+import app.editor.VideoShareCallback;
+
+import ads.AdRequest;
+import ads.InterstitialHelper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import pelrodor.christmasvideomaker.moviemaker.Appdata.Activity.MainActivity;
+import pelrodor.christmasvideomaker.moviemaker.Appdata.Activity.Second_Main_Activity;
+import pelrodor.christmasvideomaker.moviemaker.R;
+
+public class bdayVideoShareActivity extends Activity implements View.OnClickListener {
+    public InterstitialAd interstitialAd;
+    public String filePath;
+    public Uri shareUri;
+    public ImageView imgCreate;
+    public ImageView imgHome;
+    public ImageView imgPlayPause;
+    public InterstitialHelper interstitialHelper;
+    public LinearLayout lnrFb;
+    public LinearLayout lnrHike;
+    public LinearLayout lnrInstagram;
+    public LinearLayout lnrShare;
+    public LinearLayout lnrWhatsapp;
+    public RelativeLayout lovevideo_playvideo_share;
+    public VideoView videoView;
+    public TextView startText;
+    public TextView endText;
+    public SeekBar pseekBar;
+    public Handler progressHandler = new Handler();
+    public Runnable progressUpdater = new Runnable() {
+        @Override
+        public void run() {
+            bdayVideoShareActivity.this.updateProgress();
+        }
+    };
+    public Handler delayHandler = new Handler();
+    // Shows the Facebook interstitial once it has loaded, if the preview screen asked for it
+    public Runnable adRunnables = new Runnable() {
+        @Override
+        public void run() {
+            // The ad is shown only when the preview screen's isExporting flag is set and the
+            // Facebook ad has finished loading by the time this runs; otherwise nothing happens
+            // and no retry is scheduled.
+            if (bdayVideoPreviewActivity.isExporting && bdayVideoShareActivity.this.interstitialAd != null && bdayVideoShareActivity.this.interstitialAd.isAdLoaded()) {
+                bdayVideoShareActivity.this.interstitialAd.show();
+            }
+        }
+    };
+
+    /**
+     * Starts loading the helper's interstitial with a default request.
+     */
+    public static void loadAd(bdayVideoShareActivity activity) {
+        activity.interstitialHelper.loader.load(new AdRequest.AdRequestBuilder().build().config);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Full screen
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.lovevideo_playvideo_new);
+        this.interstitialHelper = new InterstitialHelper(this);
+        this.interstitialHelper.setAdUnitId(getString(R.string.interstitial_full_screen));
+        this.interstitialHelper.setCallback(new VideoShareCallback(this));
+        loadAd(this);
+        this.videoView = (VideoView) findViewById(R.id.bg_video);
+        this.imgCreate = (ImageView) findViewById(R.id.album);
+        this.imgHome = (ImageView) findViewById(R.id.home);
+        this.lovevideo_playvideo_share = (RelativeLayout) findViewById(R.id.main);
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.center_lay);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.play_lay);
+        this.startText = (TextView) findViewById(R.id.start_time);
+        this.endText = (TextView) findViewById(R.id.end_time);
+        this.imgPlayPause = (ImageView) findViewById(R.id.play_pause);
+        this.pseekBar = (SeekBar) findViewById(R.id.player_seek);
+        this.lnrWhatsapp = (LinearLayout) findViewById(R.id.tvwhatsup);
+        this.lnrFb = (LinearLayout) findViewById(R.id.tvfb);
+        this.lnrInstagram = (LinearLayout) findViewById(R.id.tvinsta);
+        this.lnrHike = (LinearLayout) findViewById(R.id.tvhike);
+        this.lnrShare = (LinearLayout) findViewById(R.id.tvshare);
+        // The video path arrives in the standard text extra, not a dedicated key; every share
+        // action below builds a File from it.
+        this.filePath = getIntent().getStringExtra("android.intent.extra.TEXT");
+        // Registers the exported file with the media scanner so it can appear in gallery apps.
+        MediaScannerConnection.scanFile(this, new String[]{this.filePath}, new String[]{"video/*"}, null);
+        // This player only reads the video's dimensions to pick a layout; playback goes through
+        // the VideoView.
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        try {
+            mediaPlayer.setDataSource(this.filePath);
+            mediaPlayer.prepare();
+            // Portrait videos get a taller player area
+            if (mediaPlayer.getVideoWidth() < mediaPlayer.getVideoHeight()) {
+                // Width -1 fills the parent; height 0 lets the weight decide the size inside the
+                // LinearLayout.
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0);
+                layoutParams.weight = (float) 9.1d;
+                this.lovevideo_playvideo_share.setLayoutParams(layoutParams);
+            }
+            // Reached only when the file was read and prepared without an exception.
+            this.imgCreate.setVisibility(View.VISIBLE);
+        } catch (Exception e) {
+            Log.d("MYTAGLOG", "Exception : " + e.getMessage());
+            e.printStackTrace();
+        }
+        try {
+            this.videoView.setVideoPath(this.filePath);
+            // When playback ends the icon switches back to play and the seek bar returns to zero.
+            this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    bdayVideoShareActivity.this.imgPlayPause.setImageResource(R.drawable.ic_play);
+                    bdayVideoShareActivity.this.pseekBar.setProgress(0);
+                }
+            });
+            this.videoView.start();
+            updateProgress();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        this.imgHome.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(bdayVideoShareActivity.this, Second_Main_Activity.class);
+                // Flag 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the
+                // target is brought forward and the activities above it are closed.
+                intent.setFlags(67108864);
+                bdayVideoShareActivity.this.startActivity(intent);
+                bdayVideoShareActivity.this.finish();
+            }
+        });
+        this.imgCreate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(bdayVideoShareActivity.this, bdayMyCreationActivity.class);
+                intent.setFlags(67108864);
+                bdayVideoShareActivity.this.startActivity(intent);
+                bdayVideoShareActivity.this.finish();
+                // The helper's interstitial is shown after this screen has already finished and
+                // the creations screen has been started.
+                InterstitialHelper interstitialHelper = bdayVideoShareActivity.this.interstitialHelper;
+                if (interstitialHelper != null && interstitialHelper.isReady()) {
+                    bdayVideoShareActivity.this.interstitialHelper.loader.show();
+                }
+            }
+        });
+        this.imgPlayPause.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Clears any background drawable so it does not hide the video frames.
+                bdayVideoShareActivity.this.videoView.setBackgroundDrawable(null);
+                if (bdayVideoShareActivity.this.videoView.isPlaying()) {
+                    bdayVideoShareActivity.this.videoView.pause();
+                    bdayVideoShareActivity.this.imgPlayPause.setImageResource(R.drawable.ic_play);
+                    return;
+                }
+                bdayVideoShareActivity.this.videoView.start();
+                bdayVideoShareActivity.this.imgPlayPause.setImageResource(R.drawable.ic_pause);
+            }
+        });
+        // The seek bar only displays progress; the user cannot drag it.
+        this.pseekBar.setEnabled(false);
+        this.lnrWhatsapp.setOnClickListener(this);
+        this.lnrFb.setOnClickListener(this);
+        this.lnrInstagram.setOnClickListener(this);
+        this.lnrHike.setOnClickListener(this);
+        this.lnrShare.setOnClickListener(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Playback resumes automatically whenever the screen returns, and the icon is set to pause
+        // to match.
+        if (this.videoView != null) {
+            this.videoView.start();
+            this.imgPlayPause.setImageResource(R.drawable.ic_pause);
+        }
+        // A new interstitial is built and loaded on every resume, replacing the previous
+        // reference.
+        this.interstitialAd = new InterstitialAd((Context) this, getResources().getString(R.string.fb_interstitia1));
+        this.interstitialAd.setAdListener(new ShareInterstitialAdListener(this));
+        this.interstitialAd.loadAd();
+        // Gives the interstitial three seconds to load before adRunnables checks whether it can be
+        // shown.
+        this.delayHandler.postDelayed(this.adRunnables, 3000);
+    }
+
+    public void updateProgress() {
+        // The seek bar range is set to the duration in milliseconds, so progress and max share the
+        // same unit as getCurrentPosition.
+        this.pseekBar.setMax(this.videoView.getDuration());
+        // Minutes come from the whole position and seconds are what is left after those minutes;
+        // for 125000 ms this gives 2 and 125 - 120 = 5, shown as "02:05".
+        this.startText.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getCurrentPosition())), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) this.videoView.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getCurrentPosition())))}));
+        // Same minutes-and-leftover-seconds split as the start label, applied to the total
+        // duration.
+        this.endText.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getDuration())), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) this.videoView.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getDuration())))}));
+        this.pseekBar.setProgress(this.videoView.getCurrentPosition());
+        // Reschedules itself every 10 ms through progressUpdater, so once started the label and
+        // seek bar refresh continuously; nothing in this class removes the callback.
+        this.progressHandler.postDelayed(this.progressUpdater, 10);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back always opens MainActivity with the clear-top flag and closes this screen, rather
+        // than returning to the previous activity.
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(67108864);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onClick(View view) {
+        String str;
+        Intent intent;
+        // Each share action first checks that the exported file still exists, and shows a generic
+        // error toast if it does not.
+        File file = new File(this.filePath);
+        Toast makeText;
+        switch (view.getId()) {
+            case R.id.tvfb:
+                if (file.exists()) {
+                    // The authority string must match the provider declared for this app, or
+                    // getUriForFile fails.
+                    this.shareUri = FileProvider.getUriForFile(this, "pelrodor.christmasvideomaker.moviemaker.provider", new File(this.filePath));
+                    intent = new Intent("android.intent.action.SEND");
+                    intent.setType("video/*");
+                    str = "New Year Photo Video Maker";
+                    intent.putExtra("android.intent.extra.TEXT", new StringBuilder(str).append("\nCreated By : ").append("https://play.google.com/store/apps/details?id=pelrodor.christmasvideomaker.moviemaker").toString());
+                    // On API 24 and later a FileProvider content URI is sent, because a raw file
+                    // URI passed to another app is rejected there; older versions get the plain
+                    // file URI.
+                    intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= 24 ? this.shareUri : Uri.fromFile(new File(this.filePath)));
+                    try {
+                        // Restricting the intent to one package makes startActivity throw when
+                        // that app is missing, and the catch turns this into the "not installed"
+                        // toast.
+                        intent.setPackage("com.facebook.katana");
+                        startActivity(intent);
+                        return;
+                    } catch (Exception unused) {
+                        makeText = Toast.makeText(getApplicationContext(), "Facebook doesn't installed", 1);
+                        makeText.show();
+                        return;
+                    }
+                }
+                makeText = Toast.makeText(getApplicationContext(), "Something wen't wrong", 1);
+                makeText.show();
+                return;
+            case R.id.tvhike:
+                if (file.exists()) {
+                    this.shareUri = FileProvider.getUriForFile(this, "pelrodor.christmasvideomaker.moviemaker.provider", new File(this.filePath));
+                    intent = new Intent("android.intent.action.SEND");
+                    intent.setType("video/*");
+                    str = "New Year Photo Video Maker";
+                    intent.putExtra("android.intent.extra.TEXT", new StringBuilder(str).append("\nCreated By : ").append("https://play.google.com/store/apps/details?id=pelrodor.christmasvideomaker.moviemaker").toString());
+                    intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= 24 ? this.shareUri : Uri.fromFile(new File(this.filePath)));
+                    try {
+                        // Same pattern as the Facebook case, aimed at the Hike package.
+                        intent.setPackage("com.bsb.hike");
+                        startActivity(intent);
+                        return;
+                    } catch (Exception unused2) {
+                        makeText = Toast.makeText(getApplicationContext(), "Hike doesn't installed", 1);
+                        makeText.show();
+                        return;
+                    }
+                }
+                makeText = Toast.makeText(getApplicationContext(), "Something wen't wrong", 1);
+                makeText.show();
+                return;
+            case R.id.tvinsta:
+                if (file.exists()) {
+                    this.shareUri = FileProvider.getUriForFile(this, "pelrodor.christmasvideomaker.moviemaker.provider", new File(this.filePath));
+                    intent = new Intent("android.intent.action.SEND");
+                    intent.setType("video/*");
+                    str = "New Year Photo Video Maker";
+                    intent.putExtra("android.intent.extra.TEXT", new StringBuilder(str).append("\nCreated By : ").append("https://play.google.com/store/apps/details?id=pelrodor.christmasvideomaker.moviemaker").toString());
+                    intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= 24 ? this.shareUri : Uri.fromFile(new File(this.filePath)));
+                    try {
+                        // Same pattern as the Facebook case, aimed at the Instagram package.
+                        intent.setPackage("com.instagram.android");
+                        startActivity(intent);
+                        return;
+                    } catch (Exception unused3) {
+                        makeText = Toast.makeText(getApplicationContext(), "Instragram doesn't installed", 1);
+                        makeText.show();
+                        return;
+                    }
+                }
+                makeText = Toast.makeText(getApplicationContext(), "Something wen't wrong", 1);
+                makeText.show();
+                return;
+            case R.id.tvshare:
+                if (file.exists()) {
+                    intent = new Intent("android.intent.action.SEND");
+                    intent.setType("video/*");
+                    String str2 = "New Year Photo Video Maker";
+                    intent.putExtra("android.intent.extra.TEXT", new StringBuilder(str2).append("\nCreated By : ").append("https://play.google.com/store/apps/details?id=pelrodor.christmasvideomaker.moviemaker").toString());
+                    // The generic share always uses the FileProvider URI and opens a chooser, so
+                    // it needs no version check and no target package.
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getApplicationContext(), "pelrodor.christmasvideomaker.moviemaker.provider", new File(this.filePath)));
+                    startActivity(Intent.createChooser(intent, "Share Video using"));
+                    return;
+                }
+                makeText = Toast.makeText(getApplicationContext(), "Something wen't wrong", 1);
+                makeText.show();
+                return;
+            case R.id.tvwhatsup:
+                if (file.exists()) {
+                    this.shareUri = FileProvider.getUriForFile(this, "pelrodor.christmasvideomaker.moviemaker.provider", new File(this.filePath));
+                    Intent intent2 = new Intent("android.intent.action.SEND");
+                    intent2.setType("video/*");
+                    intent2.putExtra("android.intent.extra.TEXT", new StringBuilder("New Year Photo Video Maker").append("\nCreated By : ").append("https://play.google.com/store/apps/details?id=pelrodor.christmasvideomaker.moviemaker").toString());
+                    intent2.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= 24 ? this.shareUri : Uri.fromFile(new File(this.filePath)));
+                    try {
+                        // Same pattern as the Facebook case, aimed at the WhatsApp package.
+                        intent2.setPackage("com.whatsapp");
+                        startActivity(intent2);
+                        return;
+                    } catch (Exception unused4) {
+                        makeText = Toast.makeText(getApplicationContext(), "WhatsApp doesn't installed", 1);
+                        makeText.show();
+                        return;
+                    }
+                }
+                makeText = Toast.makeText(getApplicationContext(), "Something wen't wrong", 1);
+                makeText.show();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        try {
+            // Any exception from pausing is ignored so that super.onPause is always reached.
+            this.videoView.pause();
+            this.imgPlayPause.setImageResource(R.drawable.ic_play);
+        } catch (Exception unused) {
+        }
+        super.onPause();
+    }
+}
