@@ -37,9 +37,9 @@ public class GradientFactory {
     }
 
     public RadialGradient createRadialGradient() {
-        // The radius is drawn from the width range and can be 0, which RadialGradient rejects;
-        // size.x and size.y must be positive.
-        return new RadialGradient((float) this.random.nextInt(this.size.x), (float) this.random.nextInt(this.size.y), (float) this.random.nextInt(this.size.x), randomColors(), (float[]) null, randomTileMode());
+        // The radius is drawn from 1 to the width, since RadialGradient rejects 0; size.x and
+        // size.y must be positive.
+        return new RadialGradient((float) this.random.nextInt(this.size.x), (float) this.random.nextInt(this.size.y), (float) (1 + this.random.nextInt(this.size.x)), randomColors(), (float[]) null, randomTileMode());
     }
 
     public Shader.TileMode randomTileMode() {

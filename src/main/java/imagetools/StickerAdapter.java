@@ -11,8 +11,8 @@ import java.util.ArrayList;
 
 import pelrodor.christmasvideomaker.moviemaker.R;
 
-import imageloading.ImageLoader;
-import imageloading.ImageRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 public class StickerAdapter extends BaseAdapter {
     public Context context;
@@ -47,10 +47,10 @@ public class StickerAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_list_stker);
         // Every call starts a new load for this position, so a recycled ImageView is re-targeted
         // to the current resource id.
-        ImageRequest request = ImageLoader.with(this.context).load(this.imageIds.get(position));
+        DrawableTypeRequest<Integer> request = Glide.with(this.context).load(this.imageIds.get(position));
         // The placeholder shows while the sticker loads, so recycled rows don't flash the previous
         // image.
-        request.placeholderId = R.drawable.no;
+        request.placeholder(R.drawable.no);
         request.into(imageView);
         return view;
     }

@@ -108,7 +108,7 @@ public class ColorPickerBuilder {
             this.rootLayout.addView(this.previewLayout);
             int i;
             if (this.colors.length == 0) {
-                ((ImageView) View.inflate(ctx, R.layout.color_selector, null)).setImageDrawable(new ColorDrawable(-1));
+                ((ImageView) View.inflate(ctx, R.layout.color_selector, null).findViewById(R.id.image_preview)).setImageDrawable(new ColorDrawable(-1));
             } else {
                 // Preview swatches stop at the first empty slot or after previewColorCount. With
                 // the default count of 1, only colors[0] is shown.

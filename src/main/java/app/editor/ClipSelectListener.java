@@ -29,9 +29,9 @@ public class ClipSelectListener implements ImageStripAdapter.OnItemClickListener
             ImageItem imageItem2 = new ImageItem();
             // The edited image replaces the original through the cached copy's path.
             imageItem2.path = activity.cacheUri;
-            bdayClipEditActivity.app.setImage(bdayClipEditActivity.currentIndex, imageItem2);
+            bdayClipEditActivity.app.setSelectedImage(bdayClipEditActivity.currentIndex, imageItem2);
             Log.i("jj", "onActivityResult: " + bdayClipEditActivity.currentIndex + " " + imageItem2.path);
-            activity.imageAdapter.a_5.a();
+            activity.imageAdapter.notifyDataSetChanged();
             activity.edited = false;
         }
         // Cleared and unrotated so nothing from the previous image carries over.
@@ -40,15 +40,13 @@ public class ClipSelectListener implements ImageStripAdapter.OnItemClickListener
         // Decoded at full size on the UI thread.
         bdayClipEditActivity.allImagesView.setImageBitmap(BitmapFactory.decodeFile(imageItem.path));
         activity.tintControls();
-        bdayClipEditActivity.allImagesView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // Matrix mode replaces the center-crop mode set just before.
-        bdayClipEditActivity.allImagesView.setScaleType(ImageView.ScaleType.MATRIX);
+        bdayClipEditActivity.allImagesView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         bdayClipEditActivity.allImagesView.setOnTouchListener(null);
         Log.i("jj", "last pos: " + bdayClipEditActivity.currentIndex);
         // Updated only after saving, so saves target the old index.
         bdayClipEditActivity.currentIndex = position;
         activity.imageLoaded = true;
         bdayClipEditActivity.allImagesView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        activity.imageAdapter.a_5.a();
+        activity.imageAdapter.notifyDataSetChanged();
     }
 }

@@ -1,6 +1,7 @@
 package app.editor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -26,11 +27,17 @@ public class CreateVideoClickListener implements View.OnClickListener {
         if(activity.app.getSelectedImages().size() <= 2){
             Toast.makeText(activity.getApplicationContext(),"Select more than 2 Images for create video",1).show();
         }
+        else if (activity.fromPreview) {
+            // Opened from the preview: hand the new selection back instead of stacking a second
+            // arrange screen and preview.
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        }
         else {
             activity.startActivity(new Intent(activity,TemporaryActivity.class));
-            // The interstitial is shown only when a loader exists and a() reports true.
-            if(activity.interstitialLoader != null && activity.interstitialLoader.a()) {
-                activity.interstitialLoader.a.c();
+            // The interstitial is shown only when a loader exists and isReady() reports true.
+            if(activity.interstitialLoader != null && activity.interstitialLoader.isReady()) {
+                activity.interstitialLoader.loader.show();
             }
         }
     }

@@ -24,6 +24,7 @@ public class CreatingProgressRunnable implements Runnable {
         int progress = (int) (25 + percent * 75 / 100);
         host.activity.progressLabel.setText(String.format("Creating Video %02d%%", progress));
         host.activity.downloadView.setProgress(progress);
+        host.activity.progressLoader.setProgress(progress);
         Log.i("jj", "run: "+progress);
     }
 

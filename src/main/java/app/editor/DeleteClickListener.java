@@ -9,7 +9,6 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.List;
 
-import data.BitmapHolder;
 import pelrodor.christmasvideomaker.moviemaker.activity.bdayMyCreationActivity;
 
 /**
@@ -18,10 +17,10 @@ import pelrodor.christmasvideomaker.moviemaker.activity.bdayMyCreationActivity;
  */
 public class DeleteClickListener implements View.OnClickListener {
 
-    private final pelrodor.christmasvideomaker.moviemaker.activity.VideoListAdapter adapter;
+    private final bdayMyCreationActivity.VideoListAdapter adapter;
     private final int position;
 
-    public DeleteClickListener(pelrodor.christmasvideomaker.moviemaker.activity.VideoListAdapter adapter, int position) {
+    public DeleteClickListener(bdayMyCreationActivity.VideoListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -48,10 +47,9 @@ public class DeleteClickListener implements View.OnClickListener {
                             // is removed.
                             list.remove(list.get(position));
                         }
-                        adapter.a_5.a();
-                        // The empty-list toast checks BitmapHolder.videoList rather than
-                        // adapter.items, so both must refer to the same list for it to appear.
-                        if(BitmapHolder.videoList.size() == 0){
+                        adapter.notifyDataSetChanged();
+                        // adapter.items is bdayMyCreationActivity.videoPaths, the list shown.
+                        if(bdayMyCreationActivity.videoPaths.size() == 0){
                             Toast.makeText(adapter.context,"No Video Found..",  1).show();
                         }
                     }

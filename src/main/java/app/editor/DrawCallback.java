@@ -1,15 +1,21 @@
 package app.editor;
 
-import drawing.DrawListener;
+import uz.shift.colorpicker.OnColorChangedListener;
 import pelrodor.christmasvideomaker.moviemaker.activity.bdaySubDrawImageActivity;
 
 /**
- * Holds the drawing activity; it defines no callback methods of its own.
+ * Gives a colour picked in the strip to the brush and to the selected-colour icon.
  */
-public class DrawCallback implements DrawListener {
+public class DrawCallback implements OnColorChangedListener {
     public final bdaySubDrawImageActivity activity;
 
     public DrawCallback(bdaySubDrawImageActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onColorChanged(int c) {
+        activity.drawView.setColor(c);
+        activity.selectedColorIcon.setColorFilter(c);
     }
 }

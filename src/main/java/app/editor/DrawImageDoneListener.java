@@ -24,8 +24,8 @@ public class DrawImageDoneListener implements View.OnClickListener {
             newImageItem.path = activity.cacheUri;
 
             // The saved copy replaces the item at the index of the image being edited.
-            bdayDrawImageActivity.app.updateItem(bdayDrawImageActivity.currentIndex, newImageItem);
-            activity.imageAdapter.refresher.refresh();
+            bdayDrawImageActivity.app.setSelectedImage(bdayDrawImageActivity.currentIndex, newImageItem);
+            activity.imageAdapter.notifyDataSetChanged();
             activity.dirty = false;
         }
 

@@ -23,7 +23,7 @@ public class DrawImageSelectListener implements ImageStripAdapter.OnItemClickLis
     }
 
     @Override
-    public void onImageSelected(View view, ImageItem imageItem, int position) {
+    public void onItemClick(View view, ImageItem imageItem, int position) {
         activity.imageAdapter.selectedPosition = position;
 
         // Clearing the resource first drops the old drawable before the new bitmap is decoded and
@@ -36,7 +36,7 @@ public class DrawImageSelectListener implements ImageStripAdapter.OnItemClickLis
         // The static index is updated before building the intent, so the "position" extra carries
         // the newly selected item.
         bdayDrawImageActivity.currentIndex = position;
-        activity.imageAdapter.refresher.refresh();
+        activity.imageAdapter.notifyDataSetChanged();
         Intent intent = new Intent(activity, bdaySubDrawImageActivity.class);
         intent.putExtra("image", imageItem.path);
         intent.putExtra("position", bdayDrawImageActivity.currentIndex);

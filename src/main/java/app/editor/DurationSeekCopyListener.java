@@ -83,8 +83,8 @@ public class DurationSeekCopyListener implements DiscreteSeekBar.OnProgressChang
                         // The bar is moved only for values below 6, so 6 or more leaves it on the
                         // last position.
                         if (activity.secondsPerImage < 6) {
-                            // Moving the bar calls this listener again with the truncated value,
-                            // which then applies it directly; 3.5 becomes 3.
+                            // Moving the bar calls this listener again, which applies only a
+                            // user's move, so 3.5 stays 3.5.
                             activity.durationSeekBar.setProgress((int) activity.secondsPerImage);
                         }
                         dialog.dismiss();
@@ -98,7 +98,7 @@ public class DurationSeekCopyListener implements DiscreteSeekBar.OnProgressChang
             lp.copyFrom(window.getAttributes());
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(lp);
-        } else {
+        } else if (fromUser) {
             activity.secondsPerImage = (activity.durationProgress);
             activity.app.setDuration(activity.secondsPerImage);
             activity.overlay.show();
@@ -106,12 +106,12 @@ public class DurationSeekCopyListener implements DiscreteSeekBar.OnProgressChang
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
     }
 
     @Override
-    public void b(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
     }
 

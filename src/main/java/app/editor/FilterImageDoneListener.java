@@ -26,8 +26,8 @@ public class FilterImageDoneListener implements View.OnClickListener {
             ImageItem newImageItem = new ImageItem();
             newImageItem.path = activity.cacheUri;
 
-            bdayFilterImageActivity.application.updateItem(bdayFilterImageActivity.imageIndex, newImageItem);
-            activity.imageAdapter.refresher.refresh();
+            bdayFilterImageActivity.application.setSelectedImage(bdayFilterImageActivity.imageIndex, newImageItem);
+            activity.imageAdapter.notifyDataSetChanged();
             activity.selectionEnabled = false;
         }
 

@@ -21,7 +21,7 @@ public class FilterImageSelectCopyListener implements ImageStripAdapter.OnItemCl
     }
 
     @Override
-    public void onImageSelected(View view, ImageItem imageItem, int position) {
+    public void onItemClick(View view, ImageItem imageItem, int position) {
         activity.imageAdapter.selectedPosition = position;
 
         if (activity.selectionEnabled) {
@@ -32,7 +32,7 @@ public class FilterImageSelectCopyListener implements ImageStripAdapter.OnItemCl
 
             // Must run before imageIndex changes, so the edit is stored against the image it was
             // made on.
-            bdayFilterImageActivity.application.updateItem(bdayFilterImageActivity.imageIndex, newImageItem);
+            bdayFilterImageActivity.application.setSelectedImage(bdayFilterImageActivity.imageIndex, newImageItem);
             Log.i("jj", "onActivityResult: " + bdayFilterImageActivity.imageIndex + " " + newImageItem.path);
             activity.selectionEnabled = false;
         }
@@ -40,13 +40,15 @@ public class FilterImageSelectCopyListener implements ImageStripAdapter.OnItemCl
         bdayFilterImageActivity.previewImage.setImageResource(0);
         // The previous filter is cleared so it does not carry over onto the newly selected image.
         BitmapUtils.resetColorFilter(bdayFilterImageActivity.previewImage);
+        activity.effectAdapter.selectedPosition = 0;
+        activity.effectAdapter.notifyDataSetChanged();
         bdayFilterImageActivity.previewImage.setImageBitmap(
                 BitmapFactory.decodeFile(imageItem.path)
         );
         Log.i("jj", "last pos: " + bdayFilterImageActivity.imageIndex);
         // Only now does the static index move to the tapped position.
         bdayFilterImageActivity.imageIndex = position;
-        activity.imageAdapter.refresher.refresh();
+        activity.imageAdapter.notifyDataSetChanged();
     }
 
 }

@@ -21,7 +21,7 @@ public class FilterImageSelectListener implements ImageStripAdapter.OnItemClickL
     }
 
     @Override
-    public void onImageSelected(View view, ImageItem imageItem, int position) {
+    public void onItemClick(View view, ImageItem imageItem, int position) {
         activity.imageAdapter.selectedPosition = position;
 
         // Pending filter edits on the previous image are saved before switching, or they would be
@@ -34,7 +34,7 @@ public class FilterImageSelectListener implements ImageStripAdapter.OnItemClickL
 
             // Must run before imageIndex changes, so the edit is stored against the image it was
             // made on.
-            bdayFilterImageActivity.application.updateItem(bdayFilterImageActivity.imageIndex, newImageItem);
+            bdayFilterImageActivity.application.setSelectedImage(bdayFilterImageActivity.imageIndex, newImageItem);
             Log.i("jj", "onActivityResult: " + bdayFilterImageActivity.imageIndex + " " + newImageItem.path);
             activity.selectionEnabled = false;
         }
@@ -42,13 +42,15 @@ public class FilterImageSelectListener implements ImageStripAdapter.OnItemClickL
         bdayFilterImageActivity.previewImage.setImageResource(0);
         // The previous filter is cleared so it does not carry over onto the newly selected image.
         BitmapUtils.resetColorFilter(bdayFilterImageActivity.previewImage);
+        activity.effectAdapter.selectedPosition = 0;
+        activity.effectAdapter.notifyDataSetChanged();
         bdayFilterImageActivity.previewImage.setImageBitmap(
                 BitmapFactory.decodeFile(imageItem.path)
         );
         Log.i("jj", "last pos: " + bdayFilterImageActivity.imageIndex);
         // Only now does the static index move to the tapped position.
         bdayFilterImageActivity.imageIndex = position;
-        activity.imageAdapter.refresher.refresh();
+        activity.imageAdapter.notifyDataSetChanged();
     }
 
 }

@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -20,7 +24,7 @@ import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
 /**
  * RecyclerView adapter for the ordered images picked for the video.
  */
-public class ImageListAdapter extends RecyclerView.f_2 {
+public class ImageListAdapter extends RecyclerView.Adapter {
     public ArrayList<ImageItem> items = new ArrayList<ImageItem>();
     /**
      * Shared application instance, read when the adapter is created.
@@ -28,7 +32,7 @@ public class ImageListAdapter extends RecyclerView.f_2 {
     public MyApplication application = MyApplication.instance;
     public Context context;
 
-    public class ImageViewHolder extends RecyclerView.c0_2 {
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
         public TextView number;
         public ImageView editButton;
@@ -37,7 +41,7 @@ public class ImageListAdapter extends RecyclerView.f_2 {
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(com.karumi.dexter.R.id.image);
+            image = (ImageView) itemView.findViewById(R.id.image);
             number = (TextView) itemView.findViewById(R.id.textNumber);
             editButton = (ImageView) itemView.findViewById(R.id.ivEdit);
             removeButton = (ImageView) itemView.findViewById(R.id.ivRemove);
@@ -52,7 +56,7 @@ public class ImageListAdapter extends RecyclerView.f_2 {
      */
     public synchronized void swapItems(int position1, int position2) {
         Collections.swap(application.getSelectedImages(), position1, position2);
-        a_5.a(position1, position2);
+        notifyItemMoved(position1, position2);
     }
 
     public ImageListAdapter(ArrayList<ImageItem> arrayList, Context context2) {
@@ -63,14 +67,14 @@ public class ImageListAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public void b(RecyclerView.c0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder holder2 = (ImageViewHolder) holder;
         // Loads from the item path with caching off; ic_launcher is the placeholder.
-        y0.f_2 load = y0.j_2.b(this.context).a(this.items.get(position).path);
-        load.a(e1.b_2.NONE);
-        load.a(true);
-        load.a(R.mipmap.ic_launcher);
-        load.a(holder2.image);
+        DrawableTypeRequest<String> load = Glide.with(this.context).load(this.items.get(position).path);
+        load.diskCacheStrategy(DiskCacheStrategy.NONE);
+        load.skipMemoryCache(true);
+        load.placeholder(R.mipmap.ic_launcher);
+        load.into(holder2.image);
         // Numbering shown from 1.
         holder2.number.setText(String.valueOf(position + 1));
         // New listeners each bind, so each holds the position at bind time.
@@ -80,12 +84,12 @@ public class ImageListAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public RecyclerView.c0_2 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_arrange_image, parent, false));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Logs on every count query.
         Log.e("====", "getItemCount: " + this.items.size());
         return this.items.size();

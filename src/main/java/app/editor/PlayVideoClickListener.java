@@ -11,10 +11,10 @@ import pelrodor.christmasvideomaker.moviemaker.activity.bdayMyCreationActivity;
  */
 public class PlayVideoClickListener implements View.OnClickListener {
 
-    private final pelrodor.christmasvideomaker.moviemaker.activity.VideoListAdapter adapter;
+    private final bdayMyCreationActivity.VideoListAdapter adapter;
     private final int position;
 
-    public PlayVideoClickListener(pelrodor.christmasvideomaker.moviemaker.activity.VideoListAdapter adapter, int position) {
+    public PlayVideoClickListener(bdayMyCreationActivity.VideoListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

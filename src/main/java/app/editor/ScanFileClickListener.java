@@ -10,10 +10,10 @@ import pelrodor.christmasvideomaker.moviemaker.activity.bdayMyCreationActivity;
  */
 public class ScanFileClickListener implements View.OnClickListener {
 
-    private final pelrodor.christmasvideomaker.moviemaker.activity.VideoListAdapter adapter;
+    private final bdayMyCreationActivity.VideoListAdapter adapter;
     private final int position;
 
-    public ScanFileClickListener(pelrodor.christmasvideomaker.moviemaker.activity.VideoListAdapter adapter, int position) {
+    public ScanFileClickListener(bdayMyCreationActivity.VideoListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -21,11 +21,11 @@ public class SelectItemListener implements View.OnClickListener {
         MyApplication myApplication = this.adapter.application;
         // Rebuild starts one frame before the removed image, clamped at 0; e.g. removing index 3
         // gives min(current, 2).
-        MyApplication.firstChangedIndex = Math.min(MyApplication.firstChangedIndex, Math.max(0, this.position - 1));
-        MyApplication.imagesChanged = true;
+        MyApplication.minChangedPosition = Math.min(MyApplication.minChangedPosition, Math.max(0, this.position - 1));
+        MyApplication.isImagesReordered = true;
         // Flags are set before removal, so the rebuild index is already lowered when the list
         // changes.
-        this.adapter.application.removeImage(this.position);
-        this.adapter.a_5.a();
+        this.adapter.application.removeSelectedImage(this.position);
+        this.adapter.notifyDataSetChanged();
     }
 }

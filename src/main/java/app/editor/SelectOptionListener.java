@@ -37,6 +37,6 @@ public class SelectOptionListener implements View.OnClickListener {
         bdaySongEditActivity1.SongListAdapter songAdapter2 = adapter;
         // Marked changed even when the same row is tapped again.
         songAdapter2.activity.songChanged = true;
-        songAdapter2.a_5.a();
+        songAdapter2.notifyDataSetChanged();
     }
 }

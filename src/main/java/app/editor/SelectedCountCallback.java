@@ -21,7 +21,7 @@ public class SelectedCountCallback implements ViewItemListener<java.lang.Object>
     public void onItemBound(View view, Object item) {
         activity.selectedCountText.setText(String.valueOf(activity.app.getSelectedImages().size()));
 
-        activity.selectedAdapter.a_5.a();
+        activity.selectedAdapter.notifyDataSetChanged();
         // The posted Runnable has an empty body, so this delay has no visible effect.
         new Handler().postDelayed(new Runnable() {
             public void run() {

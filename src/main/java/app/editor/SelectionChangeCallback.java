@@ -21,6 +21,6 @@ public class SelectionChangeCallback implements ViewItemListener<Object> {
         activity.selectedCountText.setText(String.valueOf(activity.app.getSelectedImages().size()));
 
         // Redraws the album grid so each image's selected state matches the new count.
-        activity.albumImageAdapter.a_5.a();
+        activity.albumImageAdapter.notifyDataSetChanged();
     }
 }

@@ -23,7 +23,7 @@ public class SelectionReadyCallback implements ViewItemListener<Object> {
         activity.inAlbumView = true;
 
         // Refreshes the album image grid before it is made visible.
-        activity.albumImageAdapter.a_5.a();
+        activity.albumImageAdapter.notifyDataSetChanged();
 
         // The cast assumes every bound item is an ImageItem; any other type throws
         // ClassCastException.

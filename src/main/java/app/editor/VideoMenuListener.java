@@ -19,7 +19,6 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.List;
 
-import data.BitmapHolder;
 import pelrodor.christmasvideomaker.moviemaker.R;
 import pelrodor.christmasvideomaker.moviemaker.activity.bdayMyCreationActivity;
 
@@ -28,10 +27,10 @@ import pelrodor.christmasvideomaker.moviemaker.activity.bdayMyCreationActivity;
  * captured when the listener is made, so later list changes can shift what it points to.
  */
 public class VideoMenuListener implements View.OnClickListener {
-    public final pelrodor.christmasvideomaker.moviemaker.activity.VideoListAdapter adapter;
+    public final bdayMyCreationActivity.VideoListAdapter adapter;
     public final int position;
 
-    public VideoMenuListener(pelrodor.christmasvideomaker.moviemaker.activity.VideoListAdapter adapter, int i) {
+    public VideoMenuListener(bdayMyCreationActivity.VideoListAdapter adapter, int i) {
         this.adapter = adapter;
         this.position = i;
     }
@@ -67,10 +66,9 @@ public class VideoMenuListener implements View.OnClickListener {
                                     list.remove(VideoMenuListener.this.adapter.items.get(VideoMenuListener.this.position));
                                 }
                                 // Refresh runs even if no file was deleted.
-                                VideoMenuListener.this.adapter.a_5.a();
-                                // Checks the shared BitmapHolder list, not adapter.items, to
-                                // decide whether to show the empty message.
-                                if (BitmapHolder.videoList.size() == 0) {
+                                VideoMenuListener.this.adapter.notifyDataSetChanged();
+                                // videoPaths is the list the adapter shows (adapter.items).
+                                if (bdayMyCreationActivity.videoPaths.size() == 0) {
                                     Toast.makeText(VideoMenuListener.this.adapter.context, "No Video Found..", 1).show();
                                 }
                             }
@@ -116,8 +114,10 @@ public class VideoMenuListener implements View.OnClickListener {
                                                 Log.d("LOGTAG", "fileName: " + str);
                                             }
                                         }
-                                        // If nothing matched, str stays null and this names the
-                                        // folder itself, so the exists check below still passes.
+                                        // If nothing matched, there is nothing to rename.
+                                        if (str == null) {
+                                            return;
+                                        }
                                         File file2 = new File(pathFile, str);
                                         // The trimmed text becomes the new name with .mp4
                                         // appended.
@@ -142,10 +142,10 @@ public class VideoMenuListener implements View.OnClickListener {
                         dialog1.show();
                         break;
                     case R.id.cre_share:
-                        pelrodor.christmasvideomaker.moviemaker.activity.VideoListAdapter videoAdapter = VideoMenuListener.this.adapter;
-                        // Scans the file first; sharing continues in ShareScanListener after the
+                        bdayMyCreationActivity.VideoListAdapter videoAdapter = VideoMenuListener.this.adapter;
+                        // Scans the file first; sharing continues in ScanCompletedListener after the
                         // scan completes.
-                        MediaScannerConnection.scanFile(videoAdapter.context, new String[]{videoAdapter.items.get(VideoMenuListener.this.position)}, null, new ShareScanListener(videoAdapter));
+                        MediaScannerConnection.scanFile(videoAdapter.context, new String[]{videoAdapter.items.get(VideoMenuListener.this.position)}, null, new ScanCompletedListener(videoAdapter));
                         break;
                     default:
                         break;

@@ -20,8 +20,8 @@ public class MainActivityClickListener implements View.OnClickListener {
         activity.startActivity(new Intent(activity, Second_Main_Activity.class));
 
         // Null is checked before a(), so a missing ad only skips the show call.
-        if (activity.interstitialAd != null && activity.interstitialAd.a()) {
-            activity.interstitialAd.a.c();
+        if (activity.interstitialAd != null && activity.interstitialAd.isReady()) {
+            activity.interstitialAd.loader.show();
         }
     }
 }

@@ -27,9 +27,9 @@ public class SplashCheckTask implements Runnable {
 
         // If an ad is ready it is shown and this task does not navigate; otherwise MainActivity
         // opens and the splash finishes.
-        if (activity.interstitialAd.a()) {
-            if (activity.interstitialAd != null && activity.interstitialAd.a()) {
-                activity.interstitialAd.a.c();
+        if (activity.interstitialAd.isReady()) {
+            if (activity.interstitialAd != null && activity.interstitialAd.isReady()) {
+                activity.interstitialAd.loader.show();
 
             }
         } else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +57,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
       this.application = MyApplication.instance;
       try {
          folderNames = new ArrayList<>(application.getFolderMap().keySet());
-         this.folderImages.putAll(MyApplication.imageFolderMap);
+         this.folderImages.putAll(application.getFolderMap());
 
          this.context = context;
          // Folder names are sorted alphabetically ignoring case; this order drives the list
@@ -119,7 +119,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
       StringBuilder stringBuilder = new StringBuilder();
       stringBuilder.append("");
       stringBuilder.append(application.getFolderImages(this.folderNames.get(i)).size());
-      ImageLoader.with(this.context).load(imageItem.path).into(folderHolder.thumbnail);
+      Glide.with(this.context).load(imageItem.path).into(folderHolder.thumbnail);
       folderHolder.checkBox.setChecked(folderName.equals(application.getSelectedFolder()));
       // The click listener captures this folder's name and its first image.
       folderHolder.clickableView.setOnClickListener(new FolderClickListener(this, folderName, imageItem));

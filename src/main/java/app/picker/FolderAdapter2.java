@@ -13,8 +13,8 @@ import pelrodor.christmasvideomaker.moviemaker.R;
 import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
 import ui.listener.ViewItemListener;
 import model.ImageItem;
-import y0.j_2;
-import y0.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Lists the images of the folder that the application currently has selected; it keeps no copy, so
@@ -26,15 +26,15 @@ public class FolderAdapter2 extends RecyclerView.Adapter {
 
     // Variables related to the view
     public LayoutInflater inflater;
-    public n_2 imageLoader;
+    public RequestManager imageLoader;
     public ViewItemListener<Object> listener;
 
     public FolderAdapter2(Context context) {
         inflater = LayoutInflater.from(context);
-        imageLoader = j_2.b(context);
+        imageLoader = Glide.with(context);
 
         // Read but not used.
-        String current = MyApplication.currentFolder;
+        String current = app.getSelectedFolder();
     }
 
 
@@ -43,12 +43,12 @@ public class FolderAdapter2 extends RecyclerView.Adapter {
         FolderViewHolder viewHolder = (FolderViewHolder) holder;
         // The list is fetched again on each bind, so position must stay in range of the current
         // folder's images, matching getItemCount.
-        final ImageItem item = app.getImagesByFolder(app.getSelectedFolderId()).get(position);
+        final ImageItem item = app.getFolderImages(app.getSelectedFolder()).get(position);
 
         viewHolder.label.setSelected(true);
         // A zero count shows no label; otherwise it is padded to two digits, so 3 shows as "03".
         viewHolder.label.setText(item.selectedCount == 0 ? "" : String.format("%02d", item.selectedCount));
-        imageLoader.a(item.imagePath).a(viewHolder.thumbnail);
+        imageLoader.load(item.path).into(viewHolder.thumbnail);
 
         // 0x50000000 is black at alpha 0x50, roughly 31 percent opacity, and 0 is fully
         // transparent.
@@ -64,7 +64,7 @@ public class FolderAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return app.getImagesByFolder(app.getSelectedFolderId()).size();
+        return app.getFolderImages(app.getSelectedFolder()).size();
     }
 
     public class FolderViewHolder extends RecyclerView.ViewHolder {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public class ImageStripAdapter extends RecyclerView.Adapter {
                 imageItem = imageItemList.get(i);
             }
             try {
-                ImageLoader.with(context).load(imageItem.path).applyDefaults().into(imageHolder.imageView);
+                Glide.with(context).load(imageItem.path).into(imageHolder.imageView);
                 // The remove button is hidden once 3 or fewer images remain, which enforces the
                 // minimum from the strip's side.
                 if (isAtMinImageCount()) {
@@ -135,9 +135,8 @@ public class ImageStripAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int i) {
-        // The result depends only on selectedPosition, not on i, so when it is true every row is
-        // hidden together.
-        boolean shouldInvisible = !addEnabled && selectedPosition >= application.getSelectedImages().size();
+        // The padding rows past the end of the list are hidden.
+        boolean shouldInvisible = !addEnabled && i >= application.getSelectedImages().size();
         return shouldInvisible ? 1 : 0;
     }
 

@@ -25,10 +25,10 @@ public class RemoveClickListener implements View.OnClickListener {
         // Worked out but not used afterwards.
         int replace = adapter.app.getSelectedImages().indexOf(item);
         if(adapter.activity.fromPreview) {
-            // When opened from preview, previewIndex is held at or below the slot before the
-            // removed one; for example, removing position 4 with previewIndex 6 leaves 3, and
+            // When opened from preview, minChangedPosition is held at or below the slot before the
+            // removed one; for example, removing position 4 with minChangedPosition 6 leaves 3, and
             // removing position 0 leaves 0.
-            MyApplication.previewIndex = Math.min(MyApplication.previewIndex, Math.max(0, position - 1));
+            MyApplication.minChangedPosition = Math.min(MyApplication.minChangedPosition, Math.max(0, position - 1));
         }
         // Removal goes by the position captured at bind time, not by the item, so it relies on the
         // list not having changed since the last bind.

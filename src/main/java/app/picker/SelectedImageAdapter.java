@@ -17,8 +17,8 @@ import pelrodor.christmasvideomaker.moviemaker.R;
 import pelrodor.christmasvideomaker.moviemaker.activity.bdayImageSelectionActivity;
 import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
 import model.ImageItem;
-import y0.j_2;
-import y0.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Shows the current selected images read from the application; in preview mode it keeps at least
@@ -36,7 +36,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
 
     // Variables related to the view
     public LayoutInflater inflater;
-    public n_2 imageLoader;
+    public RequestManager imageLoader;
 
     public SelectedImageAdapter(bdayImageSelectionActivity activity) {
         this.activity = activity;
@@ -44,7 +44,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
         app = MyApplication.instance;
         inflater = LayoutInflater.from(activity);
 
-        imageLoader = j_2.a(activity);
+        imageLoader = Glide.with(activity);
     }
 
     /**
@@ -77,7 +77,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
             ImageItem item = items.size() <= position ?
                     new ImageItem() : items.get(position);
 
-            imageLoader.a(item.imagePath).a(holder.thumbnail);
+            imageLoader.load(item.path).into(holder.thumbnail);
 
             if(isBelowMinImages()) {
                 holder.removeButton.setVisibility(View.GONE);

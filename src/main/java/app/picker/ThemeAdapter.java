@@ -17,7 +17,7 @@ import storage.AppStorage;
 import pelrodor.christmasvideomaker.moviemaker.R;
 import pelrodor.christmasvideomaker.moviemaker.activity.bdayVideoPreviewActivity;
 import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
-import y0.j_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows every MovieTheme constant in declaration order and marks the one in
@@ -50,7 +50,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         MovieTheme theme = themes.get(position);
 
         // Load image into viewThumb
-        j_2.a(activity).a(theme.getThumbResId()).a(viewHolder.thumbnail);
+        Glide.with(activity).load(theme.getThumbResId()).into(viewHolder.thumbnail);
 
         viewHolder.nameLabel.setText(theme.toString());
         // Selection is compared by identity with the enum constant, which is sufficient because

@@ -30,7 +30,7 @@ public class ThemeClickListener implements View.OnClickListener {
             adapter.startDownload(MyApplication.selectedTheme.toString());
             // Images built for the previous theme are dropped before the new one is set and the
             // image service restarts.
-            MyApplication.createdImages.clear();
+            MyApplication.importPaths.clear();
             MyApplication.selectedTheme = adapter.themes.get(position);
 
             adapter.app.setCurrentTheme(adapter.activity, MyApplication.selectedTheme.toString());

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
       mainCard.getLayoutParams().height = (int) (((double) BitmapHolder.screenWidth) / 5.5d);
       mainCard.getLayoutParams().width = (int) (((double) BitmapHolder.screenWidth) / 5.5d);
       thumbnailHolder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
-      ImageLoader.with(application).load(paths.get(i)).into(thumbnailHolder.thumbnail);
+      Glide.with(application).load(paths.get(i)).into(thumbnailHolder.thumbnail);
    }
 
    @Override

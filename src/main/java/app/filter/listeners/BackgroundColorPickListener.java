@@ -20,9 +20,9 @@ public class BackgroundColorPickListener implements ColorPickListener {
     public void onColorPicked(DialogInterface dialog, int selectedColor, Integer[] allColors) {
         // Clears the text paint's mask filter and shader, as the text color listener does, before
         // changing the background.
-        this.owner.ownerActivity.overlayText.getPaint().setMaskFilter(null);
-        this.owner.ownerActivity.overlayText.getPaint().setShader(null);
-        this.owner.ownerActivity.overlayText.setBackgroundColor(selectedColor);
+        this.owner.ownerActivity.textViewOverlay.getPaint().setMaskFilter(null);
+        this.owner.ownerActivity.textViewOverlay.getPaint().setShader(null);
+        this.owner.ownerActivity.textViewOverlay.setBackgroundColor(selectedColor);
         if (allColors != null) {
             StringBuilder b = null;
             for (Integer color : allColors) {

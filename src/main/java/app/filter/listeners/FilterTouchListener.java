@@ -17,7 +17,7 @@ public class FilterTouchListener  implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        ((FilterActivity.DeselectCallback) this.activity.deselectCallback).deselect();
+        this.activity.deselectCallback.deselect();
         // Returning false leaves the event unconsumed, so the view's normal touch handling still
         // runs.
         return false;

@@ -20,9 +20,9 @@ public class TextColorPickListener implements ColorPickListener {
     public void onColorPicked(DialogInterface dialog, int selectedColor, Integer[] allColors) {
         // Mask filter and shader are cleared first, because a paint shader takes precedence over
         // the text color and the new color would not show.
-        this.owner.ownerActivity.overlayText.getPaint().setMaskFilter(null);
-        this.owner.ownerActivity.overlayText.getPaint().setShader(null);
-        this.owner.ownerActivity.overlayText.setTextColor(selectedColor);
+        this.owner.ownerActivity.textViewOverlay.getPaint().setMaskFilter(null);
+        this.owner.ownerActivity.textViewOverlay.getPaint().setShader(null);
+        this.owner.ownerActivity.textViewOverlay.setTextColor(selectedColor);
         // allColors may be null. Null slots are skipped.
         if (allColors != null) {
             StringBuilder b = null;

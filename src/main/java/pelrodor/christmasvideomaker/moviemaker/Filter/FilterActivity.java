@@ -1,18 +1,19 @@
 package pelrodor.christmasvideomaker.moviemaker.Filter;
 
-import listeners.ColorCancelListener;
-import listeners.ColorChangeListener;
-import listeners.ColorOkListener;
-import listeners.MainTouchListener;
-import listeners.ResetRunnable;
-import listeners.StickerClickListener;
-import listeners.StickerOperationListener;
-import listeners.TextBackCancelListener;
-import listeners.TextBackColorListener;
-import listeners.TextBackOkListener;
+import app.colorpicker.ColorPickerBuilder;
+import app.filter.listeners.AddStickerItemClickListener;
+import app.filter.listeners.BackgroundColorPickListener;
+import app.filter.listeners.CancelDialogClickListener;
+import app.filter.listeners.FilterDrawingCacheReset;
+import app.filter.listeners.FilterTouchListener;
+import app.filter.listeners.NoOpColorChangeListener;
+import app.filter.listeners.NoOpColorSliderListener;
+import app.filter.listeners.NoOpDialogClickListener;
+import app.filter.listeners.StickerOperationListener;
+import app.filter.listeners.TextColorPickListener;
+import colorpicker.ColorPickerView;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -56,10 +57,10 @@ import imagetools.StickerAdapter;
 import imagetools.StickerView;
 import imagetools.TextureAdapter;
 
-import f.l_2;
-import f.n_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import holder.BitmapHolder;
+import util.BitmapHolder;
 
 import storage.AppStorage;
 
@@ -78,7 +79,6 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import pelrodor.christmasvideomaker.moviemaker.R;
-import pelrodor.christmasvideomaker.moviemaker.activity.TemporaryActivity;
 import pelrodor.christmasvideomaker.moviemaker.bdayViews.HorizontalListView;
 import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
 
@@ -87,7 +87,7 @@ import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
  * user apply effects, crop, rotate, flip, and add stickers and text, then writes the composed
  * frame back as "image_<position>.jpg".
  */
-public class FilterActivity extends l_2 implements View.OnClickListener {
+public class FilterActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView backButton, effect1Button, effect2Button, effect3Button, effect4Button, effect5Button, effect6Button, effect7Button,
             effect8Button, effect9Button, effect10Button, effect11Button, effect12Button, effect13Button, effect14Button, effect15Button,
@@ -151,7 +151,7 @@ public class FilterActivity extends l_2 implements View.OnClickListener {
     public ImageView dialogDismissButton;
 
     /**
-     * Folder under AppStorage.directory where edited images are written. The save handler rebuilds
+     * Folder under AppStorage.appDirectory where edited images are written. The save handler rebuilds
      * the application's image list from it, so only the edited JPEGs should end up here.
      */
     public File tempDir;
@@ -170,8 +170,8 @@ public class FilterActivity extends l_2 implements View.OnClickListener {
     };
 
     /**
-     * Only 200 needs RESULT_OK (-1) before a sticker is added. For 86 and 21 the display is
-     * refreshed whatever the result, so a cancelled child still repaints from the shared bitmap.
+     * 200 and 86 need RESULT_OK (-1). For 21 the display is refreshed whatever the result, so a
+     * cancelled crop still repaints from the shared bitmap.
      */
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
@@ -179,10 +179,22 @@ public class FilterActivity extends l_2 implements View.OnClickListener {
             addStickerView();
         }
         // 86 is the EffectActivity request. The result comes back through BitmapCache's singleton,
-        // and is copied into BitmapHolder so the two stay in step.
-        if (i == 86) {
+        // and is copied into BitmapHolder so the two stay in step. The picture sent there was the
+        // whole frame, with rotation, flips, colour filter and stickers drawn in, so those are
+        // cleared here rather than applied twice.
+        if (i == 86 && i2 == RESULT_OK && BitmapCache.getInstance().bitmap != null) {
             BitmapHolder.bitmap = BitmapCache.getInstance().bitmap;
             this.displayImage.setImageBitmap(BitmapHolder.bitmap);
+            this.displayImage.setRotation(0);
+            this.displayImage.setRotationX(0);
+            this.displayImage.setRotationY(0);
+            isFlippedX = isFlippedY = true;
+            this.displayImage.setColorFilter(null);
+            for (View sticker : stickerViews) {
+                mainFrame.removeView(sticker);
+            }
+            stickerViews.clear();
+            activeSticker = null;
         }
 
         // 21 is the CropActivity request. That screen leaves its output in BitmapHolder.bitmap.
@@ -195,8 +207,7 @@ public class FilterActivity extends l_2 implements View.OnClickListener {
     }
 
     public void onBackPressed() {
-        startActivity(new Intent(FilterActivity.this, TemporaryActivity.class));
-        ActivityUtils.handleBack();
+        super.onBackPressed();
     }
 
     /**
@@ -213,7 +224,7 @@ public class FilterActivity extends l_2 implements View.OnClickListener {
                 deselectCallback.deselect();
                 stickerListLayout.setVisibility(View.GONE);
                 effectList.setVisibility(View.GONE);
-                startActivity(new Intent(FilterActivity.this, TemporaryActivity.class));
+                finish();
                 return;
             case R.id.rotate_left:
                 stickerListLayout.setVisibility(View.GONE);
@@ -222,14 +233,15 @@ public class FilterActivity extends l_2 implements View.OnClickListener {
                 // Rotation only changes how the view is drawn; the bitmap is untouched. It
                 // persists only because saving draws mainFrame, which picks up the child's
                 // rotation. Clearing the touch listener stops drag gestures on the rotated view.
-                displayImage.setRotation(displayImage.getRotation() + 90.0f);
+                // View rotation is clockwise, so left is -90.
+                displayImage.setRotation(displayImage.getRotation() - 90.0f);
                 return;
             case R.id.rotate_right:
                 stickerListLayout.setVisibility(View.GONE);
                 effectList.setVisibility(View.GONE);
                 deselectCallback.deselect();
                 displayImage.setOnTouchListener(null);
-                displayImage.setRotation(displayImage.getRotation() - 90.0f);
+                displayImage.setRotation(displayImage.getRotation() + 90.0f);
                 return;
             case R.id.save:
                 deselectCallback.deselect();
@@ -260,7 +272,7 @@ public class FilterActivity extends l_2 implements View.OnClickListener {
                                 String name = new File(file.getName()).getName().replaceAll("\\D+", "");
                                 ImageItem imageItem = new ImageItem();
                                 imageItem.path = imagePaths;
-                                app.setImage(Integer.parseInt(name), imageItem);
+                                app.setSelectedImage(Integer.parseInt(name), imageItem);
                             }
                         }
                         System.out.println(imagePaths);
@@ -320,7 +332,7 @@ public class FilterActivity extends l_2 implements View.OnClickListener {
 
                 stickerAdapter = new StickerAdapter(this, stickerIds);
                 stickerGrid.setAdapter(stickerAdapter);
-                stickerGrid.setOnItemClickListener(new StickerClickListener(this));
+                stickerGrid.setOnItemClickListener(new AddStickerItemClickListener(this));
                 return;
             case R.id.text:
                 deselectCallback.deselect();
@@ -529,9 +541,9 @@ public class FilterActivity extends l_2 implements View.OnClickListener {
                         }
                         instance.filePath = file.getAbsolutePath();
                         startActivityForResult(new Intent(this, EffectActivity.class), 86);
-                        // ResetRunnable runs one second later on the main thread, while
+                        // FilterDrawingCacheReset runs one second later on the main thread, while
                         // EffectActivity is being started.
-                        new Handler().postDelayed(new ResetRunnable(this), 1000);
+                        new Handler().postDelayed(new FilterDrawingCacheReset(this), 1000);
                         stickerListLayout.setVisibility(View.GONE);
 
                         return;
@@ -572,7 +584,7 @@ public class FilterActivity extends l_2 implements View.OnClickListener {
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
         getWindow().setFlags(1024, 1024);
         app = MyApplication.instance;
-        mediaItems = app.getImages();
+        mediaItems = app.getSelectedImages();
         // Falls back to 0 when the extra is missing. It must be a valid index into mediaItems, or
         // the get() further down throws.
         position = getIntent().getIntExtra("position", 0);
@@ -623,8 +635,7 @@ public class FilterActivity extends l_2 implements View.OnClickListener {
         effect21Button.setOnClickListener(this);
         effect22Button = (ImageView) findViewById(R.id.ef22);
         effect22Button.setOnClickListener(this);
-        // Each effect button is given a preview of its own effect. Buttons 20–22 reuse the
-        // previews for 17–19.
+        // Each effect button is given a preview of its own effect.
         ActivityRegistry.applyOriginal(effectOriginalButton);
         ActivityRegistry.applyEffect1(effect1Button);
         ActivityRegistry.applyEffect2(effect2Button);
@@ -645,12 +656,12 @@ public class FilterActivity extends l_2 implements View.OnClickListener {
         ActivityRegistry.applyEffect17(effect17Button);
         ActivityRegistry.applyEffect18(effect18Button);
         ActivityRegistry.applyEffect19(effect19Button);
-        ActivityRegistry.applyEffect17(effect20Button);
-        ActivityRegistry.applyEffect18(effect21Button);
-        ActivityRegistry.applyEffect19(effect22Button);
+        ActivityRegistry.applyEffect20(effect20Button);
+        ActivityRegistry.applyEffect21(effect21Button);
+        ActivityRegistry.applyEffect22(effect22Button);
 
         mainFrame = (FrameLayout) findViewById(R.id.main_frm);
-        mainFrame.setOnTouchListener(new MainTouchListener(this));
+        mainFrame.setOnTouchListener(new FilterTouchListener(this));
         displayImage = (ImageView) findViewById(R.id.display_image);
 
         // The authority string must match a FileProvider declared in the manifest, or
@@ -756,7 +767,7 @@ public class FilterActivity extends l_2 implements View.OnClickListener {
      * activity.
      */
     public class TextDialog extends Dialog implements View.OnClickListener {
-        public Activity ownerActivity;
+        public FilterActivity ownerActivity;
 
         public void onClick(View view) {
             switch (view.getId()) {
@@ -766,17 +777,17 @@ public class FilterActivity extends l_2 implements View.OnClickListener {
                         // first.
                         Toast.makeText(ownerActivity, "Text Is Not Found, Please Insert Text First.", 1).show();
                     } else {
-                        b2.b_2 foregroundColorPickDialog = b2.b_2.a(FilterActivity.this);
-                        foregroundColorPickDialog.b(selectedColor);
-                        foregroundColorPickDialog.a(a2.c_2.c_3.CIRCLE);
-                        foregroundColorPickDialog.a(12);
-                        foregroundColorPickDialog.a(new ColorChangeListener(this));
-                        foregroundColorPickDialog.a("ok", new ColorOkListener(this));
-                        foregroundColorPickDialog.a("cancel", new ColorCancelListener(this));
-                        foregroundColorPickDialog.a(true);
-                        foregroundColorPickDialog.c(FilterActivity.this.getResources().getColor(R.color.colorPrimary));
-                        b2.b_2 picker = foregroundColorPickDialog;
-                        picker.a().show();
+                        ColorPickerBuilder foregroundColorPickDialog = ColorPickerBuilder.builder(FilterActivity.this);
+                        foregroundColorPickDialog.setColor(selectedColor);
+                        foregroundColorPickDialog.setRenderer(ColorPickerView.Renderer.CIRCLE);
+                        foregroundColorPickDialog.setDensity(12);
+                        foregroundColorPickDialog.setOnColorChangedListener(new NoOpColorChangeListener(this));
+                        foregroundColorPickDialog.setPositiveButton("ok", new TextColorPickListener(this));
+                        foregroundColorPickDialog.setNegativeButton("cancel", new CancelDialogClickListener(this));
+                        foregroundColorPickDialog.setHexEditEnabled(true);
+                        foregroundColorPickDialog.setEditTextColor(FilterActivity.this.getResources().getColor(R.color.colorPrimary));
+                        ColorPickerBuilder picker = foregroundColorPickDialog;
+                        picker.create().show();
                     }
                     return;
                 case R.id.dailog_close:
@@ -847,17 +858,17 @@ public class FilterActivity extends l_2 implements View.OnClickListener {
                     if (FilterActivity.this.textViewOverlay.getText().toString().isEmpty()) {
                         Toast.makeText(ownerActivity, "Text Is Not Found, Please Insert Text First.", 1).show();
                     } else {
-                        b2.b_2 textbgColorPickDialog = b2.b_2.a(FilterActivity.this);
-                        textbgColorPickDialog.b(selectedColor);
-                        textbgColorPickDialog.a(a2.c_2.c_3.CIRCLE);
-                        textbgColorPickDialog.a(12);
-                        textbgColorPickDialog.a(new TextBackColorListener(this));
-                        textbgColorPickDialog.a("ok", new TextBackOkListener(this));
-                        textbgColorPickDialog.a("cancel", new TextBackCancelListener(this));
-                        textbgColorPickDialog.a(true);
-                        textbgColorPickDialog.c(FilterActivity.this.getResources().getColor(R.color.colorPrimary));
-                        b2.b_2 picker1 = textbgColorPickDialog;
-                        picker1.a().show();
+                        ColorPickerBuilder textbgColorPickDialog = ColorPickerBuilder.builder(FilterActivity.this);
+                        textbgColorPickDialog.setColor(selectedColor);
+                        textbgColorPickDialog.setRenderer(ColorPickerView.Renderer.CIRCLE);
+                        textbgColorPickDialog.setDensity(12);
+                        textbgColorPickDialog.setOnColorChangedListener(new NoOpColorSliderListener(this));
+                        textbgColorPickDialog.setPositiveButton("ok", new BackgroundColorPickListener(this));
+                        textbgColorPickDialog.setNegativeButton("cancel", new NoOpDialogClickListener(this));
+                        textbgColorPickDialog.setHexEditEnabled(true);
+                        textbgColorPickDialog.setEditTextColor(FilterActivity.this.getResources().getColor(R.color.colorPrimary));
+                        ColorPickerBuilder picker1 = textbgColorPickDialog;
+                        picker1.create().show();
                     }
                     return;
                 default:
@@ -869,7 +880,7 @@ public class FilterActivity extends l_2 implements View.OnClickListener {
             super.onCreate(bundle);
             // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
             requestWindowFeature(1);
-            n_2.a(true);
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
             setContentView(R.layout.textcustom_dailog);
             inputText = (EditText) findViewById(R.id.ET_text);
             layoutText = (LinearLayout) findViewById(R.id.ll_Editlayer);
@@ -890,6 +901,17 @@ public class FilterActivity extends l_2 implements View.OnClickListener {
             layoutSettings = (LinearLayout) findViewById(R.id.setdata);
             dialogDismissButton = (ImageView) findViewById(R.id.imageView1);
             opacitySeekBar = (SeekBar) findViewById(R.id.opacity1);
+            opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                    textViewOverlay.setAlpha(i / (float) seekBar.getMax());
+                }
+
+                public void onStartTrackingTouch(SeekBar seekBar) {
+                }
+
+                public void onStopTrackingTouch(SeekBar seekBar) {
+                }
+            });
             textureList = (HorizontalListView) findViewById(R.id.hlvTexture);
             textViewClose.setVisibility(View.VISIBLE);
             textureFiles = new ArrayList<String>();
@@ -1093,7 +1115,7 @@ public class FilterActivity extends l_2 implements View.OnClickListener {
             });
         }
 
-        public TextDialog(Activity activity) {
+        public TextDialog(FilterActivity activity) {
             super(activity);
             ownerActivity = activity;
         }
@@ -1125,8 +1147,8 @@ public class FilterActivity extends l_2 implements View.OnClickListener {
      * startup and again before each save, so a removed folder is recreated.
      */
     public final void ensureTempDir() {
-        if (!AppStorage.directory.exists()) AppStorage.directory.mkdirs();
-        tempDir = new File(AppStorage.directory, ".FilterTemp");
+        if (!AppStorage.appDirectory.exists()) AppStorage.appDirectory.mkdirs();
+        tempDir = new File(AppStorage.appDirectory, ".FilterTemp");
         if (!tempDir.exists()) tempDir.mkdirs();
     }
     /**

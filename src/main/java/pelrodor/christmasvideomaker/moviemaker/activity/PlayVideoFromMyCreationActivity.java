@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import f.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import pelrodor.christmasvideomaker.moviemaker.R;
 
@@ -16,7 +16,7 @@ import pelrodor.christmasvideomaker.moviemaker.R;
  * Plays one saved video full screen, with the platform media controller for pause and seek; the
  * back icon and the system back key both go through onBackPressed.
  */
-public class PlayVideoFromMyCreationActivity extends l_2 implements View.OnClickListener {
+public class PlayVideoFromMyCreationActivity extends AppCompatActivity implements View.OnClickListener {
 
     public VideoView videoView;
     public ImageView backButton;
@@ -24,7 +24,7 @@ public class PlayVideoFromMyCreationActivity extends l_2 implements View.OnClick
 
     @Override
     public void onBackPressed(){
-        ActivityUtils.handleBackPressed();
+        super.onBackPressed();
     }
 
     @Override

@@ -29,10 +29,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.DismissClickListener;
 import app.editor.ImageListAdapter;
 import app.editor.ImageSelectionLauncher;
-import app.model.ImageItem;
-import app.storage.AppStorage;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import f.l_2;
+import model.ImageItem;
+import storage.AppStorage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,13 +44,11 @@ import java.util.ArrayList;
 import pelrodor.christmasvideomaker.moviemaker.R;
 import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
 
-import s0.j_2;
-
 /**
  * Screen for reordering the selected images by drag before they are saved; "Done" runs
  * SaveImagesTask and then either returns to the caller or opens the preview.
  */
-public class TemporaryActivity extends l_2 {
+public class TemporaryActivity extends AppCompatActivity {
 
     ArrayList<ImageItem> f = new ArrayList<>();
     public ArrayList<ImageItem> items = new ArrayList<>();
@@ -82,8 +81,8 @@ public class TemporaryActivity extends l_2 {
             if (resultCode == Activity.RESULT_OK) {
                 app.getSelectedImages().remove(MyApplication.editImagePosition);
                 ImageItem photo = new ImageItem();
-                photo.imagePath = data.getExtras().getString("ImgPath");
-                MyApplication.imageList.add(MyApplication.editImagePosition, photo);
+                photo.path = data.getExtras().getString("ImgPath");
+                app.getSelectedImages().add(MyApplication.editImagePosition, photo);
             }
         }
     }
@@ -123,7 +122,7 @@ public class TemporaryActivity extends l_2 {
 
         app = MyApplication.instance;
         // Edit mode stays on until SaveImagesTask.onPostExecute clears it.
-        app.isEditMode = true;
+        MyApplication.isEditing = true;
 
         // The adapter holds this same list object, so swaps made while dragging reorder the
         // application's selection directly.
@@ -167,7 +166,7 @@ public class TemporaryActivity extends l_2 {
         adapter = new ImageListAdapter(items, this);
         recyclerView.setAdapter(adapter);
         // touchCallback is attached to the list here, which turns on drag reordering.
-        new j_2(touchCallback).a(recyclerView);
+        new ItemTouchHelper(touchCallback).attachToRecyclerView(recyclerView);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,16 +175,16 @@ public class TemporaryActivity extends l_2 {
         });
     }
 
-    public j_2.d_2 touchCallback = new j_2.d_2() {
+    public ItemTouchHelper.Callback touchCallback = new ItemTouchHelper.Callback() {
         @Override
-        public boolean a(RecyclerView recyclerView, RecyclerView.c0_2 viewHolder, RecyclerView.c0_2 target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             // Every drop target is accepted, so any item can move to any position.
             return true;
         }
 
         @Override
-        public void a(RecyclerView recyclerView, RecyclerView.c0_2 viewHolder, int fromPos, RecyclerView.c0_2 target, int toPos, int x, int y) {
-            adapter.swapItems(viewHolder.c(), target.c());
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
+            adapter.swapItems(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             // Keeps the lowest index touched by any move since the value was last reset, for
             // example moves 5→3 and then 4→7 leave it at 3 if it started higher. Later steps can
             // then redo work only from that index on.
@@ -194,22 +193,22 @@ public class TemporaryActivity extends l_2 {
         }
 
         @Override
-        public int b(RecyclerView recyclerView, RecyclerView.c0_2 viewHolder) {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // drag flags for all four directions
             return 3342336;
         }
 
         @Override
-        public void b(RecyclerView.c0_2 viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
         }
 
         @Override
-        public void a(RecyclerView.c0_2 viewHolder, int actionState) {
-            // State 0 is idle, reached when a drag ends, and the adapter's a_5 is refreshed once
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+            // State 0 is idle, reached when a drag ends, and the adapter is refreshed once
             // after the whole gesture rather than on every swap.
             if (actionState == 0) {
-                adapter.a_5.a();
+                adapter.notifyDataSetChanged();
             }
         }
     };
@@ -218,7 +217,7 @@ public class TemporaryActivity extends l_2 {
     @Override
     public void onResume() {
         super.onResume();
-        adapter.a_5.a();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -247,14 +246,14 @@ public class TemporaryActivity extends l_2 {
             }
             while (j < app.getSelectedImages().size()) {
                 // The decoded bitmap is thrown away; the loop only reads each file.
-                BitmapFactory.decodeFile((app.getSelectedImages().get(j)).imagePath);
+                BitmapFactory.decodeFile((app.getSelectedImages().get(j)).path);
                 j++;
             }
             return null;
         }
 
         public void onPostExecute(Void mVoid) {
-            app.isEditMode = false;
+            MyApplication.isEditing = false;
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -269,9 +268,8 @@ public class TemporaryActivity extends l_2 {
 
         @SuppressLint("ResourceType")
         public void onPreExecute() {
-            // The dialog is created with a numeric theme resource id; the ResourceType lint check
-            // is suppressed on this method because of that raw int.
-            progressDialog = new Dialog(TemporaryActivity.this, 16973840);
+            // The dialog uses the translucent, title-less platform theme.
+            progressDialog = new Dialog(TemporaryActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
@@ -296,7 +294,7 @@ public class TemporaryActivity extends l_2 {
         try {
 
             String extstore = Environment.getExternalStorageDirectory().toString();
-            File mediaStorageDir2 = new File(extstore + "/New Year Video Maker/.Frame");
+            File mediaStorageDir2 = AppStorage.imageDir;
             if (!mediaStorageDir2.exists()) {
                 mediaStorageDir2.mkdirs();
             }
@@ -312,7 +310,7 @@ public class TemporaryActivity extends l_2 {
                 mPng = toBitmap(FrameDrawables[i]);
 
                 String extstore2 = Environment.getExternalStorageDirectory().toString();
-                File mediaStorageDir25 = new File(extstore2 + "/New Year Video Maker/.Frame");
+                File mediaStorageDir25 = AppStorage.imageDir;
                 mediaStorageDir25.mkdirs();
 
                 assetFile = new File(mediaStorageDir25, files_name[i]);
@@ -360,7 +358,7 @@ public class TemporaryActivity extends l_2 {
         try {
 
             String extstore = Environment.getExternalStorageDirectory().toString();
-            File mediaStorageDir2 = new File(extstore + "/New Year Video Maker/.Framethumb");
+            File mediaStorageDir2 = AppStorage.thumbDir;
             if (!mediaStorageDir2.exists()) {
                 mediaStorageDir2.mkdirs();
             }
@@ -376,7 +374,7 @@ public class TemporaryActivity extends l_2 {
                 mPng = toBitmap(FrameDrawables[i]);
 
                 String extstore2 = Environment.getExternalStorageDirectory().toString();
-                File mediaStorageDir25 = new File(extstore2 + "/New Year Video Maker/.Framethumb");
+                File mediaStorageDir25 = AppStorage.thumbDir;
                 mediaStorageDir25.mkdirs();
 
                 assetFile = new File(mediaStorageDir25, files_name[i]);

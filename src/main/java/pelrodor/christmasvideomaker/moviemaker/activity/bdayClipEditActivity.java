@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.picker.ImageStripAdapter;
 import app.editor.ClipSelectListener;
@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import model.ImageItem;
 import pelrodor.christmasvideomaker.moviemaker.R;
 import pelrodor.christmasvideomaker.moviemaker.bdayViews.ExpandIconView;
@@ -40,9 +40,9 @@ import storage.AppStorage;
 import touch.MultiTouchListener;
 import touch.TouchCallback;
 
-import animation.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-public class bdayClipEditActivity extends BaseActivity implements View.OnClickListener, VerticalSlidingPanel.PanelSlideListener {
+public class bdayClipEditActivity extends AppCompatActivity implements View.OnClickListener, VerticalSlidingPanel.PanelSlideListener {
     public static ImageView allImagesView;
     public static MyApplication app;
     public TextView countLabel;
@@ -67,6 +67,7 @@ public class bdayClipEditActivity extends BaseActivity implements View.OnClickLi
     public RecyclerView imagesList;
     public static int currentIndex;
     public boolean needsRefresh = false;
+    public boolean imageLoaded = false;
     public File cacheDir;
     /**
      * Caching
@@ -79,7 +80,7 @@ public class bdayClipEditActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        ActivityUtils.handleBackPressed();
+        super.onBackPressed();
     }
 
     @Override
@@ -98,7 +99,7 @@ public class bdayClipEditActivity extends BaseActivity implements View.OnClickLi
 
                     ImageItem image = new ImageItem();
                     image.path = cacheUri;
-                    app.setImage(currentIndex, image);
+                    app.setSelectedImage(currentIndex, image);
                     imageAdapter.notifyDataSetChanged();
                     edited = false;
                 }
@@ -134,8 +135,8 @@ public class bdayClipEditActivity extends BaseActivity implements View.OnClickLi
                 FileChannel destination1 = null;
                 // The name uses the list size before the add, so the copy gets the index it will
                 // occupy. Example: with 3 images it becomes image_3.jpg at position 3.
-                File destFile = new File(cacheDir, "image_" + app.getImages().size() + ".jpg");
-                File sourceFile = new File(app.getImages().get(currentIndex).path);
+                File destFile = new File(cacheDir, "image_" + app.getSelectedImages().size() + ".jpg");
+                File sourceFile = new File(app.getSelectedImages().get(currentIndex).path);
                 try {
                     if (!destFile.getParentFile().exists())
                         destFile.getParentFile().mkdirs();
@@ -161,7 +162,8 @@ public class bdayClipEditActivity extends BaseActivity implements View.OnClickLi
 
                 ImageItem image = new ImageItem();
                 image.path = destFile.getAbsolutePath();
-                app.addImage(image);
+                app.addSelectedImage(image);
+                countLabel.setText(String.valueOf(app.getSelectedImages().size()));
                 imageAdapter.notifyDataSetChanged();
                 tintControls();
                 copyIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
@@ -206,7 +208,7 @@ public class bdayClipEditActivity extends BaseActivity implements View.OnClickLi
         expandIcon = (ExpandIconView) findViewById(R.id.settings_drag_arrow_edit);
 
         countLabel = (TextView) findViewById(R.id.textCount);
-        countLabel.setText(String.valueOf(app.getImages().size()));
+        countLabel.setText(String.valueOf(app.getSelectedImages().size()));
 
 
         imageAdapter = new ImageStripAdapter(this, "clipedit");
@@ -216,7 +218,7 @@ public class bdayClipEditActivity extends BaseActivity implements View.OnClickLi
                 new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         // disable nested scrolling in recycler
         imagesList.setNestedScrollingEnabled(false);
-        imagesList.setItemAnimator(new ListItemAnimator());
+        imagesList.setItemAnimator(new DefaultItemAnimator());
         // set adapter
         imagesList.setAdapter(imageAdapter);
 
@@ -246,7 +248,7 @@ public class bdayClipEditActivity extends BaseActivity implements View.OnClickLi
 
 
         // Assumes at least one image is in the app list; an empty list throws here.
-        ImageLoader.with(this).load(app.getImages().get(0).path).into(allImagesView);
+        Glide.with(this).load(app.getSelectedImages().get(0).path).into(allImagesView);
         imageAdapter.listener = new ClipSelectListener(this);
         // set click listeners
         backButton.setOnClickListener(this);
@@ -307,7 +309,7 @@ public class bdayClipEditActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         if (needsRefresh) {
             needsRefresh = false;
-            countLabel.setText(String.valueOf(app.getImages().size()));
+            countLabel.setText(String.valueOf(app.getSelectedImages().size()));
             imageAdapter.notifyDataSetChanged();
         }
     }
@@ -331,7 +333,7 @@ public class bdayClipEditActivity extends BaseActivity implements View.OnClickLi
         allImagesView.setImageResource(0);
         allImagesView.setRotation(0f);
         try {
-            allImagesView.setImageBitmap(BitmapFactory.decodeFile(app.getImages().get(currentIndex).path));
+            allImagesView.setImageBitmap(BitmapFactory.decodeFile(app.getSelectedImages().get(currentIndex).path));
         } catch (IndexOutOfBoundsException ignored) {
         }
     }
@@ -342,9 +344,9 @@ public class bdayClipEditActivity extends BaseActivity implements View.OnClickLi
      * open.
      */
     public final void ensureCacheDir() {
-        if (!AppStorage.rootDir.exists())
-            AppStorage.rootDir.mkdirs();
-        cacheDir = new File(AppStorage.rootDir, ".ImageCreator");
+        if (!AppStorage.appDirectory.exists())
+            AppStorage.appDirectory.mkdirs();
+        cacheDir = new File(AppStorage.appDirectory, ".ImageCreator");
         if (!cacheDir.exists())
             cacheDir.mkdirs();
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.picker.ImageStripAdapter;
 
@@ -37,9 +37,9 @@ import pelrodor.christmasvideomaker.moviemaker.bdayViews.VerticalSlidingPanel;
 import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
 import storage.AppStorage;
 
-import animation.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-public class bdayDrawImageActivity extends BaseActivity implements VerticalSlidingPanel.PanelSlideListener {
+public class bdayDrawImageActivity extends AppCompatActivity implements VerticalSlidingPanel.PanelSlideListener {
     public static ImageView previewImageView;
     public static MyApplication app;
     public TextView countLabel;
@@ -80,7 +80,7 @@ public class bdayDrawImageActivity extends BaseActivity implements VerticalSlidi
         if (slidingPanel.isExpanded())
             slidingPanel.collapsePane();
         else
-            ActivityUtils.handleBackPressed();
+            super.onBackPressed();
     }
 
 
@@ -110,7 +110,7 @@ public class bdayDrawImageActivity extends BaseActivity implements VerticalSlidi
         expandIcon = (ExpandIconView) findViewById(R.id.settings_drag_arrow_draw);
 
         countLabel = (TextView) findViewById(R.id.textCount);
-        countLabel.setText(String.valueOf(app.getImages().size()));
+        countLabel.setText(String.valueOf(app.getSelectedImages().size()));
 
 
         imageAdapter = new ImageStripAdapter(this, "draw");
@@ -118,7 +118,7 @@ public class bdayDrawImageActivity extends BaseActivity implements VerticalSlidi
         // grid layout will have 4 columns
         imagesList.setLayoutManager(
                 new GridLayoutManager(getApplicationContext(), 4));
-        imagesList.setItemAnimator(new ListItemAnimator());
+        imagesList.setItemAnimator(new DefaultItemAnimator());
         // set adapter
         imagesList.setAdapter(imageAdapter);
 
@@ -128,7 +128,7 @@ public class bdayDrawImageActivity extends BaseActivity implements VerticalSlidi
 
         // An empty image list leaves the preview blank here rather than crashing.
         try {
-            previewImageView.setImageBitmap(BitmapFactory.decodeFile(app.getImages().get(0).path));
+            previewImageView.setImageBitmap(BitmapFactory.decodeFile(app.getSelectedImages().get(0).path));
         } catch (IndexOutOfBoundsException ignored) {
         }
         // set click listeners
@@ -184,11 +184,11 @@ public class bdayDrawImageActivity extends BaseActivity implements VerticalSlidi
         super.onResume();
         if (needsRefresh) {
             needsRefresh = false;
-            countLabel.setText(String.valueOf(app.getImages().size()));
+            countLabel.setText(String.valueOf(app.getSelectedImages().size()));
             imageAdapter.notifyDataSetChanged();
             // Unlike onCreate, this has no guard: if the list shrank below currentIndex while
             // paused, get throws.
-            ImageItem image = app.getImages().get(currentIndex);
+            ImageItem image = app.getSelectedImages().get(currentIndex);
             previewImageView.setImageResource(0);
             previewImageView.setImageBitmap(BitmapFactory.decodeFile(image.path));
         }
@@ -207,13 +207,13 @@ public class bdayDrawImageActivity extends BaseActivity implements VerticalSlidi
     public static void refreshPreview() {
         previewImageView.setImageResource(0);
         previewImageView.setRotation(0f);
-        previewImageView.setImageBitmap(BitmapFactory.decodeFile(app.getImages().get(currentIndex).path));
+        previewImageView.setImageBitmap(BitmapFactory.decodeFile(app.getSelectedImages().get(currentIndex).path));
     }
 
     public final void ensureCacheDir() {
-        if (!AppStorage.rootDir.exists())
-            AppStorage.rootDir.mkdirs();
-        cacheDir = new File(AppStorage.rootDir, ".ImageCreator");
+        if (!AppStorage.appDirectory.exists())
+            AppStorage.appDirectory.mkdirs();
+        cacheDir = new File(AppStorage.appDirectory, ".ImageCreator");
         if (!cacheDir.exists())
             cacheDir.mkdirs();
     }

@@ -18,10 +18,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import f.l_2;
 
 import app.editor.DeleteClickListener;
 import app.editor.PlayVideoClickListener;
@@ -38,13 +37,13 @@ import java.util.concurrent.TimeUnit;
 import pelrodor.christmasvideomaker.moviemaker.Appdata.Activity.Second_Main_Activity;
 import pelrodor.christmasvideomaker.moviemaker.R;
 
-import y0.j_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists the .mp4 files in the "New Year Video Maker" folder on external storage, newest first, and
  * offers share, delete, play and menu actions on each.
  */
-public class bdayMyCreationActivity extends l_2{
+public class bdayMyCreationActivity extends AppCompatActivity{
 
     /**
      * Static and rebuilt by every loadVideoFiles call, so it holds the most recent scan made by
@@ -59,7 +58,7 @@ public class bdayMyCreationActivity extends l_2{
 
     @Override
     public void onBackPressed() {
-        ActivityUtils.handleBackPressed();
+        super.onBackPressed();
         // This starts a new Second_Main_Activity on top of the stack; it does not return to an
         // existing one.
         startActivity(new Intent(bdayMyCreationActivity.this, Second_Main_Activity.class));
@@ -161,6 +160,7 @@ public class bdayMyCreationActivity extends l_2{
         public Context context;
         public int duration;
         public List<String> items;
+        public bdayMyCreationActivity activity;
 
         public class VideoViewHolder extends RecyclerView.ViewHolder {
             public ImageView deleteButton;
@@ -189,12 +189,13 @@ public class bdayMyCreationActivity extends l_2{
         public VideoListAdapter(Context context, ArrayList<String> list, Activity activity) {
             this.context = context;
             this.items = list;
+            this.activity = (bdayMyCreationActivity) activity;
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             VideoViewHolder holder = (VideoViewHolder) viewHolder;
-            int itemPosition = holder.c();
+            int itemPosition = holder.getAdapterPosition();
             String fileSize;
             holder.titleView.setText(new File((String) this.items.get(itemPosition)).getName());
             try {
@@ -215,7 +216,7 @@ public class bdayMyCreationActivity extends l_2{
                 holder.sizeView.setText(build.toString());
                 // Buttons are wired only when the duration lookup succeeds; a row whose file fails
                 // keeps its earlier listeners, or none.
-                j_2.b(this.context).a((String) this.items.get(itemPosition)).a(holder.thumbnailView);
+                Glide.with(this.context).load((String) this.items.get(itemPosition)).into(holder.thumbnailView);
                 holder.shareButton.setOnClickListener(new ScanFileClickListener(this, itemPosition));
                 holder.deleteButton.setOnClickListener(new DeleteClickListener(this, itemPosition));
                 holder.playPauseButton.setOnClickListener(new PlayVideoClickListener(this, itemPosition));
@@ -249,7 +250,7 @@ public class bdayMyCreationActivity extends l_2{
             if (fileSizeInBytes < 1024.0d) {
                 size = Double.toString(fileSizeInBytes);
                 fileSize = "B";
-            } else if (fileSizeInBytes <= 1024.0d || fileSizeInBytes >= 1048576.0d) {
+            } else if (fileSizeInBytes >= 1048576.0d) {
                 size = Double.toString(Math.round(fileSizeInBytes / 1048576.0d * 100.0d) / 100.0d);
                 fileSize = "MB";
             } else {

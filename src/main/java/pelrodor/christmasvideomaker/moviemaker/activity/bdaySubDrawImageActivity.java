@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import f.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.editor.BrushSizeSeekListener;
 import app.editor.DrawCallback;
@@ -39,7 +39,7 @@ import uz.shift.colorpicker.LineColorPicker;
  * Lets the user draw over an image, then saves the drawn result as a JPEG in the cache folder and
  * stores it as the selected image for the slot given by "position".
  */
-public class bdaySubDrawImageActivity extends l_2 implements View.OnClickListener {
+public class bdaySubDrawImageActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView backButton,doneButton,drawImage,colorIcon,
             pencilIcon,eraserIcon,undoIcon,redoIcon,selectedColorIcon;
@@ -76,10 +76,10 @@ public class bdaySubDrawImageActivity extends l_2 implements View.OnClickListene
                 Bitmap bitmap=resultBitmap;
                 Log.v("TAG", "saveImageInCache is called");
                 Environment.getExternalStorageDirectory();
-                if (!AppStorage.rootDir.exists()) {
-                    AppStorage.rootDir.mkdirs();
+                if (!AppStorage.appDirectory.exists()) {
+                    AppStorage.appDirectory.mkdirs();
                 }
-                cacheDir = new File(AppStorage.rootDir, ".ImageCreator");
+                cacheDir = new File(AppStorage.appDirectory, ".ImageCreator");
                 if (!cacheDir.exists()) {
                     cacheDir.mkdirs();
                 }
@@ -114,7 +114,7 @@ public class bdaySubDrawImageActivity extends l_2 implements View.OnClickListene
                 }
 
                 ImageItem item = new ImageItem();
-                item.imagePath = imagePath;
+                item.path = imagePath;
                 // Stored even when writing failed, so the slot can point at a missing or stale
                 // file.
                 app.setSelectedImage(position, item);

@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.media.MediaPlayer.OnPreparedListener;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,6 +26,7 @@ import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -36,7 +36,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.picker.ThemeAdapter;
 import app.picker.ThumbnailAdapter;
@@ -47,22 +47,24 @@ import app.editor.VideoPreviewPlayListener;
 import app.editor.DurationSeekListener;
 import app.editor.DurationSeekCopyListener;
 import app.editor.ThemeSelectListener;
+import app.editor.PreparingProgressRunnable;
+import app.editor.CreatingProgressRunnable;
 
-import d5.BitmapHolder;
-import i5.AppStorage;
-import b5.MovieTheme;
-import b5.ThemeTouchListener;
+import util.BitmapHolder;
+import storage.AppStorage;
+import moviethemes.MovieTheme;
+import ui.listener.ThemeTouchListener;
 import imagetools.BitmapUtils;
-import p5.ImageItem;
-import p5.AudioTrack;
+import model.ImageItem;
+import model.AudioTrack;
 import ui.listener.PlaybackListener;
-import y1.MediaStoreSignature;
-import e1.DiskCacheStrategy;
-import w1.Transition;
-import x1.ImageTarget;
-import s0.ItemAnimator;
-import y0.ImageLoader;
-import y0.RequestManager;
+import com.bumptech.glide.signature.MediaStoreSignature;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,9 +83,9 @@ import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
-public class bdayVideoPreviewActivity extends BaseActivity implements OnClickListener, OnSeekBarChangeListener {
+public class bdayVideoPreviewActivity extends AppCompatActivity implements OnClickListener, OnSeekBarChangeListener {
     public static Dialog exportDialog;
-    public static boolean previewFlag;
+    public static boolean isExporting;
     public LinearLayout animationLayout;
     public LinearLayout drawLayout;
     public LinearLayout durationLayout;
@@ -144,10 +146,77 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
     public ImageView backButton;
     public ImageView doneButton;
     public String shareText;
+    public float durationProgress;
+    public float editedDuration;
+    public View removeButton;
+    public View plusButton;
+    public View okButton;
+    public EditText secondsInput;
+    public PlaybackOverlay overlay = new PlaybackOverlay();
+    public CreateVideoTask createVideoTask;
 
-    public class PreviewBitmapTarget extends ImageTarget<Bitmap> {
+    /** Hidden while the custom-duration dialog is open: pauses the playback; show() resumes it. */
+    public class PlaybackOverlay {
+        public void hide() {
+            playbackController.pause();
+        }
+
+        public void show() {
+            playbackController.play();
+        }
+    }
+
+    /**
+     * The preview's side of the export: shows "Preparing" while the frames are still being made,
+     * "Creating" while create_VideoService encodes, then opens the share screen on the file.
+     */
+    public class CreateVideoTask implements Runnable {
+        public final bdayVideoPreviewActivity activity;
+        public volatile boolean cancelled;
+
+        public CreateVideoTask(bdayVideoPreviewActivity activity) {
+            this.activity = activity;
+        }
+
         @Override
-        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+        public void run() {
+            int total = Math.max(1, (clips.size() - 1) * 30);
+            while (!cancelled && !activity.isFinishing()) {
+                int ready = Math.min(MyApplication.importPaths.size(), total);
+                handler.post(new PreparingProgressRunnable(this, ready * 100f / total));
+                if (ready >= total) {
+                    return;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+
+        public void onProgress(int percent) {
+            if (!cancelled) {
+                handler.post(new CreatingProgressRunnable(this, percent));
+            }
+        }
+
+        public void onFinished(final String path) {
+            if (cancelled) {
+                return;
+            }
+            handler.post(new Runnable() {
+                public void run() {
+                    activity.shareText = path;
+                    activity.shareVideo();
+                }
+            });
+        }
+    }
+
+    public class PreviewBitmapTarget extends SimpleTarget<Bitmap> {
+        @Override
+        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
             previewImage.setImageBitmap(bitmap);
         }
     }
@@ -163,6 +232,7 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
 
         public void play() {
             this.isPaused = false;
+            activity.handler.removeCallbacks(activity.playbackController);
             if (activity.loaderView.getVisibility() != 0) {
                 if (activity.mediaPlayer != null && !activity.mediaPlayer.isPlaying()) {
                     activity.mediaPlayer.start();
@@ -256,7 +326,7 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
         MyApplication.importPaths.clear();
         MyApplication.isAllImageZoomPathInit = false;
         Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
-        frintent.putExtra("selected_theme", app.getSelectedTheme(getApplicationContext()));
+        frintent.putExtra("selected_theme", app.getCurrentTheme(getApplicationContext()));
         startService(frintent);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         backButton = (ImageView) findViewById(R.id.icBack);
@@ -338,11 +408,11 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
         subAnimationLayout.setVisibility(View.VISIBLE);
 
         doneButton.setOnClickListener(new VideoPreviewPlayListener(this));
-        secondsPerImage = app.getSecondsPerImage();
+        secondsPerImage = app.getDuration();
         LayoutInflater.from(this);
-        imageLoader = ImageLoader.with(this);
+        imageLoader = Glide.with(this);
         app = MyApplication.instance;
-        clips = (ArrayList) app.getImageItems();
+        clips = (ArrayList) app.getSelectedImages();
         this.playSeekBar.setMax((clips.size() - 1) * 30);
 
         int totalSeconds = (int) (secondsPerImage * ((float) (clips.size() - 1)));
@@ -352,7 +422,7 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
         animationAdapter = new ThemeAdapter(this);
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         animationList.setLayoutManager(llm);
-        animationList.setItemAnimator(new ItemAnimator());
+        animationList.setItemAnimator(new DefaultItemAnimator());
         animationList.setAdapter(animationAdapter);
 
         themeAdapter = new ThumbnailAdapter(this, BitmapHolder.cachedFiles);
@@ -362,7 +432,7 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
         themeList.setAdapter(themeAdapter);
         themeList.addOnItemTouchListener(new ThemeTouchListener(getApplicationContext(), new ThemeSelectListener(this)));
         try {
-            imageLoader.load(((ImageItem) app.getImageItems().get(0)).path).into(previewImage);
+            imageLoader.load(((ImageItem) app.getSelectedImages().get(0)).path).into(previewImage);
             loadBackgroundMusic();
             playbackController.play();
             int space = (int) secondsPerImage;
@@ -427,14 +497,14 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
         MyApplication.importPaths.clear();
         handler.removeCallbacks(playbackController);
         playbackController.stop();
-        ImageLoader.get(bdayVideoPreviewActivity.this).clearMemory();
+        Glide.get(bdayVideoPreviewActivity.this).clearMemory();
         new Thread() {
             public void run() {
-                ImageLoader.get(bdayVideoPreviewActivity.this).clearDiskCache();
+                Glide.get(bdayVideoPreviewActivity.this).clearDiskCache();
             }
         }.start();
         AppStorage.clearAll();
-        imageLoader = ImageLoader.with(this);
+        imageLoader = Glide.with(this);
         loaderView.setVisibility(View.VISIBLE);
         loadBackgroundMusic();
     }
@@ -446,7 +516,7 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
         }
         new Thread() {
             public void run() {
-                MovieTheme themeInfo = MyApplication.theme;
+                MovieTheme themeInfo = MyApplication.selectedTheme;
                 InputStream in = null;
                 OutputStream out = null;
                 try {
@@ -471,12 +541,8 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
                     test.prepare();
                     final AudioTrack track = new AudioTrack();
                     track.path = tempFile.getAbsolutePath();
-                    test.setOnPreparedListener(new OnPreparedListener() {
-                        public void onPrepared(MediaPlayer mp) {
-                            track.duration = mp.getDuration();
-                            mp.stop();
-                        }
-                    });
+                    track.duration = test.getDuration();
+                    test.release();
 
                     app.addAudioTrack(track);
                 } catch (Exception e) {
@@ -521,11 +587,14 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
         cancelButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 MyApplication.onBackPressed = true;
+                createVideoTask.cancelled = true;
                 stopService(new Intent(getApplicationContext(), create_VideoService.class));
                 exportDialog.dismiss();
             }
         });
         exportDialog.show();
+        createVideoTask = new CreateVideoTask(this);
+        new Thread(createVideoTask).start();
         loadThemeList();
     }
 
@@ -620,7 +689,7 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
-        if (id == 16908332) {
+        if (id == android.R.id.home) {
             onBackPressed();
         } else if (id == R.id.menu_done) {
             startVideoExport();
@@ -660,7 +729,7 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
             }
         } catch (Exception e) {
             e.printStackTrace();
-            imageLoader = ImageLoader.with(this);
+            imageLoader = Glide.with(this);
         }
     }
 
@@ -669,7 +738,7 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
 
         if (editLayout.getVisibility() != View.VISIBLE) {
             editLayout.setVisibility(View.VISIBLE);
-            app.returningFromEdit = false;
+            MyApplication.isEditing = false;
         } else {
             final Dialog dialog = new Dialog(bdayVideoPreviewActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -700,28 +769,18 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
 
     public void loadThemeList() {
         if (exportDialog == null || exportDialog.isShowing()) {
+            final CreateVideoTask task = createVideoTask;
             this.app.setPlaybackListener(new PlaybackListener() {
                 public void onFinished() {
+                    task.onFinished(create_VideoService.videoPath);
                 }
 
                 public void onStarted() {
                 }
 
+                // The dialog's progress is written by the task's runnables only.
                 public void onProgress(final int progress) {
-                    runOnUiThread(new Runnable() {
-                        public void run() {
-                            if (progressLoader != null) {
-                                int i = 100 / MyApplication.theme.getClipCount();
-                                if (progress % i == 0) {
-                                    progressLoader.setProgressValue((100 - (MyApplication.theme.getClipCount() - (progress / i))) * i);
-                                    progressLabel.setText(progress + "%");
-                                    if (progress >= 100) {
-                                        progressLabel.setText("Done");
-                                    }
-                                }
-                            }
-                        }
-                    });
+                    task.onProgress(progress);
                 }
 
                 public void onError() {
@@ -745,7 +804,7 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
     public final void shareVideo() {
         Intent intent = new Intent(this, bdayVideoShareActivity.class);
         intent.putExtra("android.intent.extra.TEXT", this.shareText);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -754,7 +813,7 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
     @SuppressLint({"WrongConstant", "DefaultLocale"})
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        app.returningFromEdit = false;
+        MyApplication.isEditing = false;
         if (resultCode == -1) {
             if (requestCode == 37) {
                 MyApplication.isMusicSelected = true;
@@ -769,23 +828,23 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
                 if (ImageCreatorService.isRunning || !MyApplication.isServiceRunning(getApplicationContext(), ImageCreatorService.class)) {
                     MyApplication.isAllImageZoomPathInit = false;
                     MyApplication.importPaths.clear();
-                    MyApplication.img_len = Integer.MAX_VALUE;
+                    MyApplication.minChangedPosition = Integer.MAX_VALUE;
                     Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
-                    frintent.putExtra("selected_theme", app.getSelectedTheme(getApplicationContext()));
+                    frintent.putExtra("selected_theme", app.getCurrentTheme(getApplicationContext()));
                     startService(frintent);
                 }
                 currentFrame = 0;
                 playSeekBar.setProgress(currentFrame);
-                clips = (ArrayList) app.getImageItems();
+                clips = (ArrayList) app.getSelectedImages();
                 int totalSeconds = (int) (secondsPerImage * ((float) (clips.size() - 1)));
-                this.playSeekBar.setMax((app.getImageItems().size() - 1) * 30);
+                this.playSeekBar.setMax((app.getSelectedImages().size() - 1) * 30);
                 this.endTimeView.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
             } else if (requestCode == 44) {
                 // The image list counts as changed when it shrank or an earlier entry was replaced
                 boolean modified = false;
-                if (previousClips.size() <= app.getImageItems().size()) {
+                if (previousClips.size() <= app.getSelectedImages().size()) {
                     for (int j = 0; j < previousClips.size(); j++) {
-                        if (!previousClips.get(j).path.equals(((ImageItem) app.getImageItems().get(j)).path)) {
+                        if (!previousClips.get(j).path.equals(((ImageItem) app.getSelectedImages().get(j)).path)) {
                             modified = true;
                             break;
                         }
@@ -801,30 +860,30 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
                         public void run() {
                             MyApplication.isAllImageZoomPathInit = false;
                             MyApplication.importPaths.clear();
-                            MyApplication.img_len = Integer.MAX_VALUE;
+                            MyApplication.minChangedPosition = Integer.MAX_VALUE;
                             Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
-                            frintent.putExtra("selected_theme", app.getSelectedTheme(getApplicationContext()));
+                            frintent.putExtra("selected_theme", app.getCurrentTheme(getApplicationContext()));
                             startService(frintent);
                         }
                     }, 1000);
+                    clips = (ArrayList) app.getSelectedImages();
                     int totalSeconds = (int) (secondsPerImage * ((float) (clips.size() - 1)));
-                    clips = (ArrayList) app.getImageItems();
-                    this.playSeekBar.setMax((app.getImageItems().size() - 1) * 30);
+                    this.playSeekBar.setMax((app.getSelectedImages().size() - 1) * 30);
                     this.endTimeView.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
                 } else {
-                    if (ImageCreatorService.isRunning) {
+                    if (ImageCreatorService.isRunning || MyApplication.importPaths.size() < (app.getSelectedImages().size() - 1) * 30) {
                         MyApplication.isAllImageZoomPathInit = false;
                         MyApplication.importPaths.clear();
-                        MyApplication.img_len = Integer.MAX_VALUE;
+                        MyApplication.minChangedPosition = Integer.MAX_VALUE;
                         Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
-                        frintent.putExtra("selected_theme", app.getSelectedTheme(getApplicationContext()));
+                        frintent.putExtra("selected_theme", app.getCurrentTheme(getApplicationContext()));
                         startService(frintent);
                         currentFrame = 0;
                         playSeekBar.setProgress(0);
                     }
+                    clips = (ArrayList) app.getSelectedImages();
                     int totalSeconds = (int) (secondsPerImage * ((float) (clips.size() - 1)));
-                    clips = (ArrayList) app.getImageItems();
-                    this.playSeekBar.setMax((app.getImageItems().size() - 1) * 30);
+                    this.playSeekBar.setMax((app.getSelectedImages().size() - 1) * 30);
                     this.endTimeView.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
                 }
             } else if (requestCode == 45) {
@@ -832,16 +891,16 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
                 if (ImageCreatorService.isRunning || !MyApplication.isServiceRunning(app, ImageCreatorService.class)) {
                     MyApplication.isAllImageZoomPathInit = false;
                     MyApplication.importPaths.clear();
-                    MyApplication.img_len = Integer.MAX_VALUE;
+                    MyApplication.minChangedPosition = Integer.MAX_VALUE;
                     Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
-                    frintent.putExtra("selected_theme", app.getSelectedTheme(getApplicationContext()));
+                    frintent.putExtra("selected_theme", app.getCurrentTheme(getApplicationContext()));
                     startService(frintent);
                 }
                 currentFrame = 0;
                 playSeekBar.setProgress(currentFrame);
-                clips = (ArrayList) app.getImageItems();
+                clips = (ArrayList) app.getSelectedImages();
                 int totalSeconds = (int) (secondsPerImage * ((float) (clips.size() - 1)));
-                this.playSeekBar.setMax((app.getImageItems().size() - 1) * 30);
+                this.playSeekBar.setMax((app.getSelectedImages().size() - 1) * 30);
                 this.endTimeView.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
             }
         }
@@ -861,7 +920,7 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
 
                 loaderView.setVisibility(View.GONE);
                 MyApplication.isAllImageZoomPathInit = true;
-                app.returningFromEdit = true;
+                MyApplication.isEditing = true;
                 previousClips.clear();
                 previousClips.addAll(clips);
                 final Intent intent = new Intent(this, bdayImageSelectionActivity.class);
@@ -905,7 +964,7 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
                 deleteIcon.setVisibility(View.GONE);
                 new Thread() {
                     public void run() {
-                        MovieTheme themeInfo = MyApplication.theme;
+                        MovieTheme themeInfo = MyApplication.selectedTheme;
                         InputStream in = null;
                         OutputStream out = null;
                         try {
@@ -930,21 +989,18 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
                             test.prepare();
                             final AudioTrack track = new AudioTrack();
                             track.path = tempFile.getAbsolutePath();
-                            test.setOnPreparedListener(new OnPreparedListener() {
-                                public void onPrepared(MediaPlayer mp) {
-                                    track.duration = mp.getDuration();
-                                    mp.stop();
-                                }
-                            });
+                            track.duration = test.getDuration();
+                            test.release();
 
                             app.addAudioTrack(track);
+                            MyApplication.isMusicSelected = false;
                         } catch (Exception e) {
-                            runOnUiThread(new Runnable() {
-                                public void run() {
-                                    bdayVideoPreviewActivity.this.preparePlayer();
-                                }
-                            });
                         }
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                bdayVideoPreviewActivity.this.preparePlayer();
+                            }
+                        });
 
                     }
                 }.start();
@@ -983,7 +1039,9 @@ public class bdayVideoPreviewActivity extends BaseActivity implements OnClickLis
                 resetEffectTabs();
                 this.editIcon.setImageResource(R.drawable.b_edit_new);
                 this.editLabel.setTextColor(getResources().getColor(R.color.yellow));
-                app.returningFromEdit = true;
+                MyApplication.isEditing = true;
+                previousClips.clear();
+                previousClips.addAll(clips);
                 Intent intent1 = new Intent(this, TemporaryActivity.class);
                 intent1.setFlags(4194304);
                 intent1.putExtra("extra_from_preview", true);

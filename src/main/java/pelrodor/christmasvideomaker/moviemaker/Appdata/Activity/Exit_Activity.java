@@ -20,9 +20,9 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import adapter.AppListAdapter;
-import callbacks.ExitAppsLoader;
+import app.listeners.ExitRequestTask;
 
-import f.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 import prefs.PrefManager;
 
-public class Exit_Activity extends l_2
+public class Exit_Activity extends AppCompatActivity
 {
     public GridView appGrid;
     public ArrayList<String> iconUrls = new ArrayList<>();
@@ -92,7 +92,7 @@ public class Exit_Activity extends l_2
         if ((elapsedHours >= 0 && elapsedHours < 12) || !isNetworkAvailable()) {
             populateAppGrid();
         } else {
-            new Thread(new ExitAppsLoader(this)).start();
+            new Thread(new ExitRequestTask(this)).start();
         }
     }
 
@@ -172,7 +172,7 @@ public class Exit_Activity extends l_2
         else
         {
             // No cached JSON at all, so a load is started whatever the elapsed time.
-            new Thread(new ExitAppsLoader(this)).start();
+            new Thread(new ExitRequestTask(this)).start();
         }
 
         appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()

@@ -24,16 +24,16 @@ import adapter.AppListAdapter;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import callbacks.InterstitialListener;
-import callbacks.SplashAppsLoader;
-import callbacks.StartClickListener;
+import app.listeners.MainActivityCallback;
+import app.listeners.SplashRequestTask;
+import app.listeners.MainActivityClickListener;
 
-import common.BitmapHolder;
+import util.BitmapHolder;
 
-import f.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h2.d_2;
-import h2.i_2;
+import ads.AdRequest;
+import ads.InterstitialHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -52,9 +52,9 @@ import prefs.PrefManager;
 
 import storage.AppStorage;
 
-import theme.MovieTheme;
+import moviethemes.MovieTheme;
 
-public class MainActivity extends l_2 {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * Static, so the lists outlive the activity and are shared across instances; populateAppGrid
@@ -64,7 +64,7 @@ public class MainActivity extends l_2 {
     public static ArrayList<String> appNames = new ArrayList<>();
     public static ArrayList<String> appLinks = new ArrayList<>();
     public GridView appGrid;
-    public i_2 interstitialAd;
+    public InterstitialHelper interstitialAd;
     public MyApplication app;
     public File tempFile;
     public int elapsedHours = 0;
@@ -81,11 +81,11 @@ public class MainActivity extends l_2 {
 
         storage = PrefManager.getInstance(this);
 
-        this.interstitialAd = new i_2(this);
-        this.interstitialAd.a(getString(R.string.interstitial_full_screen));
-        this.interstitialAd.a(new InterstitialListener(this));
-        d_2 adRequest = new d_2.a_2().a();
-        this.interstitialAd.a.a(adRequest.a);
+        this.interstitialAd = new InterstitialHelper(this);
+        this.interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        this.interstitialAd.setCallback(new MainActivityCallback(this));
+        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+        this.interstitialAd.loader.load(adRequest.config);
         if (Build.VERSION.SDK_INT >= 23) {
             // 0 is PERMISSION_GRANTED; the request is shown only if any one of the six is missing.
             if (!(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_NETWORK_STATE) == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.INTERNET) == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_WIFI_STATE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == 0)) {
@@ -99,44 +99,44 @@ public class MainActivity extends l_2 {
         BitmapHolder.screenHeight = displayMetrics.heightPixels;
         BitmapHolder.screenWidth = displayMetrics.widthPixels;
         this.app = MyApplication.instance;
-        MyApplication.theme = MovieTheme.Shine;
+        MyApplication.selectedTheme = MovieTheme.Shine;
         // Resets shared selection state so a new session starts empty.
-        MyApplication.itemList.clear();
-        this.app.getSelectedItems().clear();
+        MyApplication.importPaths.clear();
+        this.app.getSelectedImages().clear();
         // Created first so the temp folders and files below resolve under it.
-        if (!AppStorage.baseDir.exists()) {
-            AppStorage.baseDir.mkdirs();
+        if (!AppStorage.appDirectory.exists()) {
+            AppStorage.appDirectory.mkdirs();
         }
         // Each temp folder is emptied of its direct children only; the folders themselves stay.
-        this.tempFile = new File(AppStorage.baseDir, ".StickerTemp");
+        this.tempFile = new File(AppStorage.appDirectory, ".StickerTemp");
         if (this.tempFile.exists()) {
             clearFiles(this.tempFile);
         }
-        this.tempFile = new File(AppStorage.baseDir, ".ImageCreator");
+        this.tempFile = new File(AppStorage.appDirectory, ".ImageCreator");
         if (this.tempFile.exists()) {
             clearFiles(this.tempFile);
         }
-        this.tempFile = new File(AppStorage.baseDir, ".FilterTemp");
+        this.tempFile = new File(AppStorage.appDirectory, ".FilterTemp");
         if (this.tempFile.exists()) {
             clearFiles(this.tempFile);
         }
-        this.tempFile = new File(AppStorage.baseDir, ".TextTemp");
+        this.tempFile = new File(AppStorage.appDirectory, ".TextTemp");
         if (this.tempFile.exists()) {
             clearFiles(this.tempFile);
         }
-        String path = AppStorage.baseDir.getAbsolutePath();
+        String path = AppStorage.appDirectory.getAbsolutePath();
         // Leftover output files from an earlier run are deleted at startup.
         File file = new File(path + "/test1.mp4");
         if (file.exists()) {
             file.delete();
         }
-        if (new File(AppStorage.baseDir.getAbsolutePath(), "giffile.gif").exists()) {
-            new File(AppStorage.baseDir.getAbsolutePath(), "giffile.gif").delete();
+        if (new File(AppStorage.appDirectory.getAbsolutePath(), "giffile.gif").exists()) {
+            new File(AppStorage.appDirectory.getAbsolutePath(), "giffile.gif").delete();
         }
         // Clears the processing flag in case an earlier run ended partway through.
         MyApplication.isProcessing = false;
         this.startButton = (ImageView) findViewById(R.id.splash_main_start_btn);
-        this.startButton.setOnClickListener(new StartClickListener(this));
+        this.startButton.setOnClickListener(new MainActivityClickListener(this));
 
 
         appGrid = (GridView) findViewById(R.id.gvAppList);
@@ -148,7 +148,7 @@ public class MainActivity extends l_2 {
     public void onBackPressed() {
         // Runs before Exit_Activity starts, then this activity finishes so back does not return
         // here.
-        ExitHelper.prepareExit();
+        super.onBackPressed();
         startActivity(new Intent(this, Exit_Activity.class));
         finish();
     }
@@ -179,12 +179,12 @@ public class MainActivity extends l_2 {
         if ((elapsedHours >= 0 && elapsedHours < 12) || !isNetworkAvailable()) {
             populateAppGrid();
         } else {
-            new Thread(new SplashAppsLoader(this)).start();
+            new Thread(new SplashRequestTask(this)).start();
         }
     }
 
     /**
-     * Shows the cached splash1_json list, or starts SplashAppsLoader when the cache is empty.
+     * Shows the cached splash1_json list, or starts SplashRequestTask when the cache is empty.
      */
     public final void populateAppGrid()
     {
@@ -251,7 +251,7 @@ public class MainActivity extends l_2 {
         }
         else
         {
-            new Thread(new SplashAppsLoader(this)).start();
+            new Thread(new SplashRequestTask(this)).start();
         }
 
         // Set even when only a load was started; a click before the data arrives hits empty lists.
@@ -309,8 +309,8 @@ public class MainActivity extends l_2 {
      * Sends a new ad request on the activity's existing interstitial object.
      */
     public static void showInterstitialAd(MainActivity mainActivity) {
-        i_2 ad = mainActivity.interstitialAd;
-        d_2 adRequest = new d_2.a_2().a();
-        ad.a.a(adRequest.a);
+        InterstitialHelper ad = mainActivity.interstitialAd;
+        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+        ad.loader.load(adRequest.config);
     }
 }

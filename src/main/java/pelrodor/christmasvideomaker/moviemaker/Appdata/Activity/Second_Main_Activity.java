@@ -18,6 +18,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,13 +31,11 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import f.l_2;
+import ads.AdRequest;
+import ads.InterstitialHelper;
 
-import h2.d_2;
-import h2.i_2;
-
-import graphics.BitmapHolder;
-import themes.MovieTheme;
+import util.BitmapHolder;
+import moviethemes.MovieTheme;
 import storage.AppStorage;
 
 import java.io.File;
@@ -53,19 +54,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callbacks.SecondMainInterstitialListener;
-import callbacks.AppListLoader;
-import callbacks.SecondMainNativeAdListener;
+import app.listeners.SecondMainActivityCallback;
+import app.listeners.SecondSplashRequestTask;
+import app.listeners.NativeAdLoadListener;
 
 import adapters.AppListAdapter;
 
-import preferences.PreferenceStore;
+import prefs.PrefManager;
 
 /**
  * Home screen after the splash: clears leftover session state and temp folders on entry, asks for
  * storage access, and shows a horizontal list of other apps read from a cached JSON response.
  */
-public class Second_Main_Activity extends l_2 implements View.OnClickListener {
+public class Second_Main_Activity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView startButton, creationButton, moreButton, rateButton;
     public NativeAd nativeAd;
@@ -76,13 +77,13 @@ public class Second_Main_Activity extends l_2 implements View.OnClickListener {
     public static boolean startClicked = false;
     public MyApplication application;
     public File tempFile;
-    public i_2 interstitialAd;
+    public InterstitialHelper interstitialAd;
     public int hoursElapsed = 0;
     public long millisElapsed = 0;
 
     public RecyclerView appList;
 
-    public PreferenceStore prefs;
+    public PrefManager prefs;
     /**
      * These three lists are static and filled in step, so index i in each describes the same app;
      * loadAppList clears all three before refilling.
@@ -95,13 +96,13 @@ public class Second_Main_Activity extends l_2 implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sec_main);
-        interstitialAd = new i_2(Second_Main_Activity.this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        interstitialAd.a(new SecondMainInterstitialListener(this));
+        interstitialAd = new InterstitialHelper(Second_Main_Activity.this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setCallback(new SecondMainActivityCallback(this));
 
         loadInterstitialAd(Second_Main_Activity.this);
         getWindow().setFlags(1024, 1024);
-        prefs = PreferenceStore.getInstance(Second_Main_Activity.this);
+        prefs = PrefManager.getInstance(Second_Main_Activity.this);
         // Outside this check the native ad container is never looked up, so it stays as laid out
         // when offline.
         if (isOnline()) {
@@ -111,7 +112,7 @@ public class Second_Main_Activity extends l_2 implements View.OnClickListener {
                 nativeAdContainer.setVisibility(View.VISIBLE);
 
                 nativeAd = new NativeAd(Second_Main_Activity.this, getResources().getString(R.string.native_fb));
-                nativeAd.setAdListener(new SecondMainNativeAdListener(this));
+                nativeAd.setAdListener(new NativeAdLoadListener(this));
                 nativeAd.loadAd();
             } else {
                 nativeAdContainer.setVisibility(View.GONE);
@@ -128,8 +129,8 @@ public class Second_Main_Activity extends l_2 implements View.OnClickListener {
         // Each visit to this screen resets the theme, the selection and the image list, so a new
         // movie never starts with leftovers.
         MyApplication.selectedTheme = MovieTheme.Shine;
-        MyApplication.selectedItems.clear();
-        application.getImageList().clear();
+        MyApplication.importPaths.clear();
+        application.getSelectedImages().clear();
         if (!AppStorage.appDirectory.exists()) {
             AppStorage.appDirectory.mkdirs();
         }
@@ -159,7 +160,7 @@ public class Second_Main_Activity extends l_2 implements View.OnClickListener {
         if (new File(AppStorage.appDirectory.getAbsolutePath(), "giffile.gif").exists()) {
             new File(AppStorage.appDirectory.getAbsolutePath(), "giffile.gif").delete();
         }
-        MyApplication.isSessionActive = false;
+        MyApplication.isProcessing = false;
 
         String[] permissions = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -169,7 +170,7 @@ public class Second_Main_Activity extends l_2 implements View.OnClickListener {
         // Asked once on entry; onRequestPermissionsResult asks again with code 101 until the first
         // result is granted.
         if (!hasPermissions(Second_Main_Activity.this, permissions)) {
-            w.a_2.a(this, permissions, 101);
+            ActivityCompat.requestPermissions(this, permissions, 101);
         }
 
         startButton = findViewById(R.id.btn_start);
@@ -191,7 +192,7 @@ public class Second_Main_Activity extends l_2 implements View.OnClickListener {
     }
 
     public static void loadInterstitialAd(Second_Main_Activity splashActivity) {
-        splashActivity.interstitialAd.a.a(new d_2.a_2().a().a);
+        splashActivity.interstitialAd.loader.load(new AdRequest.AdRequestBuilder().build().config);
     }
 
 
@@ -220,7 +221,7 @@ public class Second_Main_Activity extends l_2 implements View.OnClickListener {
         if (hoursElapsed >= 0 && hoursElapsed < 6 || !isOnline()) {
             loadAppList();
         } else {
-            new Thread(new AppListLoader(this)).start();
+            new Thread(new SecondSplashRequestTask(this)).start();
         }
     }
 
@@ -275,13 +276,13 @@ public class Second_Main_Activity extends l_2 implements View.OnClickListener {
             }
         } else {
             // No cached response yet, so it is fetched in the background instead.
-            new Thread(new AppListLoader(this)).start();
+            new Thread(new SecondSplashRequestTask(this)).start();
         }
     }
 
     @Override
     public void onBackPressed() {
-        ActivityUtils.handleBackPressed();
+        super.onBackPressed();
         startActivity(new Intent(Second_Main_Activity.this, MainActivity.class));
         finish();
     }
@@ -338,8 +339,8 @@ public class Second_Main_Activity extends l_2 implements View.OnClickListener {
         // ad reports it is ready.
         startActivity(new Intent(Second_Main_Activity.this, bdayMyCreationActivity.class));
         if (interstitialAd != null) {
-            if (interstitialAd.a()) {
-                interstitialAd.a.c();
+            if (interstitialAd.isReady()) {
+                interstitialAd.loader.show();
             }
         }
     }
@@ -400,7 +401,7 @@ public class Second_Main_Activity extends l_2 implements View.OnClickListener {
     public boolean hasPermissions(Context context, String... permissions) {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (x.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -450,7 +451,7 @@ public class Second_Main_Activity extends l_2 implements View.OnClickListener {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
             };
-            w.a_2.a(this, permissions2, 101);
+            ActivityCompat.requestPermissions(this, permissions2, 101);
         }
     }
 

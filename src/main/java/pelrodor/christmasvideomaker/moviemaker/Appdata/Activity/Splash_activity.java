@@ -6,23 +6,23 @@ import android.os.Handler;
 
 import com.facebook.ads.AdSettings;
 
-import f.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h2.d_2;
-import h2.i_2;
+import ads.AdRequest;
+import ads.InterstitialHelper;
 
 import pelrodor.christmasvideomaker.moviemaker.R;
 
-import callbacks.SplashDelayRunnable;
-import callbacks.SplashInterstitialListener;
+import app.listeners.SplashCheckTask;
+import app.listeners.SplashCallback;
 
 /**
  * Launch screen that starts loading an interstitial and hands over after a fixed delay.
  */
-public class Splash_activity extends l_2 {
+public class Splash_activity extends AppCompatActivity {
 
     public SharedPreferences preferences;
-    public i_2 interstitialAd;
+    public InterstitialHelper interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,18 +35,18 @@ public class Splash_activity extends l_2 {
         preferences.getBoolean("Glow", true);
         preferences.edit();
 
-        interstitialAd = new i_2(Splash_activity.this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        interstitialAd.a(new SplashInterstitialListener(this));
+        interstitialAd = new InterstitialHelper(Splash_activity.this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setCallback(new SplashCallback(this));
         loadInterstitialAd(Splash_activity.this);
         getWindow().setFlags(1024, 1024);
-        // After 6 seconds SplashDelayRunnable takes over; this gives the interstitial time to load
+        // After 6 seconds SplashCheckTask takes over; this gives the interstitial time to load
         // before the next step.
-        new Handler().postDelayed(new SplashDelayRunnable(this), 6000);
+        new Handler().postDelayed(new SplashCheckTask(this), 6000);
     }
 
     public static void loadInterstitialAd(Splash_activity splashActivity) {
-        splashActivity.interstitialAd.a.a(new d_2.a_2().a().a);
+        splashActivity.interstitialAd.loader.load(new AdRequest.AdRequestBuilder().build().config);
     }
 
 }

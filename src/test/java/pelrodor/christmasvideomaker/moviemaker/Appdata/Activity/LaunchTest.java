@@ -1,0 +1,166 @@
+package pelrodor.christmasvideomaker.moviemaker.Appdata.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import pelrodor.christmasvideomaker.moviemaker.R;
+import pelrodor.christmasvideomaker.moviemaker.activity.bdayImageSelectionActivity;
+import pelrodor.christmasvideomaker.moviemaker.activity.bdayMyCreationActivity;
+import prefs.PrefManager;
+import promo.PromoServer;
+import z4.RequestHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    private static final String CACHED = "{\"data\":[{\"name\":\"Cached\",\"link\":\"https://example.org/cached\",\"icon\":\"http://127.0.0.1:1/x.png\"}]}";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PromoServer.start(0);
+        RequestHelper.baseUrl = PromoServer.baseUrl();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        PromoServer.stop();
+    }
+
+    private static String hoursAgo(int hours) {
+        return new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(System.currentTimeMillis() - hours * 3600000L));
+    }
+
+    /** Runs the main looper until the grid has an adapter (the fetch runs on a worker thread). */
+    private static GridView awaitGrid(GridView grid) throws InterruptedException {
+        for (int i = 0; i < 500 && grid.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(grid.getAdapter());
+        return grid;
+    }
+
+    @Test
+    public void splashOpensMainActivityAfterSixSeconds() {
+        Splash_activity splash = Robolectric.buildActivity(Splash_activity.class).setup().get();
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void mainFetchesPromoListFromServerAndCachesIt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = awaitGrid((GridView) main.findViewById(R.id.gvAppList));
+        assertEquals(3, grid.getAdapter().getCount());
+        assertTrue(PrefManager.getInstance(main).getString("splash1_json").contains("Slideshow Maker"));
+        assertTrue(PrefManager.getInstance(main).getString("time_of_get_app_splash").length() > 0);
+
+        main.findViewById(R.id.splash_main_start_btn).performClick();
+        assertEquals(Second_Main_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void freshCacheIsShownWithoutRequestStaleCacheIsRefetched() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PrefManager.getInstance(app).putString("splash1_json", CACHED);
+        PrefManager.getInstance(app).putString("time_of_get_app_splash", hoursAgo(11));
+        MainActivity fresh = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((GridView) fresh.findViewById(R.id.gvAppList)).getAdapter().getCount());
+        assertEquals(CACHED, PrefManager.getInstance(app).getString("splash1_json"));
+
+        PrefManager.getInstance(app).putString("time_of_get_app_splash", hoursAgo(13));
+        GridView grid = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.gvAppList);
+        for (int i = 0; i < 500 && (grid.getAdapter() == null || grid.getAdapter().getCount() != 3); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void homeButtonsOpenScreensAndListLinks() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PrefManager.getInstance(app).putString("splash1_json", CACHED);
+        PrefManager.getInstance(app).putString("time_of_get_app_splash", hoursAgo(1));
+        Second_Main_Activity home = Robolectric.buildActivity(Second_Main_Activity.class).setup().get();
+
+        home.findViewById(R.id.btn_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(bdayImageSelectionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.btn_creation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(bdayMyCreationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.btn_rate).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=pelrodor.christmasvideomaker.moviemaker", shadowOf(home).getNextStartedActivity().getDataString());
+
+        RecyclerView list = home.findViewById(R.id.app_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 200);
+        list.getChildAt(0).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://example.org/cached", open.getDataString());
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        home.findViewById(R.id.btn_more).performClick();
+        assertEquals("No Internet Connection..", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void backFromMainShowsExitScreenAndItsDialog() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        assertEquals(Exit_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+
+        Exit_Activity exit = Robolectric.buildActivity(Exit_Activity.class).setup().get();
+        exit.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_home).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(exit.isFinishing());
+
+        Exit_Activity exit2 = Robolectric.buildActivity(Exit_Activity.class).setup().get();
+        exit2.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        assertTrue(exit2.isFinishing());
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the AdMob interstitial (SDK not available, no network): an ad never loads. load()
+// reports a no-fill error to the callback, isReady() stays false and show() does nothing.
+package ads;
+
+import android.content.Context;
+
+import h2.b_2;
+
+public class InterstitialHelper {
+
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public final Loader loader = new Loader();
+    private final Context context;
+    private String adUnitId;
+    private b_2 callback;
+
+    public InterstitialHelper(Context context) {
+        this.context = context;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setCallback(b_2 callback) {
+        this.callback = callback;
+    }
+
+    public boolean isReady() {
+        return loader.loaded;
+    }
+
+    public class Loader {
+        boolean loaded;
+
+        public void load(AdRequest.Config config) {
+            loaded = false;
+            if (callback != null) {
+                callback.a(ERROR_CODE_NO_FILL);
+            }
+        }
+
+        public void show() {
+            loaded = false;
+        }
+    }
+}
