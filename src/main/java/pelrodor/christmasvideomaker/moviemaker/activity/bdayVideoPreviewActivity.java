@@ -962,6 +962,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                 songNameView.setText(getResources().getString(R.string.tap_to_music));
                 addAnotherIcon.setVisibility(View.GONE);
                 deleteIcon.setVisibility(View.GONE);
+                MyApplication.isMusicSelected = false;
                 new Thread() {
                     public void run() {
                         MovieTheme themeInfo = MyApplication.selectedTheme;
@@ -993,7 +994,6 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                             test.release();
 
                             app.addAudioTrack(track);
-                            MyApplication.isMusicSelected = false;
                         } catch (Exception e) {
                         }
                         runOnUiThread(new Runnable() {

@@ -45,6 +45,8 @@ public class MyApplication extends Application {
 
     public static boolean isEditing = false;
     public static boolean isProcessing = false;
+    /** Selection slot replaced by the arrange screen's request 1111 (nothing starts that request). */
+    public static int editImagePosition;
 
     /** Loads the image folders; started once at splash. */
     public static Thread manager;

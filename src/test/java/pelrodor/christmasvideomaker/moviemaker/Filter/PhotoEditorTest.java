@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -106,6 +107,9 @@ public class PhotoEditorTest {
     public void saveWritesTheEditedPictureAndReplacesTheSlot() throws Exception {
         activity.findViewById(R.id.ef1).performClick(); // grey
         activity.findViewById(R.id.rotate_right).performClick();
+        activity.findViewById(R.id.stricker).performClick();
+        activity.stickerGrid.performItemClick(null, 1, 1); // e_35, a filled square
+        idle();
         activity.findViewById(R.id.save).performClick();
         File saved = new File(AppStorage.appDirectory, ".FilterTemp/image_0.jpg");
         assertTrue(saved.length() > 1024);
@@ -117,8 +121,10 @@ public class PhotoEditorTest {
             read = BitmapFactory.decodeStream(in);
         }
         assertTrue("rotated: taller than wide", read.getHeight() > read.getWidth());
-        int p = read.getPixel(read.getWidth() / 2, read.getHeight() / 2);
-        assertTrue("grey, not red: " + Integer.toHexString(p), Math.abs(Color.red(p) - Color.green(p)) < 12);
+        int photo = read.getPixel(read.getWidth() / 2, 10);
+        assertTrue("grey, not red: " + Integer.toHexString(photo), Math.abs(Color.red(photo) - Color.green(photo)) < 12);
+        int sticker = read.getPixel(read.getWidth() / 2, read.getHeight() / 2);
+        assertTrue("sticker drawn in: " + Integer.toHexString(sticker), Color.red(sticker) - Color.blue(sticker) > 60);
     }
 
     @Test
@@ -160,8 +166,10 @@ public class PhotoEditorTest {
     }
 
     @Test
-    public void cropKeepsTheChosenRectangle() {
-        CropActivity crop = Robolectric.buildActivity(CropActivity.class).setup().get();
+    public void cropKeepsTheChosenRectangleAndTheEditorShowsIt() {
+        activity.findViewById(R.id.crop).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, started).setup().get();
         idle();
         CropActivity.CropView view = crop.cropView;
         float right = view.cropRect.right, bottom = view.cropRect.bottom;
@@ -172,6 +180,8 @@ public class PhotoEditorTest {
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         assertEquals(100, BitmapHolder.bitmap.getWidth(), 1);
         assertEquals(50, BitmapHolder.bitmap.getHeight(), 1);
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
+        assertEquals(BitmapHolder.bitmap, ((BitmapDrawable) activity.displayImage.getDrawable()).getBitmap());
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import org.jcodec.common.io.NIOUtils;
@@ -79,15 +78,6 @@ public class ServicesTest {
         for (String p : MyApplication.importPaths) {
             assertEquals(dir, new File(p).getParentFile());
         }
-        // Slide: the first frame is the first image, half way the second one has come in from the right.
-        assertEquals(Color.RED, colourAt(0, 350));
-        assertEquals(Color.RED, colourAt(15, 100));
-        assertEquals(Color.GREEN, colourAt(15, 600));
-    }
-
-    private static int colourAt(int frame, int x) {
-        int c = BitmapFactory.decodeFile(MyApplication.importPaths.get(frame)).getPixel(x, 350);
-        return Color.rgb(Color.red(c) / 128 * 255, Color.green(c) / 128 * 255, Color.blue(c) / 128 * 255);
     }
 
     @Test

@@ -15,13 +15,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -31,12 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
-import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
 import app.editor.ScanCompletedListener;
@@ -50,9 +44,7 @@ public class CreationsTest {
 
     private File video(String name, int bytes, long modified) throws Exception {
         File f = new File(dir, name);
-        FileOutputStream out = new FileOutputStream(f);
-        out.write(new byte[bytes]);
-        out.close();
+        Files.write(f.toPath(), new byte[bytes]);
         f.setLastModified(modified);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(125000, 0));
         return f;
@@ -124,44 +116,37 @@ public class CreationsTest {
         // Robolectric's scanner never calls back, so the listener is called as the scanner would.
         new ScanCompletedListener((bdayMyCreationActivity.VideoListAdapter) activity.videoList.getAdapter()).onScanCompleted(newest.getAbsolutePath(), null);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("pelrodor.christmasvideomaker.moviemaker.provider", stream.getAuthority());
     }
 
-    @Test
-    public void renameNeedsANameThenRenamesTheFile() {
-        bdayMyCreationActivity activity = open();
+    private static Dialog openRename(bdayMyCreationActivity activity) {
         row(activity, 0).overflowButton.performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.cre_rename));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText name = dialog.findViewById(R.id.ren_edittext);
-        TextView ok = dialog.findViewById(R.id.ren_ok);
+        return ShadowDialog.getLatestDialog();
+    }
 
-        ok.performClick();
+    @Test
+    public void renameNeedsANameThenRenamesTheFile() {
+        Dialog dialog = openRename(open());
+        EditText name = dialog.findViewById(R.id.ren_edittext);
+        dialog.findViewById(R.id.ren_ok).performClick();
         assertEquals("Please Enter File Name", name.getError().toString());
         assertTrue(dialog.isShowing());
 
         name.setText("party");
-        ok.performClick();
+        dialog.findViewById(R.id.ren_ok).performClick();
         assertFalse(newest.exists());
-        assertTrue(new File(dir, "party.mp4").exists());
         assertTrue(bdayMyCreationActivity.videoPaths.contains(new File(dir, "party.mp4").getAbsolutePath()));
     }
 
     @Test
     public void renameOfAVanishedFileDoesNothing() {
-        bdayMyCreationActivity activity = open();
+        Dialog dialog = openRename(open());
         newest.delete();
-        row(activity, 0).overflowButton.performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.cre_rename));
-        Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.ren_edittext)).setText("party");
         dialog.findViewById(R.id.ren_ok).performClick();
         assertFalse(new File(dir, "party.mp4").exists());

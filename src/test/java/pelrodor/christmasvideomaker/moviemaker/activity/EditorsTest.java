@@ -201,8 +201,13 @@ public class EditorsTest {
     public void filterEditorTintsAndSavesOnSwitchAndDone() {
         bdayFilterImageActivity activity = Robolectric.buildActivity(bdayFilterImageActivity.class).setup().get();
         idle();
+        // A tap on the fourth thumbnail of the horizontal list.
         View thumb = activity.filterList.getChildAt(3);
-        activity.filterList.performItemClick(thumb, 3, 3);
+        float x = thumb.getLeft() + thumb.getWidth() / 2f;
+        float y = thumb.getTop() + thumb.getHeight() / 2f;
+        activity.filterList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.filterList.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNotNull(bdayFilterImageActivity.previewImage.getColorFilter());
         assertEquals(3, activity.effectAdapter.selectedPosition);
 

@@ -167,6 +167,7 @@ public class ImageSelectionTest {
         row(a.<RecyclerView>findViewById(R.id.folder_list), 0).findViewById(R.id.clickableView).performClick();
         tapImage(a.albumImageList, 0);
         tapImage(a.albumImageList, 1);
+        assertEquals("2", a.selectedCountText.getText().toString());
         shadowOf(a).clickMenuItem(R.id.menu_done);
         assertEquals("Select more than 2 Images for create video", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());

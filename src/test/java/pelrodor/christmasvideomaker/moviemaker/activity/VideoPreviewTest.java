@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,14 +24,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import model.AudioTrack;
 import model.ImageItem;
 import moviethemes.MovieTheme;
 import pelrodor.christmasvideomaker.moviemaker.R;
 import pelrodor.christmasvideomaker.moviemaker.Service.ImageCreatorService;
 import pelrodor.christmasvideomaker.moviemaker.Service.create_VideoService;
 import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
+import storage.AppStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreviewTest {
@@ -38,7 +45,15 @@ public class VideoPreviewTest {
     private bdayVideoPreviewActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        AppStorage.imageDir.mkdirs();
+        AppStorage.thumbDir.mkdirs();
+        for (File dir : new File[]{AppStorage.imageDir, AppStorage.thumbDir}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "frame1.png"))) {
+                Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
         MyApplication.selectedTheme = MovieTheme.Shine;
         MyApplication.importPaths.clear();
         for (int i = 0; i < 3; i++) {
@@ -86,14 +101,60 @@ public class VideoPreviewTest {
                 nextService(ImageCreatorService.class).getStringExtra("selected_theme"));
     }
 
+    private void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private void showTab(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    @Test
+    public void overlayFrameTapShowsAndSavesIt() {
+        AppStorage.deleteFile(AppStorage.blankFrame);
+        showTab(R.id.llTheme);
+        View cell = activity.themeList.getChildAt(0);
+        tap(activity.themeList, cell.getLeft() + 5, cell.getTop() + 5);
+        assertEquals(0, MyApplication.instance.getFrameIndex());
+        assertTrue(activity.frameImage.getDrawable() != null);
+        assertTrue(AppStorage.blankFrame.exists());
+    }
+
+    @Test
+    public void musicRoundTripThenDeleteReturnsToThemeMusic() throws Exception {
+        for (int i = 0; i < 100 && MyApplication.instance.getAudioTrack() == null; i++) {
+            Thread.sleep(50); // the theme music of the opening
+        }
+        showTab(R.id.llMusic);
+        activity.findViewById(R.id.llAddMusic).performClick();
+        Intent songEditor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(bdaySongEditActivity1.class.getName(), songEditor.getComponent().getClassName());
+        AudioTrack song = new AudioTrack();
+        song.path = "/sdcard/song.mp3";
+        song.title = "My song";
+        MyApplication.instance.addAudioTrack(song);
+        shadowOf(activity).receiveResult(songEditor, android.app.Activity.RESULT_OK, new Intent());
+        assertEquals("My song", activity.songNameView.getText().toString());
+        assertTrue(MyApplication.isMusicSelected);
+
+        activity.deleteIcon.performClick();
+        assertEquals(activity.getString(R.string.tap_to_music), activity.songNameView.getText().toString());
+        assertFalse(MyApplication.isMusicSelected);
+        for (int i = 0; i < 100 && MyApplication.instance.getAudioTrack() == song; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(MyApplication.instance.getAudioTrack().path.endsWith("temp.mp3"));
+        assertEquals(5000, MyApplication.instance.getAudioTrack().duration);
+    }
+
     @Test
     public void customDurationAcceptsOneToTenSeconds() {
-        activity.findViewById(R.id.llDuration).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        showTab(R.id.llDuration);
         DiscreteSeekBar bar = activity.durationSeekBar;
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth(), 5, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth(), 5, 0));
+        tap(bar, bar.getWidth(), 5);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText seconds = dialog.findViewById(R.id.edSecond);
         assertEquals("6", seconds.getText().toString());

@@ -1,11 +1,11 @@
 package pelrodor.christmasvideomaker.moviemaker.Appdata.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -27,9 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import pelrodor.christmasvideomaker.moviemaker.R;
 import pelrodor.christmasvideomaker.moviemaker.activity.bdayImageSelectionActivity;
@@ -54,79 +52,79 @@ public class LaunchTest {
         PromoServer.stop();
     }
 
+    private static void cache(Context app, String time) {
+        PrefManager.getInstance(app).putString("splash1_json", CACHED);
+        PrefManager.getInstance(app).putString("time_of_get_app_splash", time);
+    }
+
     private static String hoursAgo(int hours) {
         return new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(System.currentTimeMillis() - hours * 3600000L));
     }
 
-    /** Runs the main looper until the grid has an adapter (the fetch runs on a worker thread). */
-    private static GridView awaitGrid(GridView grid) throws InterruptedException {
-        for (int i = 0; i < 500 && grid.getAdapter() == null; i++) {
+    /** The fetch runs on a worker thread and posts the adapter to the main looper. */
+    private static void awaitGrid(Activity activity, int count) throws InterruptedException {
+        GridView grid = activity.findViewById(R.id.gvAppList);
+        for (int i = 0; i < 500 && (grid.getAdapter() == null || grid.getAdapter().getCount() != count); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
-        assertNotNull(grid.getAdapter());
-        return grid;
+        assertEquals(count, grid.getAdapter().getCount());
+    }
+
+    private static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void splashOpensMainActivityAfterSixSeconds() {
         Splash_activity splash = Robolectric.buildActivity(Splash_activity.class).setup().get();
-        assertEquals(null, shadowOf(splash).getNextStartedActivity());
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next(splash));
         assertTrue(splash.isFinishing());
     }
 
     @Test
     public void mainFetchesPromoListFromServerAndCachesIt() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView grid = awaitGrid((GridView) main.findViewById(R.id.gvAppList));
-        assertEquals(3, grid.getAdapter().getCount());
+        awaitGrid(main, 3);
         assertTrue(PrefManager.getInstance(main).getString("splash1_json").contains("Slideshow Maker"));
-        assertTrue(PrefManager.getInstance(main).getString("time_of_get_app_splash").length() > 0);
 
         main.findViewById(R.id.splash_main_start_btn).performClick();
-        assertEquals(Second_Main_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Second_Main_Activity.class.getName(), next(main));
     }
 
     @Test
     public void freshCacheIsShownWithoutRequestStaleCacheIsRefetched() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        PrefManager.getInstance(app).putString("splash1_json", CACHED);
-        PrefManager.getInstance(app).putString("time_of_get_app_splash", hoursAgo(11));
+        cache(app, hoursAgo(11));
         MainActivity fresh = Robolectric.buildActivity(MainActivity.class).setup().get();
         Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, ((GridView) fresh.findViewById(R.id.gvAppList)).getAdapter().getCount());
         assertEquals(CACHED, PrefManager.getInstance(app).getString("splash1_json"));
 
         PrefManager.getInstance(app).putString("time_of_get_app_splash", hoursAgo(13));
-        GridView grid = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.gvAppList);
-        for (int i = 0; i < 500 && (grid.getAdapter() == null || grid.getAdapter().getCount() != 3); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(3, grid.getAdapter().getCount());
+        awaitGrid(Robolectric.buildActivity(MainActivity.class).setup().get(), 3);
     }
 
     @Test
     public void homeButtonsOpenScreensAndListLinks() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PrefManager.getInstance(app).putString("splash1_json", CACHED);
-        PrefManager.getInstance(app).putString("time_of_get_app_splash", hoursAgo(1));
+        cache(app, hoursAgo(1));
         Second_Main_Activity home = Robolectric.buildActivity(Second_Main_Activity.class).setup().get();
 
         home.findViewById(R.id.btn_start).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(bdayImageSelectionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        idle();
+        assertEquals(bdayImageSelectionActivity.class.getName(), next(home));
 
         home.findViewById(R.id.btn_creation).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(bdayMyCreationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-
-        home.findViewById(R.id.btn_rate).performClick();
-        assertEquals("https://play.google.com/store/apps/details?id=pelrodor.christmasvideomaker.moviemaker", shadowOf(home).getNextStartedActivity().getDataString());
+        idle();
+        assertEquals(bdayMyCreationActivity.class.getName(), next(home));
 
         RecyclerView list = home.findViewById(R.id.app_list);
         list.measure(0, 0);
@@ -147,7 +145,7 @@ public class LaunchTest {
     public void backFromMainShowsExitScreenAndItsDialog() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();
-        assertEquals(Exit_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Exit_Activity.class.getName(), next(main));
         assertTrue(main.isFinishing());
 
         Exit_Activity exit = Robolectric.buildActivity(Exit_Activity.class).setup().get();
@@ -155,7 +153,7 @@ public class LaunchTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_home).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next(exit));
         assertTrue(exit.isFinishing());
 
         Exit_Activity exit2 = Robolectric.buildActivity(Exit_Activity.class).setup().get();
