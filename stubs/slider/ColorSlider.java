@@ -20,6 +20,7 @@ public abstract class ColorSlider extends View {
     public ColorPickerView colorPicker;
     public Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Paint handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ColorSlider(Context context) {
         this(context, null);
@@ -30,6 +31,8 @@ public abstract class ColorSlider extends View {
         this.handlePaint.setStyle(Paint.Style.STROKE);
         this.handlePaint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
         this.handlePaint.setColor(Color.DKGRAY);
+        this.outlinePaint.setStyle(Paint.Style.STROKE);
+        this.outlinePaint.setColor(Color.LTGRAY);
     }
 
     public void setColorPicker(ColorPickerView colorPicker) {
@@ -58,6 +61,7 @@ public abstract class ColorSlider extends View {
         float h = getHeight(), w = getWidth(), pad = h / 2f;
         this.barPaint.setShader(new LinearGradient(pad, 0, Math.max(pad + 1, w - pad), 0, gradient(), null, Shader.TileMode.CLAMP));
         canvas.drawRect(pad, h * 0.3f, w - pad, h * 0.7f, this.barPaint);
+        canvas.drawRect(pad, h * 0.3f, w - pad, h * 0.7f, this.outlinePaint);
         canvas.drawCircle(pad + this.position * (w - 2 * pad), h / 2f, h * 0.35f, this.handlePaint);
     }
 

@@ -96,7 +96,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             if (bitmap == null || getWidth() == 0 || getHeight() == 0) {
                 return;
             }
-            float scale = Math.min((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());
+            // A handle's width is kept free around the picture so the corner handles stay visible.
+            float scale = Math.min((getWidth() - 2 * handleRadius) / bitmap.getWidth(), (getHeight() - 2 * handleRadius) / bitmap.getHeight());
             float w = bitmap.getWidth() * scale, h = bitmap.getHeight() * scale;
             imageRect.set((getWidth() - w) / 2f, (getHeight() - h) / 2f, (getWidth() + w) / 2f, (getHeight() + h) / 2f);
             cropRect.set(imageRect);
