@@ -29,4 +29,9 @@ public enum MovieTheme {
     public int getAudioResource() {
         return audioResource;
     }
+
+    /** Steps of the export progress; the preview's progress line reads 0..100 with 100 steps. */
+    public int getClipCount() {
+        return 100;
+    }
 }
