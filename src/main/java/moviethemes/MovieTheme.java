@@ -30,7 +30,7 @@ public enum MovieTheme {
         return audioResource;
     }
 
-    /** Steps of the export progress; the preview's progress line reads 0..100 with 100 steps. */
+    /** Clips per theme; it divides 100. */
     public int getClipCount() {
         return 100;
     }
