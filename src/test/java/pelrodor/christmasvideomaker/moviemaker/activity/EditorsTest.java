@@ -7,15 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.PorterDuffXfermode;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,14 +39,9 @@ import pelrodor.christmasvideomaker.moviemaker.R;
 import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
 import storage.AppStorage;
 
-/**
- * The clip, draw (and sub-draw) and colour-filter editors, through their screens. Legacy graphics
- * (the only mode on every machine) copy bitmaps but draw no view transforms, colour filters or
- * paths, so a saved file holds the photo as it was; rotation, tint and strokes are checked on the
- * views.
- */
+/** The clip, draw (and sub-draw) and colour-filter editors through their screens; saved files read back. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorsTest {
 
     static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN};
@@ -61,12 +57,16 @@ public class EditorsTest {
         bdayDrawImageActivity.currentIndex = 0;
     }
 
+    /** A 60x40 photo: left half COLORS[i], right half white. */
     void addPhoto(int i) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(COLORS[i]);
+        bitmap.eraseColor(Color.WHITE);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(0, 0, 30, 40);
+        canvas.drawColor(COLORS[i]);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".jpg");
         FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         out.close();
         ImageItem item = new ImageItem();
         item.path = file.getPath();
@@ -77,22 +77,28 @@ public class EditorsTest {
         return new File(new File(AppStorage.appDirectory, ".ImageCreator"), "image_" + index + ".jpg");
     }
 
-    /** The file is a real JPEG of the photo and is now the slot's image. */
-    void assertSavedInSlot(int index, int color) {
-        File file = saved(index);
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-        assertNotNull(file + " is not an image", bitmap);
-        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-        assertTrue(Math.abs(Color.red(pixel) - Color.red(color)) < 20 && Math.abs(Color.blue(pixel) - Color.blue(color)) < 20);
-        assertEquals(file.getPath(), selection.get(index).path);
+    /** The slot holds the saved file; its pixels. */
+    Bitmap savedInSlot(int index) {
+        assertEquals(saved(index).getPath(), selection.get(index).path);
+        Bitmap bitmap = BitmapFactory.decodeFile(saved(index).getPath());
+        assertNotNull(bitmap);
+        return bitmap;
+    }
+
+    /** The pixel at a fraction of width and height is within 40 of the colour on each channel. */
+    static void assertColorAt(Bitmap bitmap, float fx, float fy, int color) {
+        int p = bitmap.getPixel((int) (fx * (bitmap.getWidth() - 1)), (int) (fy * (bitmap.getHeight() - 1)));
+        String msg = String.format("#%06X at %.2f,%.2f of %dx%d", p & 0xFFFFFF, fx, fy, bitmap.getWidth(), bitmap.getHeight());
+        assertTrue(msg, Math.abs(Color.red(p) - Color.red(color)) < 40 && Math.abs(Color.green(p) - Color.green(color)) < 40
+                && Math.abs(Color.blue(p) - Color.blue(color)) < 40);
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets Glide's load of the first image land before the test changes the preview. */
-    static void waitForGlide(android.widget.ImageView view) throws InterruptedException {
+    /** Lets Glide's load of the first image land. */
+    static void waitForGlide(ImageView view) throws InterruptedException {
         for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
             Thread.sleep(50);
             idle();
@@ -117,24 +123,28 @@ public class EditorsTest {
         bdayClipEditActivity activity = Robolectric.buildActivity(bdayClipEditActivity.class).setup().get();
         waitForGlide(bdayClipEditActivity.allImagesView);
         stripItem(activity, 1).findViewById(R.id.ivImage).performClick();
-        assertEquals(1, bdayClipEditActivity.currentIndex);
 
+        // A quarter turn clockwise: saved upright, the left half on top.
         activity.findViewById(R.id.llRotateLeft).performClick();
-        assertEquals(90f, bdayClipEditActivity.allImagesView.getRotation(), 0f);
-        // A strip tap saves the pending edit of image 1, then shows image 2 unrotated.
         stripItem(activity, 2).findViewById(R.id.ivImage).performClick();
-        assertSavedInSlot(1, Color.GREEN);
-        assertEquals(0f, bdayClipEditActivity.allImagesView.getRotation(), 0f);
+        Bitmap rotated = savedInSlot(1);
+        assertTrue(rotated.getWidth() + "x" + rotated.getHeight(), rotated.getHeight() > rotated.getWidth());
+        assertColorAt(rotated, 0.5f, 0.2f, Color.GREEN);
+        assertColorAt(rotated, 0.5f, 0.8f, Color.WHITE);
 
         activity.findViewById(R.id.llCopy).performClick();
         assertEquals(4, selection.size());
         assertEquals(saved(3).getPath(), selection.get(3).path);
-        assertEquals(new File(selection.get(2).path).length(), saved(3).length());
-        assertEquals("4", ((android.widget.TextView) activity.findViewById(R.id.textCount)).getText().toString());
+        assertTrue(BitmapFactory.decodeFile(saved(3).getPath()).sameAs(BitmapFactory.decodeFile(selection.get(2).path)));
+        assertEquals("4", ((TextView) activity.findViewById(R.id.textCount)).getText().toString());
 
+        // Anticlockwise (the last turn did not carry over): the left half at the bottom.
         activity.findViewById(R.id.llRotateRight).performClick();
         activity.findViewById(R.id.icDone).performClick();
-        assertSavedInSlot(2, Color.BLUE);
+        rotated = savedInSlot(2);
+        assertTrue(rotated.getHeight() > rotated.getWidth());
+        assertColorAt(rotated, 0.5f, 0.2f, Color.WHITE);
+        assertColorAt(rotated, 0.5f, 0.8f, Color.BLUE);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
@@ -175,11 +185,11 @@ public class EditorsTest {
         sub.colorPicker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals(Color.parseColor("#DBFF0000"), drawView.color);
 
-        stroke(drawView, 5, 5, 30, 20);
+        // A red stroke on the white half; an eraser stroke over it is undone; one on the photo erases nothing.
+        stroke(drawView, 36, 20, 54, 20);
         sub.findViewById(R.id.llEraser).performClick();
-        stroke(drawView, 5, 5, 30, 20);
+        stroke(drawView, 36, 20, 54, 20);
         assertEquals(2, drawView.strokes.size());
-        assertTrue(drawView.strokes.get(1).paint.getXfermode() instanceof PorterDuffXfermode);
         sub.findViewById(R.id.llUndo).performClick();
         assertEquals(1, drawView.strokes.size());
         sub.findViewById(R.id.llRedo).performClick();
@@ -190,7 +200,11 @@ public class EditorsTest {
         assertEquals(2, drawView.strokes.size());
 
         sub.findViewById(R.id.icDone).performClick();
-        assertSavedInSlot(2, Color.BLUE);
+        Bitmap drawn = savedInSlot(2);
+        assertEquals(60 * 40, drawn.getWidth() * drawn.getHeight());
+        assertColorAt(drawn, 0.75f, 0.5f, Color.rgb(255, 36, 36));
+        assertColorAt(drawn, 0.75f, 0.1f, Color.WHITE);
+        assertColorAt(drawn, 0.08f, 0.12f, Color.BLUE);
         assertEquals(Activity.RESULT_OK, shadowOf(sub).getResultCode());
 
         draw.findViewById(R.id.icDone).performClick();
@@ -201,24 +215,26 @@ public class EditorsTest {
     public void filterEditorTintsAndSavesOnSwitchAndDone() {
         bdayFilterImageActivity activity = Robolectric.buildActivity(bdayFilterImageActivity.class).setup().get();
         idle();
-        // A tap on the fourth thumbnail of the horizontal list.
+        // A tap on the fourth thumbnail (red x1.2, green x0.67, blue x0.4).
         View thumb = activity.filterList.getChildAt(3);
         float x = thumb.getLeft() + thumb.getWidth() / 2f;
         float y = thumb.getTop() + thumb.getHeight() / 2f;
         activity.filterList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         activity.filterList.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertNotNull(bdayFilterImageActivity.previewImage.getColorFilter());
-        assertEquals(3, activity.effectAdapter.selectedPosition);
 
         stripItem(activity, 1).findViewById(R.id.ivImage).performClick();
-        assertSavedInSlot(0, Color.RED);
+        Bitmap tinted = savedInSlot(0);
+        assertEquals(1.5f, tinted.getWidth() / (float) tinted.getHeight(), 0.05f);
+        assertColorAt(tinted, 0.25f, 0.5f, Color.RED);
+        assertColorAt(tinted, 0.75f, 0.5f, Color.rgb(255, 171, 102));
         assertEquals(0, activity.effectAdapter.selectedPosition);
-        assertEquals(1, bdayFilterImageActivity.imageIndex);
 
+        // Grey: green becomes its luminance.
         activity.filterList.performItemClick(activity.filterList.getChildAt(1), 1, 1);
         activity.findViewById(R.id.icDone).performClick();
-        assertSavedInSlot(1, Color.GREEN);
+        Bitmap grey = savedInSlot(1);
+        assertColorAt(grey, 0.25f, 0.5f, Color.rgb(182, 182, 182));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }
