@@ -11,16 +11,12 @@ public class InterstitialHelper {
     public static final int ERROR_CODE_NO_FILL = 3;
 
     public final Loader loader = new Loader();
-    private final Context context;
-    private String adUnitId;
     private b_2 callback;
 
     public InterstitialHelper(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setCallback(b_2 callback) {
@@ -28,21 +24,17 @@ public class InterstitialHelper {
     }
 
     public boolean isReady() {
-        return loader.loaded;
+        return false;
     }
 
     public class Loader {
-        boolean loaded;
-
         public void load(AdRequest.Config config) {
-            loaded = false;
             if (callback != null) {
                 callback.a(ERROR_CODE_NO_FILL);
             }
         }
 
         public void show() {
-            loaded = false;
         }
     }
 }

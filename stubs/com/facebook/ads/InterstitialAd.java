@@ -6,14 +6,9 @@ import android.content.Context;
 
 public class InterstitialAd implements Ad {
 
-    private final Context context;
-    private final String placementId;
     private InterstitialAdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {
@@ -21,21 +16,16 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        loaded = false;
         if (listener != null) {
             listener.onError(this, AdError.NO_FILL);
         }
     }
 
     public boolean isAdLoaded() {
-        return loaded;
+        return false;
     }
 
     public boolean show() {
-        return loaded;
-    }
-
-    public void destroy() {
-        listener = null;
+        return false;
     }
 }

@@ -9,14 +9,9 @@ import java.util.List;
 
 public class NativeAd implements Ad {
 
-    private final Context context;
-    private final String placementId;
     private NativeAdListener listener;
-    private boolean loaded;
 
     public NativeAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(NativeAdListener listener) {
@@ -24,14 +19,9 @@ public class NativeAd implements Ad {
     }
 
     public void loadAd() {
-        loaded = false;
         if (listener != null) {
             listener.onError(this, AdError.NO_FILL);
         }
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
     }
 
     public String getAdvertiserName() {
@@ -59,8 +49,5 @@ public class NativeAd implements Ad {
     }
 
     public void registerViewForInteraction(View view, MediaView mediaView, MediaView adIconView, List<View> clickableViews) {
-    }
-
-    public void unregisterView() {
     }
 }
