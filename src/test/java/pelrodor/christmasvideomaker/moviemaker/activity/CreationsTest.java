@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -165,7 +167,7 @@ public class CreationsTest {
     }
 
     @Test
-    public void shareScreenReportsMissingAppAndMissingFile() {
+    public void shareButtonsSendTheVideoToEachAppOrSayWhatIsMissing() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), bdayVideoShareActivity.class)
                 .putExtra(Intent.EXTRA_TEXT, newest.getAbsolutePath());
@@ -174,6 +176,29 @@ public class CreationsTest {
 
         share.findViewById(R.id.tvwhatsup).performClick();
         assertEquals("WhatsApp doesn't installed", ShadowToast.getTextOfLatestToast());
+
+        int[] buttons = {R.id.tvwhatsup, R.id.tvfb, R.id.tvinsta, R.id.tvhike};
+        String[] packages = {"com.whatsapp", "com.facebook.katana", "com.instagram.android", "com.bsb.hike"};
+        ShadowPackageManager pm = shadowOf(share.getPackageManager());
+        for (int i = 0; i < 4; i++) {
+            ComponentName target = new ComponentName(packages[i], packages[i] + ".Share");
+            pm.addActivityIfNotPresent(target);
+            IntentFilter filter = IntentFilter.create(Intent.ACTION_SEND, "video/*");
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            pm.addIntentFilterForActivity(target, filter);
+            share.findViewById(buttons[i]).performClick();
+            Intent send = shadowOf(share).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals(packages[i], send.getPackage());
+            assertEquals("video/*", send.getType());
+            Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content://pelrodor.christmasvideomaker.moviemaker.provider", stream.getScheme() + "://" + stream.getAuthority());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        share.findViewById(R.id.tvshare).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("video/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 
         newest.delete();
         share.findViewById(R.id.tvfb).performClick();

@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +60,12 @@ public class VideoPreviewTest {
         MyApplication.importPaths.clear();
         for (int i = 0; i < 3; i++) {
             ImageItem item = new ImageItem();
-            item.path = "/sdcard/img" + i + ".jpg";
+            item.path = new File(AppStorage.appDirectory, "img" + i + ".png").getPath();
+            try (FileOutputStream out = new FileOutputStream(item.path)) {
+                Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+                b.eraseColor(0xff000000 | 0x550000 * (i + 1));
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
             MyApplication.instance.addSelectedImage(item);
         }
         controller = Robolectric.buildActivity(bdayVideoPreviewActivity.class).setup();
@@ -205,5 +212,25 @@ public class VideoPreviewTest {
         assertEquals(bdayVideoShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(create_VideoService.videoPath, share.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void exportOfThreeImagesWritesTheMp4AndOpensTheShareScreen() throws Exception {
+        MyApplication.instance.setDuration(1f);
+        Robolectric.buildService(ImageCreatorService.class, nextService(ImageCreatorService.class)).create().startCommand(0, 1);
+        ImageCreatorService.worker.join(60000);
+        activity.findViewById(R.id.icDone).performClick();
+        Robolectric.buildService(create_VideoService.class, nextService(create_VideoService.class)).create().startCommand(0, 1);
+        create_VideoService.worker.join(120000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(bdayVideoShareActivity.class.getName(), share.getComponent().getClassName());
+        File video = new File(share.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(video.exists() && video.getName().endsWith(".mp4"));
+        assertEquals(AppStorage.appDirectory, video.getParentFile());
+        MP4Demuxer demuxer = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(video));
+        assertEquals(60, demuxer.getVideoTrack().getMeta().getTotalFrames()); // 2 pairs x 30
+        assertEquals(2.0, demuxer.getVideoTrack().getMeta().getTotalDuration(), 0.01); // 2 x 1 s
     }
 }
