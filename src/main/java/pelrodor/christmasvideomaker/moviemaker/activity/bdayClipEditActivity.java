@@ -173,8 +173,8 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
                 edited = true;
                 allImagesView.setOnTouchListener(null);
                 // Rotation only changes the view; it reaches the file when Done takes a snapshot
-                // of the frame.
-                allImagesView.setRotation(allImagesView.getRotation() + 90);
+                // of the frame. View rotation is clockwise, so left is -90.
+                allImagesView.setRotation(allImagesView.getRotation() - 90);
                 tintControls();
                 rotateLeftIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
                 rotateLeftLabel.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -182,7 +182,7 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
             case R.id.llRotateRight:
                 edited = true;
                 allImagesView.setOnTouchListener(null);
-                allImagesView.setRotation(allImagesView.getRotation() - 90);
+                allImagesView.setRotation(allImagesView.getRotation() + 90);
                 tintControls();
                 rotateRightIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
                 rotateRightLabel.setTextColor(getResources().getColor(R.color.colorAccent));

@@ -124,13 +124,13 @@ public class EditorsTest {
         waitForGlide(bdayClipEditActivity.allImagesView);
         stripItem(activity, 1).findViewById(R.id.ivImage).performClick();
 
-        // A quarter turn clockwise: saved upright, the left half on top.
+        // Rotate left, a quarter turn anticlockwise: saved upright, the left half at the bottom.
         activity.findViewById(R.id.llRotateLeft).performClick();
         stripItem(activity, 2).findViewById(R.id.ivImage).performClick();
         Bitmap rotated = savedInSlot(1);
         assertTrue(rotated.getWidth() + "x" + rotated.getHeight(), rotated.getHeight() > rotated.getWidth());
-        assertColorAt(rotated, 0.5f, 0.2f, Color.GREEN);
-        assertColorAt(rotated, 0.5f, 0.8f, Color.WHITE);
+        assertColorAt(rotated, 0.5f, 0.2f, Color.WHITE);
+        assertColorAt(rotated, 0.5f, 0.8f, Color.GREEN);
 
         activity.findViewById(R.id.llCopy).performClick();
         assertEquals(4, selection.size());
@@ -138,13 +138,13 @@ public class EditorsTest {
         assertTrue(BitmapFactory.decodeFile(saved(3).getPath()).sameAs(BitmapFactory.decodeFile(selection.get(2).path)));
         assertEquals("4", ((TextView) activity.findViewById(R.id.textCount)).getText().toString());
 
-        // Anticlockwise (the last turn did not carry over): the left half at the bottom.
+        // Rotate right, clockwise (the last turn did not carry over): the left half on top.
         activity.findViewById(R.id.llRotateRight).performClick();
         activity.findViewById(R.id.icDone).performClick();
         rotated = savedInSlot(2);
         assertTrue(rotated.getHeight() > rotated.getWidth());
-        assertColorAt(rotated, 0.5f, 0.2f, Color.WHITE);
-        assertColorAt(rotated, 0.5f, 0.8f, Color.BLUE);
+        assertColorAt(rotated, 0.5f, 0.2f, Color.BLUE);
+        assertColorAt(rotated, 0.5f, 0.8f, Color.WHITE);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
