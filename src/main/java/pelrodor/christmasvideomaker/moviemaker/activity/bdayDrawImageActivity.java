@@ -264,7 +264,7 @@ public class bdayDrawImageActivity extends AppCompatActivity implements Vertical
      * Same bounding-box crop as the clip editor: returns null when every pixel has alpha zero,
      * which saveEditedImage does not check before compress.
      */
-    public Bitmap cropTransparent(Bitmap bitmap) {
+    public static Bitmap cropTransparent(Bitmap bitmap) {
         int minX = bitmap.getWidth();
         int maxX = -1;
         int minY = bitmap.getHeight();

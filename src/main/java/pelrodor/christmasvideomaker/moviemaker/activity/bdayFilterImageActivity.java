@@ -196,7 +196,7 @@ public class bdayFilterImageActivity extends AppCompatActivity implements Vertic
     public final void saveFilteredImage() {
         Bitmap snapshot = Bitmap.createBitmap(previewImage.getWidth(), previewImage.getHeight(), Bitmap.Config.ARGB_8888);
         previewImage.draw(new Canvas(snapshot));
-        bitmap = cropTransparent(snapshot);
+        bitmap = bdayDrawImageActivity.cropTransparent(snapshot);
         ensureCacheDir();
 
         File file = new File(cacheDir, "image_" + imageIndex + ".jpg");
@@ -213,31 +213,5 @@ public class bdayFilterImageActivity extends AppCompatActivity implements Vertic
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /** The smallest part of the bitmap holding every pixel that is not fully transparent; null if none. */
-    public Bitmap cropTransparent(Bitmap bitmap) {
-        int minX = bitmap.getWidth();
-        int maxX = -1;
-        int minY = bitmap.getHeight();
-        int maxY = -1;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                int alpha = (bitmap.getPixel(x, y) >> 24) & 255;
-                if (alpha > 0) {
-                    if (x < minX)
-                        minX = x;
-                    if (x > maxX)
-                        maxX = x;
-                    if (y < minY)
-                        minY = y;
-                    if (y > maxY)
-                        maxY = y;
-                }
-            }
-        }
-        if ((maxX < minX) || (maxY < minY))
-            return null;
-        return Bitmap.createBitmap(bitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
     }
 }
