@@ -30,7 +30,7 @@ public enum MovieTheme {
         return audioResource;
     }
 
-    /** Clips per theme; it divides 100. */
+    /** Steps of the export progress; 100 makes the preview's progress line read 0..100. */
     public int getClipCount() {
         return 100;
     }

@@ -778,8 +778,23 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                 public void onStarted() {
                 }
 
-                // The dialog's progress is written by the task's runnables only.
+                // The task's runnable is posted after this one, so each step ends on its
+                // "Creating Video" figure and the dialog shows one progress.
                 public void onProgress(final int progress) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (progressLoader != null) {
+                                int i = 100 / MyApplication.selectedTheme.getClipCount();
+                                if (progress % i == 0) {
+                                    progressLoader.setProgressValue((100 - (MyApplication.selectedTheme.getClipCount() - (progress / i))) * i);
+                                    progressLabel.setText(progress + "%");
+                                    if (progress >= 100) {
+                                        progressLabel.setText("Done");
+                                    }
+                                }
+                            }
+                        }
+                    });
                     task.onProgress(progress);
                 }
 

@@ -38,6 +38,10 @@ public class CircularFillableLoaders extends View {
         invalidate();
     }
 
+    public void setProgressValue(int progress) {
+        setProgress(progress);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -204,6 +204,7 @@ public class VideoPreviewTest {
         MyApplication.instance.getPlaybackListener().onProgress(40);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Creating Video 55%", label.getText().toString());
+        assertEquals(55, activity.progressLoader.progress);
 
         create_VideoService.videoPath = "/sdcard/New Year Video Maker/Video_1.mp4";
         MyApplication.instance.getPlaybackListener().onFinished();
