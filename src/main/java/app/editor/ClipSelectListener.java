@@ -34,9 +34,10 @@ public class ClipSelectListener implements ImageStripAdapter.OnItemClickListener
             activity.imageAdapter.notifyDataSetChanged();
             activity.edited = false;
         }
-        // Cleared and unrotated so nothing from the previous image carries over.
+        // Cleared, unrotated, unscaled and unmoved so nothing from the previous image carries over.
         bdayClipEditActivity.allImagesView.setImageResource(0);
         bdayClipEditActivity.allImagesView.setRotation(0.0f);
+        bdayClipEditActivity.resetTouchTransform();
         // Decoded at full size on the UI thread.
         bdayClipEditActivity.allImagesView.setImageBitmap(BitmapFactory.decodeFile(imageItem.path));
         activity.tintControls();

@@ -30,6 +30,7 @@ public class RemoveImageFallbackListener implements View.OnClickListener {
         // nothing.
         if (adapter.mode.equals("clipedit")) {
             bdayClipEditActivity.refreshPreview();
+            ((bdayClipEditActivity) adapter.context).countLabel.setText(String.valueOf(adapter.application.getSelectedImages().size()));
         } else if (adapter.mode.equals("filter")) {
             bdayFilterImageActivity.reloadPreview();
         } else if (adapter.mode.equals("draw")) {

@@ -31,6 +31,7 @@ public class RemoveImageListener implements View.OnClickListener {
         // mode only redraws the list.
         if (adapter.mode.equals("clipedit")) {
             bdayClipEditActivity.refreshPreview();
+            ((bdayClipEditActivity) adapter.context).countLabel.setText(String.valueOf(adapter.application.getSelectedImages().size()));
         } else if (adapter.mode.equals("filter")) {
             bdayFilterImageActivity.reloadPreview();
         } else if (adapter.mode.equals("draw")) {

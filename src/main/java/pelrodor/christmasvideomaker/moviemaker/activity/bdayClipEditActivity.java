@@ -198,6 +198,8 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
 
         ensureCacheDir();
         app = MyApplication.instance;
+        // The editor opens on slot 0 (shown below), so edits start there, not at the last visit's slot.
+        currentIndex = 0;
 
         // get reference to all views
         backButton = (ImageView) findViewById(R.id.icBack);
@@ -328,14 +330,23 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
      * throwing.
      */
     public static void refreshPreview() {
-        // Clears the old image and rotation first, so a rotation from the previous image does not
-        // carry over to the newly selected one.
+        // Clears the old image, rotation, zoom and drag first, so none of them carries over from
+        // the previous image to the newly selected one.
         allImagesView.setImageResource(0);
         allImagesView.setRotation(0f);
+        resetTouchTransform();
         try {
             allImagesView.setImageBitmap(BitmapFactory.decodeFile(app.getSelectedImages().get(currentIndex).path));
         } catch (IndexOutOfBoundsException ignored) {
         }
+    }
+
+    /** Undoes the scale and translation that MultiTouchListener gives the image view. */
+    public static void resetTouchTransform() {
+        allImagesView.setScaleX(1f);
+        allImagesView.setScaleY(1f);
+        allImagesView.setTranslationX(0f);
+        allImagesView.setTranslationY(0f);
     }
 
     /**

@@ -126,6 +126,8 @@ public class bdayDrawImageActivity extends AppCompatActivity implements Vertical
         FrameLayout previewFrame = (FrameLayout) findViewById(R.id.frmImage1);
         previewImageView = (ImageView) findViewById(R.id.ivAllImagesdraw);
 
+        // The preview opens on slot 0, so a resume or removal shows that slot, not the last visit's.
+        currentIndex = 0;
         // An empty image list leaves the preview blank here rather than crashing.
         try {
             previewImageView.setImageBitmap(BitmapFactory.decodeFile(app.getSelectedImages().get(0).path));

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -53,8 +55,6 @@ public class EditorsTest {
         for (int i = 0; i < 3; i++) {
             addPhoto(i);
         }
-        bdayClipEditActivity.currentIndex = 0;
-        bdayDrawImageActivity.currentIndex = 0;
     }
 
     /** A 60x40 photo: left half COLORS[i], right half white. */
@@ -147,6 +147,38 @@ public class EditorsTest {
         assertColorAt(rotated, 0.5f, 0.8f, Color.WHITE);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void reopenedEditorsStartAtSlotZeroAndZoomAndCountDoNotGoStale() throws Exception {
+        addPhoto(3);
+        addPhoto(4);
+        String slot2 = selection.get(2).path;
+        bdayClipEditActivity first = Robolectric.buildActivity(bdayClipEditActivity.class).setup().get();
+        stripItem(first, 2).findViewById(R.id.ivImage).performClick();
+        first.findViewById(R.id.icBack).performClick();
+
+        // Reopened on slot 0: a drag under Zoom, then a tap on slot 1 saves slot 0 and resets the view.
+        bdayClipEditActivity activity = Robolectric.buildActivity(bdayClipEditActivity.class).setup().get();
+        activity.findViewById(R.id.llZoom).performClick();
+        stroke(bdayClipEditActivity.allImagesView, 10, 10, 30, 20);
+        assertTrue(bdayClipEditActivity.allImagesView.getTranslationX() != 0);
+        stripItem(activity, 1).findViewById(R.id.ivImage).performClick();
+        savedInSlot(0);
+        assertEquals(slot2, selection.get(2).path);
+        assertEquals(0f, bdayClipEditActivity.allImagesView.getTranslationX(), 0f);
+        assertEquals(1f, bdayClipEditActivity.allImagesView.getScaleX(), 0f);
+
+        stripItem(activity, 2).findViewById(R.id.ivRemove1).performClick();
+        assertEquals("4", ((TextView) activity.findViewById(R.id.textCount)).getText().toString());
+
+        // The draw editor, left at slot 2 by a tap, shows slot 0 again after a pause.
+        bdayDrawImageActivity.currentIndex = 2;
+        ActivityController<bdayDrawImageActivity> draw =
+                Robolectric.buildActivity(bdayDrawImageActivity.class).setup();
+        draw.pause().resume();
+        Bitmap shown = ((BitmapDrawable) bdayDrawImageActivity.previewImageView.getDrawable()).getBitmap();
+        assertColorAt(shown, 0.1f, 0.5f, COLORS[0]);
     }
 
     @Test
