@@ -1,7 +1,7 @@
 // Stand-in for the colour-picker library's (QuadFlask colorpicker, not on Maven Central) R class.
-// The library's resources live in the app (layouts picker_edit, color_preview, color_selector,
-// dimens default_slider_*), so each constant is the app's id; aapt makes those final, so these
-// are compile-time constants too.
+// The library's resources live in stubs/res (layouts picker_edit, color_preview, color_selector,
+// dimens default_slider_*) and aapt builds them into the app's package, so each constant is the
+// app's id; aapt makes those final, so these are compile-time constants too.
 package colorpicker;
 
 public final class R {

@@ -1,8 +1,7 @@
 // Stand-in for the maker's promo-list server (not reachable here). Serves GET /splash/<id> and
 // GET /exit/<id> as JSON {"data":[{"name","link","icon"}]} from the data files splash.json and
-// exit.json in its data folder (default stubs/promo, or the system property "promo.data.dir"),
-// and the icons under /icons/<file>. "{base}" in a data file becomes this server's own address,
-// so icon URLs point back at it. Any <id> gets the same list.
+// exit.json in its data folder stubs/promo, and the icons under /icons/<file>. "{base}" in a data
+// file becomes this server's own address, so icon URLs point back at it. Any <id> gets the same list.
 package promo;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,12 +23,8 @@ public class PromoServer {
 
     /** Starts on the loopback address; port 0 picks a free port. Returns the port in use. */
     public static synchronized int start(int port) throws IOException {
-        return start(port, new File(System.getProperty("promo.data.dir", "stubs/promo")));
-    }
-
-    public static synchronized int start(int port, File folder) throws IOException {
         stop();
-        dataDir = folder;
+        dataDir = new File("stubs/promo");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new Handler());
         server.start();
@@ -85,11 +80,5 @@ public class PromoServer {
             out.write(body);
             out.close();
         }
-    }
-
-    /** Runs the server alone: java promo.PromoServer [port] */
-    public static void main(String[] args) throws IOException {
-        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("Promo server on " + baseUrl());
     }
 }

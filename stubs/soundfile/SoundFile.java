@@ -3,9 +3,9 @@
  * registry). It really decodes a whole file into 16-bit PCM held in memory:
  *  - WAV (recognised by its RIFF/WAVE header): 8- or 16-bit integer PCM, any channel count;
  *  - MP3 (anything else): decoded with javazoom jlayer 1.0.1 (pure Java).
- * The PCM is cut into frames of SAMPLES_PER_FRAME samples per channel; getFrameGains() gives the RMS
- * level of each frame. writeFile() writes the chosen frames as a 16-bit PCM WAV file (RIFF, same
- * rate and channels as the source). The video export reads that WAV back through create() as well.
+ * The PCM is cut into frames of SAMPLES_PER_FRAME samples per channel, each with its RMS level.
+ * writeFile() writes the chosen frames as a 16-bit PCM WAV file (RIFF, same rate and channels as
+ * the source). The video export reads that WAV back through create() as well.
  */
 package soundfile;
 
@@ -44,7 +44,6 @@ public class SoundFile {
         }
     }
 
-    private String filetype;
     private int sampleRate;
     private int channels;
     private short[] pcm = new short[0]; // interleaved
@@ -85,10 +84,6 @@ public class SoundFile {
         return sf;
     }
 
-    public String getFiletype() {
-        return filetype;
-    }
-
     public int getSampleRate() {
         return sampleRate;
     }
@@ -108,10 +103,6 @@ public class SoundFile {
 
     public int getNumFrames() {
         return frameGains.length;
-    }
-
-    public int[] getFrameGains() {
-        return frameGains;
     }
 
     /** The decoded PCM, interleaved by channel, read-only, positioned at 0. */
@@ -145,7 +136,6 @@ public class SoundFile {
     }
 
     private boolean readWav(File f, ProgressListener listener) throws IOException, InvalidInputException {
-        filetype = "WAV";
         long length = f.length();
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(f)))) {
             in.readFully(new byte[12]);
@@ -211,7 +201,6 @@ public class SoundFile {
     }
 
     private boolean readMp3(File f, ProgressListener listener) throws IOException, InvalidInputException {
-        filetype = "MP3";
         final long length = Math.max(1, f.length());
         final long[] read = new long[1];
         InputStream counting = new FilterInputStream(new BufferedInputStream(new FileInputStream(f))) {

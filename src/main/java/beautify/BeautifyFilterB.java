@@ -2,11 +2,11 @@ package beautify;
 
 import android.content.Context;
 
-import glfilter.ShaderFilter;
+import filter.core.BaseFilter;
 
-public class BeautifyFilterB extends ShaderFilter {
+public class BeautifyFilterB extends BaseFilter {
     /**
-     * Only the fragment shader differs; drawing is inherited from ShaderFilter.
+     * Only the fragment shader differs; drawing is inherited from BaseFilter.
      */
     public BeautifyFilterB(Context context) {
         super(context, "filter/fsh/beautify/beautify_b.glsl");

@@ -2,11 +2,11 @@ package beautify;
 
 import android.content.Context;
 
-import glfilter.ShaderFilter;
+import filter.core.BaseFilter;
 
-public class BeautifyFilterD extends ShaderFilter {
+public class BeautifyFilterD extends BaseFilter {
     /**
-     * Only the fragment shader differs; drawing is inherited from ShaderFilter.
+     * Only the fragment shader differs; drawing is inherited from BaseFilter.
      */
     public BeautifyFilterD(Context context) {
         super(context, "filter/fsh/beautify/beautify_d.glsl");

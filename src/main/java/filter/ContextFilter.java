@@ -32,7 +32,7 @@ public class ContextFilter extends RenderFilter {
 
     @Override
     public void release() {
-        GLES20.glDeleteProgram(baseProgram.programId);
+        GLES20.glDeleteProgram(baseProgram.id);
     }
 
     @Override

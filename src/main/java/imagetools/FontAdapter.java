@@ -51,9 +51,4 @@ public class FontAdapter extends BaseAdapter {
         textView.setTypeface(this.fonts.get(position));
         return textView;
     }
-
-    @Override
-    public View getDropDownView(int position, View view, ViewGroup parent) {
-        return getView(position, view, parent);
-    }
 }

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import pelrodor.christmasvideomaker.moviemaker.R;
+import touch.MultiTouchListener;
 
 /**
  * A movable sticker over the photo. The view fills its parent and draws its bitmap through a
@@ -170,7 +171,7 @@ public class StickerView extends View {
                     this.pivotX = (c[0] + c[4]) / 2f;
                     this.pivotY = (c[1] + c[5]) / 2f;
                     this.lastDistance = (float) Math.hypot(x - this.pivotX, y - this.pivotY);
-                    this.lastAngle = angle(this.pivotX, this.pivotY, x, y);
+                    this.lastAngle = MultiTouchListener.angle(this.pivotX, this.pivotY, x, y);
                     return true;
                 }
                 if (!isOnSticker(x, y)) {
@@ -190,8 +191,8 @@ public class StickerView extends View {
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2 && this.mode == MODE_DRAG) {
                     this.mode = MODE_PINCH;
-                    this.lastDistance = spacing(event);
-                    this.lastAngle = angle(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+                    this.lastDistance = MultiTouchListener.span(event);
+                    this.lastAngle = MultiTouchListener.angle(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -201,12 +202,12 @@ public class StickerView extends View {
                     this.lastY = y;
                 } else if (this.mode == MODE_RESIZE) {
                     float distance = (float) Math.hypot(x - this.pivotX, y - this.pivotY);
-                    float angle = angle(this.pivotX, this.pivotY, x, y);
+                    float angle = MultiTouchListener.angle(this.pivotX, this.pivotY, x, y);
                     scaleAndTurn(distance, angle, this.pivotX, this.pivotY);
                 } else if (this.mode == MODE_PINCH && event.getPointerCount() >= 2) {
                     float px = (event.getX(0) + event.getX(1)) / 2f;
                     float py = (event.getY(0) + event.getY(1)) / 2f;
-                    scaleAndTurn(spacing(event), angle(event.getX(0), event.getY(0), event.getX(1), event.getY(1)), px, py);
+                    scaleAndTurn(MultiTouchListener.span(event), MultiTouchListener.angle(event.getX(0), event.getY(0), event.getX(1), event.getY(1)), px, py);
                 }
                 invalidate();
                 return true;
@@ -238,13 +239,5 @@ public class StickerView extends View {
         this.matrix.postRotate(angle - this.lastAngle, px, py);
         this.lastDistance = distance;
         this.lastAngle = angle;
-    }
-
-    public static float spacing(MotionEvent event) {
-        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
-    }
-
-    public static float angle(float x0, float y0, float x1, float y1) {
-        return (float) Math.toDegrees(Math.atan2(y1 - y0, x1 - x0));
     }
 }

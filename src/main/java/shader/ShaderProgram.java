@@ -48,17 +48,11 @@ public class ShaderProgram {
     public String vertexSource;
     public String fragmentSource;
 
-    public int programId;
+    public int id;
     public int positionHandle;
     public int textureCoordHandle;
     public int textureHandle;
     public int matrixHandle;
-    /** Same as matrixHandle. */
-    public int mvpMatrixHandle;
-    /** Same as programId. */
-    public int id;
-    /** Same as textureHandle. */
-    public int textureLocation;
 
     /** The default program: the picture through uMVPMatrix, copied unchanged. */
     public ShaderProgram(Context context) {
@@ -95,18 +89,15 @@ public class ShaderProgram {
         GLES20.glDeleteShader(vertex);
         GLES20.glDeleteShader(fragment);
 
-        programId = program;
         id = program;
         positionHandle = GLES20.glGetAttribLocation(program, "position");
         textureCoordHandle = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
         textureHandle = GLES20.glGetUniformLocation(program, "inputImageTexture");
-        textureLocation = textureHandle;
         matrixHandle = GLES20.glGetUniformLocation(program, "uMVPMatrix");
-        mvpMatrixHandle = matrixHandle;
     }
 
     public void use() {
-        GLES20.glUseProgram(programId);
+        GLES20.glUseProgram(id);
     }
 
     private static int compile(int type, String source) {

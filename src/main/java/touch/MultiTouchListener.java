@@ -52,7 +52,7 @@ public class MultiTouchListener implements View.OnTouchListener {
                 if (event.getPointerCount() >= 2) {
                     twoFingers = true;
                     startSpan = span(event);
-                    startAngle = angle(event);
+                    startAngle = angle(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
                     startScale = view.getScaleX();
                     startRotation = view.getRotation();
                 }
@@ -65,7 +65,7 @@ public class MultiTouchListener implements View.OnTouchListener {
                         view.setScaleX(scale);
                         view.setScaleY(scale);
                     }
-                    view.setRotation(startRotation + angle(event) - startAngle);
+                    view.setRotation(startRotation + angle(event.getX(0), event.getY(0), event.getX(1), event.getY(1)) - startAngle);
                 } else if (!twoFingers) {
                     float x = event.getX();
                     float y = event.getY();
@@ -90,15 +90,13 @@ public class MultiTouchListener implements View.OnTouchListener {
         }
     }
 
+    /** The distance between the first two pointers. */
     public static float span(MotionEvent event) {
-        float dx = event.getX(1) - event.getX(0);
-        float dy = event.getY(1) - event.getY(0);
-        return (float) Math.sqrt(dx * dx + dy * dy);
+        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 
-    public static float angle(MotionEvent event) {
-        float dx = event.getX(1) - event.getX(0);
-        float dy = event.getY(1) - event.getY(0);
-        return (float) Math.toDegrees(Math.atan2(dy, dx));
+    /** The direction from (x0, y0) to (x1, y1) in degrees. */
+    public static float angle(float x0, float y0, float x1, float y1) {
+        return (float) Math.toDegrees(Math.atan2(y1 - y0, x1 - x0));
     }
 }

@@ -1,29 +1,9 @@
 package util;
 
-import android.graphics.Bitmap;
-
-import gl.GlUtil;
-import imagetools.BitmapUtils;
-
 /**
- * Static helpers the screens share. The GL ones hand over to gl.GlUtil and BitmapUtils.
+ * Static helpers the colour picker uses.
  */
 public class ActivityRegistry {
-
-    /** Binds a 2D texture to a unit and points a sampler uniform at it (see GlUtil.bindTexture). */
-    public static void bindTexture(int textureId, int textureUnit, int samplerLocation, int unitIndex) {
-        GlUtil.bindTexture(textureId, textureUnit, samplerLocation, unitIndex);
-    }
-
-    /** Uploads the bitmap as a new GL texture (GL thread); outSize, if given, gets width and height. */
-    public static int loadTexture(Bitmap bitmap, int[] outSize) {
-        return GlUtil.loadTexture(bitmap, outSize);
-    }
-
-    /** Decodes the file upright (EXIF rotation applied). */
-    public static Bitmap loadBitmap(String path) {
-        return BitmapUtils.decodeOriented(path);
-    }
 
     /** "#AARRGGBB" with alpha, else "#RRGGBB", upper case (the colour picker's hex field). */
     public static String colorToHex(int color, boolean withAlpha) {

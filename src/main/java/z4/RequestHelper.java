@@ -14,7 +14,7 @@ public class RequestHelper {
 
     /**
      * Address of the promo-list server on this machine; the system property "promo.base.url"
-     * overrides the default, and tests or the start command may set this field directly.
+     * overrides the default.
      */
     public static String baseUrl = System.getProperty("promo.base.url", "http://127.0.0.1:8089/");
 

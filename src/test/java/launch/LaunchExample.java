@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start as the launcher does it, under Robolectric: Splash_activity, its 6 s hand-over,
  * then the next screen. Prints that screen's name and saves a screenshot to target/launch-screen.png.
- * Run with: mvn -o -q test -Dtest=LaunchExample -Dsurefire.failIfNoSpecifiedTests=false -Dtest.redirect=false
+ * Run with: mvn -q test -Dtest=LaunchExample -Dsurefire.failIfNoSpecifiedTests=false -Dtest.redirect=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

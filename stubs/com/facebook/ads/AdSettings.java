@@ -1,14 +1,8 @@
-// Stand-in for the Facebook Audience Network SDK settings (SDK not served here): keeps the test devices.
+// Stand-in for the Facebook Audience Network SDK settings (SDK not served here): no ads load, so a test device changes nothing.
 package com.facebook.ads;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AdSettings {
 
-    private static final List<String> testDevices = new ArrayList<>();
-
     public static void addTestDevice(String deviceIdHash) {
-        testDevices.add(deviceIdHash);
     }
 }

@@ -18,10 +18,6 @@ public class LineColorPicker extends View {
     public OnColorChangedListener listener;
     public final Paint paint = new Paint();
 
-    public LineColorPicker(Context context) {
-        this(context, null);
-    }
-
     public LineColorPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -32,10 +28,6 @@ public class LineColorPicker extends View {
         invalidate();
     }
 
-    public int[] getColors() {
-        return colors.clone();
-    }
-
     /** Selects the first cell with this colour; a colour not in the strip leaves the selection. */
     public void setSelectedColor(int color) {
         for (int i = 0; i < colors.length; i++) {
@@ -44,10 +36,6 @@ public class LineColorPicker extends View {
                 return;
             }
         }
-    }
-
-    public int getColor() {
-        return colors[selectedIndex];
     }
 
     public void setOnColorChangedListener(OnColorChangedListener listener) {

@@ -51,7 +51,7 @@ public class SceneRenderer extends ContextFilter {
   @Override
   public void release() {
     super.release();
-    GLES20.glDeleteProgram(this.shaderProgram.programId);
+    GLES20.glDeleteProgram(this.shaderProgram.id);
   }
 
   @Override
@@ -96,7 +96,7 @@ public class SceneRenderer extends ContextFilter {
     Matrix.multiplyMM(this.modelViewMatrix, 0, this.viewMatrix, 0, this.modelMatrix, 0);
     // Order matters: projection * view * model, so the model transform is applied first.
     Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.modelViewMatrix, 0);
-    GLES20.glUniformMatrix4fv(this.shaderProgram.mvpMatrixHandle, 1, false, this.mvpMatrix, 0);
+    GLES20.glUniformMatrix4fv(this.shaderProgram.matrixHandle, 1, false, this.mvpMatrix, 0);
     // 33984 is GL_TEXTURE0
     GlUtil.bindTexture(i, 33984, this.shaderProgram.textureHandle, 0);
     Mesh grid3 = this.mesh;

@@ -19,7 +19,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 import types.FilterType;
 
-import util.ActivityRegistry;
+import gl.GlUtil;
+import imagetools.BitmapUtils;
 
 /**
  * GLSurfaceView renderer that draws the loaded texture through activeRenderer; all callbacks run
@@ -125,7 +126,7 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
         if(!(texturePath == null || texturePath.isEmpty())){
         	// Replaces textureId on every surface change; the previous texture id is not deleted
         	// here.
-        	textureId = ActivityRegistry.loadTexture(ActivityRegistry.loadBitmap(texturePath), null);
+        	textureId = GlUtil.loadTexture(BitmapUtils.decodeOriented(texturePath), null);
         	Log.d("GL_THREAD", textureId + " ");
         }
     }

@@ -6,7 +6,7 @@ import android.opengl.Matrix;
 
 import filter.RenderFilter;
 import shader.ShaderProgram;
-import util.ActivityRegistry;
+import gl.GlUtil;
 import vertex.VertexBuffer;
 
 /**
@@ -33,7 +33,7 @@ public class TextureRenderer extends RenderFilter {
 
     @Override
     public void release() {
-    	GLES20.glDeleteProgram(program.programId);
+    	GLES20.glDeleteProgram(program.id);
     }
     
 	@Override
@@ -52,7 +52,7 @@ public class TextureRenderer extends RenderFilter {
         
         GLES20.glUniformMatrix4fv(program.matrixHandle, 1, false, mvpMatrix, 0);
         
-        ActivityRegistry.bindTexture(inputTexture, GLES20.GL_TEXTURE0, program.textureHandle, 0);
+        GlUtil.bindTexture(inputTexture, GLES20.GL_TEXTURE0, program.textureHandle, 0);
 		
 		// Uses the width and height stored by setSize; if setSize has not run, the viewport is
 		// whatever the base filter holds.

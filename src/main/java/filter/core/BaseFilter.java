@@ -61,6 +61,6 @@ public class BaseFilter extends RenderFilter {
 
     @Override
     public void release() {
-        GLES20.glDeleteProgram(program.programId);
+        GLES20.glDeleteProgram(program.id);
     }
 }

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import java.nio.FloatBuffer;
 
 import filter.core.BaseFilter;
-import glutil.ActivityRegistry;
+import gl.GlUtil;
 
 /**
  * Single-pass shader drawn directly from the input texture; strength defaults to 2 and can be
@@ -23,7 +23,7 @@ public class CrayonFilter extends BaseFilter {
         // 0.00078.
         GLES20.glUniform2fv(GLES20.glGetUniformLocation(program.id, "singleStepOffset"), 1, FloatBuffer.wrap(new float[]{1.0f / width, 1.0f / height}));
         // 33984 is the GL_TEXTURE0 constant, so the input binds to unit 0.
-        ActivityRegistry.bindTexture(texIn, 33984, program.textureLocation, 0);
+        GlUtil.bindTexture(texIn, 33984, program.textureHandle, 0);
         GLES20.glViewport(0, 0, width, height);
         drawer.draw();
     }

@@ -2,12 +2,12 @@ package gpu.filter.gray;
 
 import android.content.Context;
 
-import gpu.ShaderFilter;
+import filter.core.BaseFilter;
 
 /**
  * 灰度
  */
-public class GrayScaleFilter extends ShaderFilter {
+public class GrayScaleFilter extends BaseFilter {
 
     /**
      * Loads the gray_scale fragment shader from the filter/fsh/imgproc asset path.

@@ -55,10 +55,6 @@ public class DiscreteSeekBar extends View {
         this.listener = listener;
     }
 
-    public int getProgress() {
-        return value;
-    }
-
     public void setProgress(int progress) {
         setProgress(progress, false);
     }

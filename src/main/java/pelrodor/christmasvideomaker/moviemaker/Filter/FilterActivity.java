@@ -79,6 +79,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import pelrodor.christmasvideomaker.moviemaker.R;
+import pelrodor.christmasvideomaker.moviemaker.activity.TemporaryActivity;
 import pelrodor.christmasvideomaker.moviemaker.bdayViews.HorizontalListView;
 import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
 
@@ -207,6 +208,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void onBackPressed() {
+        startActivity(new Intent(FilterActivity.this, TemporaryActivity.class));
         super.onBackPressed();
     }
 
@@ -224,7 +226,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 deselectCallback.deselect();
                 stickerListLayout.setVisibility(View.GONE);
                 effectList.setVisibility(View.GONE);
-                finish();
+                startActivity(new Intent(FilterActivity.this, TemporaryActivity.class));
                 return;
             case R.id.rotate_left:
                 stickerListLayout.setVisibility(View.GONE);

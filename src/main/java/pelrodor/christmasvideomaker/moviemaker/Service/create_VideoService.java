@@ -243,18 +243,12 @@ public class create_VideoService extends Service {
         return value < 0 ? 0 : value > 255 ? 255 : value;
     }
 
-    /** Adds the track's music, looped or cut to seconds, as 16-bit PCM; nothing when it can't be read. */
-    private static void addMusic(MP4Muxer muxer, AudioTrack track, double seconds) {
+    /** Adds the track's music, looped or cut to seconds, as 16-bit PCM; nothing without a track. */
+    private static void addMusic(MP4Muxer muxer, AudioTrack track, double seconds) throws Exception {
         if (track == null || track.path == null) {
             return;
         }
-        SoundFile sound;
-        try {
-            sound = SoundFile.create(track.path, null);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return;
-        }
+        SoundFile sound = SoundFile.create(track.path, null);
         if (sound == null || sound.getNumSamples() == 0) {
             return;
         }
@@ -267,11 +261,7 @@ public class create_VideoService extends Service {
             pcm.putShort(samples.get(i % available));
         }
         pcm.flip();
-        try {
-            PCMMP4MuxerTrack audio = muxer.addPCMAudioTrack(new AudioFormat(sound.getSampleRate(), 16, channels, true, false));
-            audio.addSamples(pcm);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        PCMMP4MuxerTrack audio = muxer.addPCMAudioTrack(new AudioFormat(sound.getSampleRate(), 16, channels, true, false));
+        audio.addSamples(pcm);
     }
 }

@@ -268,8 +268,9 @@ public class TemporaryActivity extends AppCompatActivity {
 
         @SuppressLint("ResourceType")
         public void onPreExecute() {
-            // The dialog uses the translucent, title-less platform theme.
-            progressDialog = new Dialog(TemporaryActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
+            // The dialog is created with a numeric theme resource id; the ResourceType lint check
+            // is suppressed on this method because of that raw int.
+            progressDialog = new Dialog(TemporaryActivity.this, 16973840);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
@@ -294,7 +295,7 @@ public class TemporaryActivity extends AppCompatActivity {
         try {
 
             String extstore = Environment.getExternalStorageDirectory().toString();
-            File mediaStorageDir2 = AppStorage.imageDir;
+            File mediaStorageDir2 = new File(extstore + "/New Year Video Maker/.Frame");
             if (!mediaStorageDir2.exists()) {
                 mediaStorageDir2.mkdirs();
             }
@@ -310,7 +311,7 @@ public class TemporaryActivity extends AppCompatActivity {
                 mPng = toBitmap(FrameDrawables[i]);
 
                 String extstore2 = Environment.getExternalStorageDirectory().toString();
-                File mediaStorageDir25 = AppStorage.imageDir;
+                File mediaStorageDir25 = new File(extstore2 + "/New Year Video Maker/.Frame");
                 mediaStorageDir25.mkdirs();
 
                 assetFile = new File(mediaStorageDir25, files_name[i]);
@@ -358,7 +359,7 @@ public class TemporaryActivity extends AppCompatActivity {
         try {
 
             String extstore = Environment.getExternalStorageDirectory().toString();
-            File mediaStorageDir2 = AppStorage.thumbDir;
+            File mediaStorageDir2 = new File(extstore + "/New Year Video Maker/.Framethumb");
             if (!mediaStorageDir2.exists()) {
                 mediaStorageDir2.mkdirs();
             }
@@ -374,7 +375,7 @@ public class TemporaryActivity extends AppCompatActivity {
                 mPng = toBitmap(FrameDrawables[i]);
 
                 String extstore2 = Environment.getExternalStorageDirectory().toString();
-                File mediaStorageDir25 = AppStorage.thumbDir;
+                File mediaStorageDir25 = new File(extstore2 + "/New Year Video Maker/.Framethumb");
                 mediaStorageDir25.mkdirs();
 
                 assetFile = new File(mediaStorageDir25, files_name[i]);

@@ -54,7 +54,7 @@ public class bdaySongEditActivity1 extends AppCompatActivity implements View.OnC
     public TextView endLabel;
     public SeekBar startBar;
     public SeekBar endBar;
-    /** Row whose song the loader last put in soundFile; -1 = none (each row tap resets it). */
+    /** Set through setCurrentIndex; each row tap sets -1. */
     private int currentIndex = -1;
     private AudioTrack selectedSong;
     private volatile boolean loadCancelled;
@@ -225,7 +225,6 @@ public class bdaySongEditActivity1 extends AppCompatActivity implements View.OnC
             return;
         }
         soundFile = loaded;
-        currentIndex = songList.indexOf(song);
         int frames = loaded.getNumFrames();
         startBar.setMax(frames);
         endBar.setMax(frames);

@@ -689,7 +689,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
-        if (id == android.R.id.home) {
+        if (id == 16908332) {
             onBackPressed();
         } else if (id == R.id.menu_done) {
             startVideoExport();
@@ -819,7 +819,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
     public final void shareVideo() {
         Intent intent = new Intent(this, bdayVideoShareActivity.class);
         intent.putExtra("android.intent.extra.TEXT", this.shareText);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(67108864);
         startActivity(intent);
         finish();
     }

@@ -70,10 +70,6 @@ public class VerticalSlidingPanel extends ViewGroup {
         setSlideOffset(0f);
     }
 
-    public void expandPane() {
-        setSlideOffset(1f);
-    }
-
     public View getPanel() {
         return getChildCount() > 1 ? getChildAt(1) : null;
     }

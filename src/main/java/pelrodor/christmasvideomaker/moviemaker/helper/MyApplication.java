@@ -117,13 +117,9 @@ public class MyApplication extends Application {
 
     // Theme
 
-    /** The selected theme's name; a stored name that no longer matches selectedTheme is ignored. */
+    /** The stored theme name, or the selected theme's when none is stored. */
     public String getCurrentTheme(Context context) {
-        String stored = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_THEME, null);
-        if (stored != null && stored.equals(selectedTheme.toString())) {
-            return stored;
-        }
-        return selectedTheme.toString();
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_THEME, selectedTheme.toString());
     }
 
     public void setCurrentTheme(Context context, String theme) {

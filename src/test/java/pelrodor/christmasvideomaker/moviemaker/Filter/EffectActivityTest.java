@@ -129,7 +129,7 @@ public class EffectActivityTest {
         assertNull(renderer.activeRenderer.pending);
         assertEquals(30, current.height);
         AmaroFilter amaro = (AmaroFilter) current;
-        assertNotEquals(0, amaro.program.programId);
+        assertNotEquals(0, amaro.program.id);
         assertTrue(amaro.program.fragmentSource.contains("inputImageTexture4"));
         for (int i = 0; i < 3; i++) {
             assertNotEquals("lookup texture " + i, 0, ((MultiTextureFilter) current).textures[i].id);

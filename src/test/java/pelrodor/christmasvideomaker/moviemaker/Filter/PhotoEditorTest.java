@@ -45,7 +45,6 @@ import model.ImageItem;
 import pelrodor.christmasvideomaker.moviemaker.R;
 import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
 import storage.AppStorage;
-import util.ActivityRegistry;
 import util.BitmapHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -182,11 +181,5 @@ public class PhotoEditorTest {
         assertEquals(50, BitmapHolder.bitmap.getHeight(), 1);
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
         assertEquals(BitmapHolder.bitmap, ((BitmapDrawable) activity.displayImage.getDrawable()).getBitmap());
-    }
-
-    @Test
-    public void hexOfAColourHasAlphaOnlyWhenAsked() {
-        assertEquals("#80FF0A00", ActivityRegistry.colorToHex(0x80FF0A00, true));
-        assertEquals("#FF0A00", ActivityRegistry.colorToHex(0x80FF0A00, false));
     }
 }

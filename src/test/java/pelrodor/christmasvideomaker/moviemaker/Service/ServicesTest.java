@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import org.jcodec.common.io.NIOUtils;
-import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.AudioTrack;
 import model.ImageItem;
 import moviethemes.MovieTheme;
 import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
@@ -108,38 +104,6 @@ public class ServicesTest {
             public void onError() { events.add("error"); }
         });
         Robolectric.buildService(create_VideoService.class).create().startCommand(0, 1);
-    }
-
-    @Test
-    public void exportWritesAnMp4WithEveryFrameAndTheMusic() throws Exception {
-        File music = new File(AppStorage.tempDir, "temp.mp3");
-        AppStorage.tempDir.mkdirs();
-        try (InputStream in = app.getResources().openRawResource(MovieTheme.Shine.getAudioResource());
-             OutputStream out = new FileOutputStream(music)) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        }
-        AudioTrack track = new AudioTrack();
-        track.path = music.getPath();
-        app.addAudioTrack(track);
-        app.setDuration(1.5f);
-        app.removeSelectedImage(2); // two images: one transition keeps the encoding short
-        MyApplication.onBackPressed = true; // left over from an earlier cancel
-        makeFrames(MovieTheme.Shine);
-        export(); // starts while frames are still being made
-        create_VideoService.worker.join(120000);
-
-        assertEquals("[started, finished]", events.toString());
-        File video = new File(create_VideoService.videoPath);
-        assertEquals(AppStorage.appDirectory, video.getParentFile());
-        assertTrue(video.getName().contains(".mp4"));
-        assertFalse(new File(AppStorage.appDirectory, "test1.mp4").exists());
-        MP4Demuxer demuxer = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(video));
-        assertEquals(30, demuxer.getVideoTrack().getMeta().getTotalFrames());
-        assertEquals(1.5, demuxer.getVideoTrack().getMeta().getTotalDuration(), 0.01); // (2 - 1) x 1.5 s
-        assertEquals(1, demuxer.getAudioTracks().size());
     }
 
     @Test

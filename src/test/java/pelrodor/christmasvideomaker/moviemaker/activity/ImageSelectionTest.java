@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import pelrodor.christmasvideomaker.moviemaker.R;
 import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
-import storage.AppStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageSelectionTest {
@@ -223,9 +222,11 @@ public class ImageSelectionTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         t.findViewById(R.id.final_done).performClick();
         idle();
+        // Where the screen writes them: this test's external storage (AppStorage keeps the first test's).
+        File appFolder = new File(Environment.getExternalStorageDirectory(), "New Year Video Maker");
         for (String name : context.getAssets().list("Frame")) {
-            assertTrue(new File(AppStorage.imageDir, name).length() > 0);
-            assertTrue(new File(AppStorage.thumbDir, name).length() > 0);
+            assertTrue(new File(appFolder, ".Frame/" + name).length() > 0);
+            assertTrue(new File(appFolder, ".Framethumb/" + name).length() > 0);
         }
         Intent next = shadowOf(t).getNextStartedActivityForResult().intent;
         assertEquals(bdayVideoPreviewActivity.class.getName(), next.getComponent().getClassName());

@@ -220,6 +220,7 @@ public class VideoPreviewTest {
         MyApplication.instance.setDuration(1f);
         Robolectric.buildService(ImageCreatorService.class, nextService(ImageCreatorService.class)).create().startCommand(0, 1);
         ImageCreatorService.worker.join(60000);
+        MyApplication.onBackPressed = true; // left over from an earlier cancel
         activity.findViewById(R.id.icDone).performClick();
         Robolectric.buildService(create_VideoService.class, nextService(create_VideoService.class)).create().startCommand(0, 1);
         create_VideoService.worker.join(120000);
@@ -233,5 +234,6 @@ public class VideoPreviewTest {
         MP4Demuxer demuxer = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(video));
         assertEquals(60, demuxer.getVideoTrack().getMeta().getTotalFrames()); // 2 pairs x 30
         assertEquals(2.0, demuxer.getVideoTrack().getMeta().getTotalDuration(), 0.01); // 2 x 1 s
+        assertEquals(1, demuxer.getAudioTracks().size()); // the theme music
     }
 }

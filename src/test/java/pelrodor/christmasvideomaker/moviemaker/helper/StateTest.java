@@ -76,12 +76,11 @@ public class StateTest {
     }
 
     @Test
-    public void currentThemeFollowsTheSelectedTheme() {
+    public void currentThemeIsTheStoredNameElseTheSelectedTheme() {
         MyApplication app = MyApplication.instance;
-        MyApplication.selectedTheme = MovieTheme.Zoom;
+        MyApplication.selectedTheme = MovieTheme.Shine;
+        assertEquals("Shine", app.getCurrentTheme(RuntimeEnvironment.getApplication()));
         app.setCurrentTheme(RuntimeEnvironment.getApplication(), "Zoom");
         assertEquals(MovieTheme.Zoom, MovieTheme.valueOf(app.getCurrentTheme(RuntimeEnvironment.getApplication())));
-        MyApplication.selectedTheme = MovieTheme.Shine; // a new video resets the theme without storing it
-        assertEquals("Shine", app.getCurrentTheme(RuntimeEnvironment.getApplication()));
     }
 }

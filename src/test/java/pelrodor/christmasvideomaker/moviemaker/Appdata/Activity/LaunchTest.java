@@ -39,12 +39,13 @@ import z4.RequestHelper;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    private static final String CACHED = "{\"data\":[{\"name\":\"Cached\",\"link\":\"https://example.org/cached\",\"icon\":\"http://127.0.0.1:1/x.png\"}]}";
+    private static String cached;
 
     @BeforeClass
     public static void startServer() throws Exception {
         PromoServer.start(0);
         RequestHelper.baseUrl = PromoServer.baseUrl();
+        cached = "{\"data\":[{\"name\":\"Cached\",\"link\":\"https://example.org/cached\",\"icon\":\"" + PromoServer.baseUrl() + "icons/app1.png\"}]}";
     }
 
     @AfterClass
@@ -53,7 +54,7 @@ public class LaunchTest {
     }
 
     private static void cache(Context app, String time) {
-        PrefManager.getInstance(app).putString("splash1_json", CACHED);
+        PrefManager.getInstance(app).putString("splash1_json", cached);
         PrefManager.getInstance(app).putString("time_of_get_app_splash", time);
     }
 
@@ -105,7 +106,7 @@ public class LaunchTest {
         Thread.sleep(300);
         idle();
         assertEquals(1, ((GridView) fresh.findViewById(R.id.gvAppList)).getAdapter().getCount());
-        assertEquals(CACHED, PrefManager.getInstance(app).getString("splash1_json"));
+        assertEquals(cached, PrefManager.getInstance(app).getString("splash1_json"));
 
         PrefManager.getInstance(app).putString("time_of_get_app_splash", hoursAgo(13));
         awaitGrid(Robolectric.buildActivity(MainActivity.class).setup().get(), 3);
