@@ -33,8 +33,10 @@ public class RemoveImageFallbackListener implements View.OnClickListener {
             ((bdayClipEditActivity) adapter.context).countLabel.setText(String.valueOf(adapter.application.getSelectedImages().size()));
         } else if (adapter.mode.equals("filter")) {
             bdayFilterImageActivity.reloadPreview();
+            ((bdayFilterImageActivity) adapter.context).countLabel.setText(String.valueOf(adapter.application.getSelectedImages().size()));
         } else if (adapter.mode.equals("draw")) {
             bdayDrawImageActivity.refreshPreview();
+            ((bdayDrawImageActivity) adapter.context).countLabel.setText(String.valueOf(adapter.application.getSelectedImages().size()));
         }
     }
 

@@ -198,6 +198,14 @@ public class EditorsTest {
         assertEquals(3, selection.size());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("At least 3 images"));
         assertEquals(View.GONE, stripItem(activity, 0).findViewById(R.id.ivRemove1).getVisibility());
+
+        // The draw and the colour-filter editors show the new count too.
+        Activity draw = Robolectric.buildActivity(bdayDrawImageActivity.class).setup().get();
+        stripItem(draw, 0).findViewById(R.id.ivRemove1).performClick();
+        assertEquals("2", ((TextView) draw.findViewById(R.id.textCount)).getText().toString());
+        Activity filter = Robolectric.buildActivity(bdayFilterImageActivity.class).setup().get();
+        stripItem(filter, 0).findViewById(R.id.ivRemove1).performClick();
+        assertEquals("1", ((TextView) filter.findViewById(R.id.textCount)).getText().toString());
     }
 
     @Test
