@@ -108,6 +108,10 @@ public class BitmapUtils {
         BitmapFactory.decodeFile(path, options);
         try {
             Bitmap decoded = BitmapFactory.decodeFile(path, new BitmapFactory.Options());
+            // A missing, unreadable or non-image file gives no picture.
+            if (decoded == null) {
+                return null;
+            }
             String orientation = null;
             try {
                 orientation = new ExifInterface(path).getAttribute("Orientation");

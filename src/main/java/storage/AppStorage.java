@@ -43,8 +43,8 @@ public class AppStorage {
         return new File(themeRoot, theme);
     }
 
-    /** Drops a theme folder (the frames of the theme being left). */
+    /** Readies the folder of the theme being switched to; its art and music ship with the app. */
     public static void fetchTheme(File themeDir) {
-        deleteFile(themeDir);
+        themeDir.mkdirs();
     }
 }

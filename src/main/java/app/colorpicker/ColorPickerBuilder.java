@@ -95,7 +95,7 @@ public class ColorPickerBuilder {
             if (this.alphaEnabled) {
                 length = 9;
             }
-            this.hexEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
+            this.hexEditText.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(length)});
             this.rootLayout.addView(this.hexEditText, layoutParams);
             // The hex text includes alpha only when the alpha slider is enabled, matching the
             // length limit above.
@@ -180,8 +180,8 @@ public class ColorPickerBuilder {
 
     public final int getSelectedColor(Integer[] colors) {
         Integer selectedIndex = getSelectedIndex(colors);
-        // Returns -1 (opaque white) when there is no index.
-        return selectedIndex == null ? -1 : colors[selectedIndex.intValue()].intValue();
+        // Returns -1 (opaque white) when there is no index or its slot is still empty.
+        return selectedIndex == null || colors[selectedIndex.intValue()] == null ? -1 : colors[selectedIndex.intValue()].intValue();
     }
 
     // Index derived from the run of leading non-null colors

@@ -38,15 +38,14 @@ public class DeleteClickListener implements View.OnClickListener {
                         // Reads the path again at confirm time, so if the list has shifted since
                         // the view was bound, a different entry can be targeted.
                         File file = new File(adapter.items.get(position));
-                        // The entry is removed only when the file existed; otherwise the list
-                        // keeps the stale path.
+                        // The entry is removed whether or not the file was still there.
                         if(file.exists()){
                             file.delete();
-                            List<String> list = adapter.items;
-                            // Removes by value, so if the same path appears twice, the first copy
-                            // is removed.
-                            list.remove(list.get(position));
                         }
+                        List<String> list = adapter.items;
+                        // Removes by value, so if the same path appears twice, the first copy
+                        // is removed.
+                        list.remove(list.get(position));
                         adapter.notifyDataSetChanged();
                         // adapter.items is bdayMyCreationActivity.videoPaths, the list shown.
                         if(bdayMyCreationActivity.videoPaths.size() == 0){

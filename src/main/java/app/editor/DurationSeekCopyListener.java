@@ -2,6 +2,7 @@ package app.editor;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -42,8 +43,12 @@ public class DurationSeekCopyListener implements DiscreteSeekBar.OnProgressChang
                 @Override
                 public void onClick(View v) {
                     // Minus reads the current text and writes back one less; no bound is checked
-                    // here, only on OK.
-                    activity.editedDuration = Float.parseFloat(activity.secondsInput.getText().toString());
+                    // here, only on OK. Text that is not a number leaves the field as it is.
+                    try {
+                        activity.editedDuration = Float.parseFloat(activity.secondsInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     --activity.editedDuration;
                     activity.secondsInput.setText(String.valueOf(activity.editedDuration));
                 }
@@ -53,8 +58,12 @@ public class DurationSeekCopyListener implements DiscreteSeekBar.OnProgressChang
                 @Override
                 public void onClick(View v) {
                     // Plus reads the current text and writes back one more; bounds are checked
-                    // only on OK.
-                    activity.editedDuration = Float.parseFloat(activity.secondsInput.getText().toString());
+                    // only on OK. Text that is not a number leaves the field as it is.
+                    try {
+                        activity.editedDuration = Float.parseFloat(activity.secondsInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     ++activity.editedDuration;
                     activity.secondsInput.setText(String.valueOf(activity.editedDuration));
                 }
@@ -70,9 +79,10 @@ public class DurationSeekCopyListener implements DiscreteSeekBar.OnProgressChang
                     activity.secondsInput.getText().toString();
                     float maxDuration = 10;
                     float minDuration = 1;
-                    // Accepted range is 1 to 10 seconds inclusive; outside it a toast is shown and
-                    // the dialog stays open.
-                    if (Float.parseFloat(activity.secondsInput.getText().toString()) > maxDuration ||
+                    // Accepted range is 1 to 10 seconds inclusive; outside it, or for text that is
+                    // not a number, a toast is shown and the dialog stays open.
+                    if (!activity.secondsInput.getText().toString().matches("\\d+(\\.\\d*)?|\\.\\d+") ||
+                            Float.parseFloat(activity.secondsInput.getText().toString()) > maxDuration ||
                             Float.parseFloat(activity.secondsInput.getText().toString()) < minDuration)
                     Toast.makeText(activity, "Duration must be less than or equals to 10 second and more than or equals to 1 second!", Toast.LENGTH_SHORT).show();
                     else {
@@ -89,6 +99,14 @@ public class DurationSeekCopyListener implements DiscreteSeekBar.OnProgressChang
                         }
                         dialog.dismiss();
                     }
+                }
+            });
+            // Leaving the dialog with back or a tap outside keeps the duration and shows the
+            // overlay again.
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    activity.overlay.show();
                 }
             });
             dialog.show();

@@ -57,14 +57,14 @@ public class VideoMenuListener implements View.OnClickListener {
                                 // still be valid when the dialog is confirmed.
                                 File file = new File(VideoMenuListener.this.adapter.items.get(VideoMenuListener.this.position));
                                 if (file.exists()) {
-                                    // The delete result is ignored; the entry is removed whenever
-                                    // the file existed beforehand.
+                                    // The delete result is ignored; the entry is removed whether or
+                                    // not the file was still there.
                                     file.delete();
-                                    list = VideoMenuListener.this.adapter.items;
-                                    // Removes by value, so the first matching path string is
-                                    // dropped.
-                                    list.remove(VideoMenuListener.this.adapter.items.get(VideoMenuListener.this.position));
                                 }
+                                list = VideoMenuListener.this.adapter.items;
+                                // Removes by value, so the first matching path string is
+                                // dropped.
+                                list.remove(VideoMenuListener.this.adapter.items.get(VideoMenuListener.this.position));
                                 // Refresh runs even if no file was deleted.
                                 VideoMenuListener.this.adapter.notifyDataSetChanged();
                                 // videoPaths is the list the adapter shows (adapter.items).

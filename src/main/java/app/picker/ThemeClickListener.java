@@ -25,9 +25,8 @@ public class ThemeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final MovieTheme theme = adapter.themes.get(position);
         if (theme != MyApplication.selectedTheme) {
-            // The fetch is started for the theme still selected, since this runs before
-            // selectedTheme is reassigned below.
-            adapter.startDownload(MyApplication.selectedTheme.toString());
+            // The fetch is started for the theme that was tapped.
+            adapter.startDownload(theme.toString());
             // Images built for the previous theme are dropped before the new one is set and the
             // image service restarts.
             MyApplication.importPaths.clear();

@@ -124,8 +124,10 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
         activeRenderer.setSize(width, height);
         if(!(texturePath == null || texturePath.isEmpty())){
-        	// Replaces textureId on every surface change; the previous texture id is not deleted
-        	// here.
+        	// Replaces textureId on every surface change, deleting the previous texture first.
+        	if (textureId != 0) {
+        		GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+        	}
         	textureId = GlUtil.loadTexture(BitmapUtils.decodeOriented(texturePath), null);
         	Log.d("GL_THREAD", textureId + " ");
         }

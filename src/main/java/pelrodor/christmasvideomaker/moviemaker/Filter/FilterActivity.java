@@ -71,7 +71,6 @@ import model.ImageItem;
 import filters.ActivityRegistry;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -676,11 +675,14 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 
         try {
             // BitmapHolder.bitmap is shared state that the crop flow also reads. If decoding fails
-            // or the file is missing, it is left null or unchanged, and the display gets whatever
-            // it holds.
-            BitmapHolder.bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
-        } catch (FileNotFoundException e) {
+            // it is null; if the file is missing or cannot be read it is cleared, so no picture
+            // from an earlier edit is shown or saved.
+            InputStream imageStream = getContentResolver().openInputStream(imageUri);
+            BitmapHolder.bitmap = BitmapFactory.decodeStream(imageStream);
+            imageStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            BitmapHolder.bitmap = null;
         }
         displayImage.setImageBitmap(BitmapHolder.bitmap);
 
@@ -949,6 +951,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                         try {
                             is = am.open(fileName);
                             Bitmap bmp = BitmapFactory.decodeStream(is);
+                            is.close();
                             applyTextureShader(bmp);
                         } catch (IOException e1) {
                             e1.printStackTrace();

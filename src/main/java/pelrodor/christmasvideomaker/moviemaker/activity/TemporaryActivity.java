@@ -307,6 +307,7 @@ public class TemporaryActivity extends AppCompatActivity {
             while (i < files_name.length) {
                 assetStream = getAssets().open("Frame/"+files_name[i]);
                 FrameDrawables[i] = Drawable.createFromStream(assetStream, null);
+                assetStream.close();
 
                 mPng = toBitmap(FrameDrawables[i]);
 
@@ -371,6 +372,7 @@ public class TemporaryActivity extends AppCompatActivity {
             while (i < files_name.length) {
                 assetStream = getAssets().open("Framethumb/"+files_name[i]);
                 FrameDrawables[i] = Drawable.createFromStream(assetStream, null);
+                assetStream.close();
 
                 mPng = toBitmap(FrameDrawables[i]);
 

@@ -94,7 +94,8 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
                 // still returns RESULT_OK.
                 if (edited) {
                     // The slot is replaced only after saveEditedImage has written the snapshot, so
-                    // cacheUri holds the new file's path before it is stored.
+                    // cacheUri holds the new file's path (or, when the write failed, the slot's own
+                    // path) before it is stored.
                     saveEditedImage();
 
                     ImageItem image = new ImageItem();
@@ -158,6 +159,9 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // An image that cannot be copied is not added.
+                    destFile.delete();
+                    break;
                 }
 
                 ImageItem image = new ImageItem();
@@ -415,8 +419,8 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
         Log.d("cache uri=", uri + " uri2" + uri2);
         try {
 
-            // If compress throws, the stream is left open; the exception is only printed, and
-            // cacheUri still points at a file that may be empty or partial.
+            // If compress throws, the stream is closed, the file dropped and cacheUri set back to
+            // the slot's own image, so the slot keeps it.
             outStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
@@ -424,6 +428,12 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
             MediaScannerConnection.scanFile(this, new String[]{cacheUri}, new String[]{"image/jpeg"}, null);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (outStream != null) outStream.close();
+            } catch (IOException ignored) {
+            }
+            file.delete();
+            cacheUri = app.getSelectedImages().get(currentIndex).path;
         }
     }
 
@@ -457,8 +467,7 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
                 }
             }
         }
-        // For an all-transparent snapshot this returns null, so a caller that compresses the
-        // result without a null check will throw.
+        // For an all-transparent snapshot this returns null, so compressing the result throws.
         if ((maxX < minX) || (maxY < minY))
             return null; // Bitmap is entirely transparent
 

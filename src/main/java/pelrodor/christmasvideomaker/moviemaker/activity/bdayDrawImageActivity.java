@@ -28,6 +28,7 @@ import app.editor.DrawImageSelectListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import model.ImageItem;
@@ -188,11 +189,13 @@ public class bdayDrawImageActivity extends AppCompatActivity implements Vertical
             needsRefresh = false;
             countLabel.setText(String.valueOf(app.getSelectedImages().size()));
             imageAdapter.notifyDataSetChanged();
-            // Unlike onCreate, this has no guard: if the list shrank below currentIndex while
-            // paused, get throws.
-            ImageItem image = app.getSelectedImages().get(currentIndex);
-            previewImageView.setImageResource(0);
-            previewImageView.setImageBitmap(BitmapFactory.decodeFile(image.path));
+            // As in onCreate, a list that is empty or shrank below currentIndex leaves the preview
+            // as it is.
+            if (currentIndex < app.getSelectedImages().size()) {
+                ImageItem image = app.getSelectedImages().get(currentIndex);
+                previewImageView.setImageResource(0);
+                previewImageView.setImageBitmap(BitmapFactory.decodeFile(image.path));
+            }
         }
     }
 
@@ -251,7 +254,7 @@ public class bdayDrawImageActivity extends AppCompatActivity implements Vertical
         Log.d("cache uri=", uri + " uri2" + uri2);
         try {
 
-            // If compress fails, the exception is only printed and the stream stays open.
+            // If compress fails, the stream is closed, the file dropped and the slot keeps its image.
             outStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
@@ -259,12 +262,18 @@ public class bdayDrawImageActivity extends AppCompatActivity implements Vertical
             MediaScannerConnection.scanFile(this, new String[]{cacheUri}, new String[]{"image/jpeg"}, null);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (outStream != null) outStream.close();
+            } catch (IOException ignored) {
+            }
+            file.delete();
+            cacheUri = app.getSelectedImages().get(currentIndex).path;
         }
     }
 
     /**
      * Same bounding-box crop as the clip editor: returns null when every pixel has alpha zero,
-     * which saveEditedImage does not check before compress.
+     * which makes compress in saveEditedImage fail.
      */
     public static Bitmap cropTransparent(Bitmap bitmap) {
         int minX = bitmap.getWidth();

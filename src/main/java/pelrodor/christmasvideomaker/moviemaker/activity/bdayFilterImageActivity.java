@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -191,7 +192,8 @@ public class bdayFilterImageActivity extends AppCompatActivity implements Vertic
 
     /**
      * Draws the preview with its colour filter, trims the empty margins and writes it as
-     * .ImageCreator/image_<imageIndex>.jpg; cacheUri then holds that path.
+     * .ImageCreator/image_<imageIndex>.jpg; cacheUri then holds that path, or the slot's own path
+     * when nothing could be written.
      */
     public final void saveFilteredImage() {
         Bitmap snapshot = Bitmap.createBitmap(previewImage.getWidth(), previewImage.getHeight(), Bitmap.Config.ARGB_8888);
@@ -204,14 +206,21 @@ public class bdayFilterImageActivity extends AppCompatActivity implements Vertic
             file.delete();
         }
         cacheUri = file.getPath();
+        OutputStream outStream = null;
         try {
-            OutputStream outStream = new FileOutputStream(file);
+            outStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
             outStream.close();
             MediaScannerConnection.scanFile(this, new String[]{cacheUri}, new String[]{"image/jpeg"}, null);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (outStream != null) outStream.close();
+            } catch (IOException ignored) {
+            }
+            file.delete();
+            cacheUri = application.getSelectedImages().get(imageIndex).path;
         }
     }
 }

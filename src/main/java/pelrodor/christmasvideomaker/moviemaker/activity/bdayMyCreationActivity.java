@@ -103,9 +103,12 @@ public class bdayMyCreationActivity extends AppCompatActivity{
         videoPaths.clear();
         File folder = new File(Environment.getExternalStorageDirectory(), "New Year Video Maker");
         if (folder.isDirectory()) {
-            // listFiles returns null on an I/O error even for a directory, and Arrays.sort then
-            // throws on it.
+            // listFiles returns null on an I/O error even for a directory; the list then stays
+            // empty.
             this.videoFiles = folder.listFiles();
+            if (this.videoFiles == null) {
+                return;
+            }
             // newest first
             Arrays.sort(this.videoFiles, new Comparator<File>() {
                 public int compare(File object1, File object2) {
@@ -198,10 +201,18 @@ public class bdayMyCreationActivity extends AppCompatActivity{
             int itemPosition = holder.getAdapterPosition();
             String fileSize;
             holder.titleView.setText(new File((String) this.items.get(itemPosition)).getName());
+            // The buttons are wired for every row, so a recycled row acts on its own video even
+            // when that file cannot be opened.
+            holder.shareButton.setOnClickListener(new ScanFileClickListener(this, itemPosition));
+            holder.deleteButton.setOnClickListener(new DeleteClickListener(this, itemPosition));
+            holder.playPauseButton.setOnClickListener(new PlayVideoClickListener(this, itemPosition));
+            holder.overflowButton.setOnClickListener(new VideoMenuListener(this, itemPosition));
             try {
                 // MediaPlayer.create returns null for a file it cannot open; getDuration then
                 // throws the NullPointerException caught below, and the row keeps only its title.
-                this.duration = MediaPlayer.create(this.context, Uri.parse((String) this.items.get(itemPosition))).getDuration();
+                MediaPlayer player = MediaPlayer.create(this.context, Uri.parse((String) this.items.get(itemPosition)));
+                this.duration = player.getDuration();
+                player.release();
                 // Minutes, then the leftover seconds, with no zero padding: 125000 ms gives "2:5
                 // ".
                 fileSize = String.format("%d:%d ", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) this.duration)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) this.duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) this.duration)))});
@@ -214,13 +225,7 @@ public class bdayMyCreationActivity extends AppCompatActivity{
 
                 build.insert(0, "Size : ").append(fileSize);
                 holder.sizeView.setText(build.toString());
-                // Buttons are wired only when the duration lookup succeeds; a row whose file fails
-                // keeps its earlier listeners, or none.
                 Glide.with(this.context).load((String) this.items.get(itemPosition)).into(holder.thumbnailView);
-                holder.shareButton.setOnClickListener(new ScanFileClickListener(this, itemPosition));
-                holder.deleteButton.setOnClickListener(new DeleteClickListener(this, itemPosition));
-                holder.playPauseButton.setOnClickListener(new PlayVideoClickListener(this, itemPosition));
-                holder.overflowButton.setOnClickListener(new VideoMenuListener(this, itemPosition));
             } catch (NullPointerException e) {
                 // the video could not be opened by MediaPlayer
             }
@@ -266,9 +271,10 @@ public class bdayMyCreationActivity extends AppCompatActivity{
     @TargetApi(23)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // If the read permission was denied and is still not granted, it is requested again with
-        // the same code, so a repeated denial triggers another request.
+        // the same code, unless the request was cancelled or the denial is for good.
         if (requestCode == 5) {
-            if (grantResults[0] != 0 && this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (grantResults.length > 0 && grantResults[0] != 0 && this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0
+                    && shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                 this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
             }
         }

@@ -29,6 +29,7 @@ import model.ImageItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import pelrodor.christmasvideomaker.moviemaker.R;
 import pelrodor.christmasvideomaker.moviemaker.helper.MyApplication;
@@ -69,8 +70,8 @@ public class bdaySubDrawImageActivity extends AppCompatActivity implements View.
                 Bitmap viewBitmap = Bitmap.createBitmap(canvasFrame.getWidth(), canvasFrame.getHeight(), Bitmap.Config.ARGB_8888);
                 canvasFrame.draw(new Canvas(viewBitmap));
                 // Returns null when no pixel is opaque, and bitmap.compress below then throws
-                // inside the try. The failure is only logged, and the path is still stored and
-                // RESULT_OK still returned.
+                // inside the try. On a failed write the slot keeps its image and no result is
+                // returned.
                 resultBitmap=cropToContent(viewBitmap);
 
                 Bitmap bitmap=resultBitmap;
@@ -99,8 +100,9 @@ public class bdaySubDrawImageActivity extends AppCompatActivity implements View.
                 imagePath = uri2;
                 Log.d("cache uri=", uri+" uri2"+ uri2);
 
+                FileOutputStream fOut = null;
                 try {
-                    FileOutputStream fOut = new FileOutputStream(file);
+                    fOut = new FileOutputStream(file);
                     // JPEG has no alpha channel, so transparent areas left after cropping are not
                     // kept as transparent.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -111,12 +113,17 @@ public class bdaySubDrawImageActivity extends AppCompatActivity implements View.
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        if (fOut != null) fOut.close();
+                    } catch (IOException ignored) {
+                    }
+                    file.delete();
+                    finish();
+                    break;
                 }
 
                 ImageItem item = new ImageItem();
                 item.path = imagePath;
-                // Stored even when writing failed, so the slot can point at a missing or stale
-                // file.
                 app.setSelectedImage(position, item);
 
                 setResult(RESULT_OK);

@@ -66,6 +66,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -546,6 +547,8 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
 
                     app.addAudioTrack(track);
                 } catch (Exception e) {
+                } finally {
+                    closeQuietly(in, out);
                 }
                 runOnUiThread(new Runnable() {
                     public void run() {
@@ -598,9 +601,23 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
         loadThemeList();
     }
 
+    /** Closes the streams of the theme-music copy; one that is null or fails to close is skipped. */
+    public static void closeQuietly(Closeable... streams) {
+        for (Closeable stream : streams) {
+            try {
+                if (stream != null) stream.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     public final void preparePlayer() {
         AudioTrack track = app.getAudioTrack();
         if (track != null) {
+            // The player of the previous track is released before it is replaced.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(this, Uri.parse(track.path));
             mediaPlayer.setLooping(true);
             try {
@@ -631,6 +648,11 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
         super.onDestroy();
         if (exportDialog != null && exportDialog.isShowing()) {
             exportDialog.dismiss();
+        }
+        handler.removeCallbacks(playbackController);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -1010,6 +1032,8 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
 
                             app.addAudioTrack(track);
                         } catch (Exception e) {
+                        } finally {
+                            closeQuietly(in, out);
                         }
                         runOnUiThread(new Runnable() {
                             public void run() {

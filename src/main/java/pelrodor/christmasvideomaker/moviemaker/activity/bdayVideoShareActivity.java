@@ -132,6 +132,7 @@ public class bdayVideoShareActivity extends Activity implements View.OnClickList
             Log.d("MYTAGLOG", "Exception : " + e.getMessage());
             e.printStackTrace();
         }
+        mediaPlayer.release();
         try {
             this.videoView.setVideoPath(this.filePath);
             // When playback ends the icon switches back to play and the seek bar returns to zero.
@@ -227,7 +228,7 @@ public class bdayVideoShareActivity extends Activity implements View.OnClickList
         this.endText.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getDuration())), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) this.videoView.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getDuration())))}));
         this.pseekBar.setProgress(this.videoView.getCurrentPosition());
         // Reschedules itself every 10 ms through progressUpdater, so once started the label and
-        // seek bar refresh continuously; nothing in this class removes the callback.
+        // seek bar refresh continuously until onDestroy removes the callback.
         this.progressHandler.postDelayed(this.progressUpdater, 10);
     }
 
@@ -372,6 +373,14 @@ public class bdayVideoShareActivity extends Activity implements View.OnClickList
             this.imgPlayPause.setImageResource(R.drawable.ic_play);
         } catch (Exception unused) {
         }
+        // A pending ad check is dropped; onResume posts a new one.
+        this.delayHandler.removeCallbacks(this.adRunnables);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        this.progressHandler.removeCallbacks(this.progressUpdater);
+        super.onDestroy();
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +67,7 @@ public class EffectActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void opensOnThePictureAndAChosenFilterReachesTheRenderer() {
         assertEquals(40, BitmapCache.getInstance().bitmap.getWidth());
         RecyclerView list = activity.findViewById(R.id.gl_filter_list);
@@ -77,6 +79,11 @@ public class EffectActivityTest {
         FilterChain chain = activity.renderer.activeRenderer;
         assertTrue(chain.pending instanceof BeautifyFilterB);
         assertEquals(2, activity.adapter.selectedPosition);
+
+        // A picture file that is gone opens the screen with nothing to show.
+        BitmapCache.getInstance().filePath = new File(Environment.getExternalStorageDirectory(), "gone.jpg").getPath();
+        Robolectric.buildActivity(EffectActivity.class).setup();
+        assertNull(BitmapCache.getInstance().bitmap);
     }
 
     @Test

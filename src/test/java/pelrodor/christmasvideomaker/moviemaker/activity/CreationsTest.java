@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
@@ -167,11 +168,29 @@ public class CreationsTest {
     }
 
     @Test
+    public void anUnplayableVideoCanStillBeDeletedAndACancelledAskIsNotRepeated() throws Exception {
+        File broken = new File(dir, "d.mp4"); // no media info: the player cannot open it
+        Files.write(broken.toPath(), new byte[10]);
+        broken.setLastModified(1400000000000L);
+        bdayMyCreationActivity activity = open();
+        row(activity, 0).deleteButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(broken.exists());
+        assertEquals(Arrays.asList(newest.getAbsolutePath(), middle.getAbsolutePath(), oldest.getAbsolutePath()), bdayMyCreationActivity.videoPaths);
+
+        activity.onRequestPermissionsResult(5, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, new int[0]);
+        assertEquals(null, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
     public void shareButtonsSendTheVideoToEachAppOrSayWhatIsMissing() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), bdayVideoShareActivity.class)
                 .putExtra(Intent.EXTRA_TEXT, newest.getAbsolutePath());
-        bdayVideoShareActivity share = Robolectric.buildActivity(bdayVideoShareActivity.class, intent).setup().get();
+        ActivityController<bdayVideoShareActivity> controller = Robolectric.buildActivity(bdayVideoShareActivity.class, intent).setup();
+        bdayVideoShareActivity share = controller.get();
+        assertTrue(share.progressHandler.hasCallbacks(share.progressUpdater));
         assertEquals(View.VISIBLE, share.imgCreate.getVisibility());
 
         share.findViewById(R.id.tvwhatsup).performClick();
@@ -203,5 +222,9 @@ public class CreationsTest {
         newest.delete();
         share.findViewById(R.id.tvfb).performClick();
         assertEquals("Something wen't wrong", ShadowToast.getTextOfLatestToast());
+
+        // Leaving the screen stops its progress ticks.
+        controller.pause().stop().destroy();
+        assertFalse(share.progressHandler.hasCallbacks(share.progressUpdater));
     }
 }

@@ -1,12 +1,14 @@
 package pelrodor.christmasvideomaker.moviemaker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -206,6 +208,33 @@ public class EditorsTest {
         Activity filter = Robolectric.buildActivity(bdayFilterImageActivity.class).setup().get();
         stripItem(filter, 0).findViewById(R.id.ivRemove1).performClick();
         assertEquals("1", ((TextView) filter.findViewById(R.id.textCount)).getText().toString());
+    }
+
+    @Test
+    public void failedSavesKeepTheSlotAndAnEmptyListDoesNotCrash() {
+        // Clip editor: slot 0's file is gone, so the snapshot is empty and Done keeps the slot.
+        String gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg").getPath();
+        selection.get(0).path = gone;
+        bdayClipEditActivity clip = Robolectric.buildActivity(bdayClipEditActivity.class).setup().get();
+        clip.findViewById(R.id.llRotateLeft).performClick();
+        clip.findViewById(R.id.icDone).performClick();
+        assertEquals(gone, selection.get(0).path);
+        assertFalse(saved(0).exists());
+
+        // Sub-draw editor: the file cannot be written (a folder stands in its place).
+        String photo = selection.get(1).path;
+        new File(saved(1), "x").mkdirs();
+        Intent intent = new Intent().putExtra("image", photo).putExtra("position", 1);
+        bdaySubDrawImageActivity sub = Robolectric.buildActivity(bdaySubDrawImageActivity.class, intent).setup().get();
+        sub.findViewById(R.id.icDone).performClick();
+        assertEquals(photo, selection.get(1).path);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(sub).getResultCode());
+        assertTrue(sub.isFinishing());
+        AppStorage.deleteFile(saved(1));
+
+        // Draw editor with no images: a pause and a resume leave it as it is.
+        selection.clear();
+        Robolectric.buildActivity(bdayDrawImageActivity.class).setup().pause().resume();
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -158,6 +159,20 @@ public class VideoPreviewTest {
     }
 
     @Test
+    public void replacedAndClosedPlayersAreReleased() throws Exception {
+        for (int i = 0; i < 100 && activity.mediaPlayer == null; i++) {
+            Thread.sleep(50); // the theme music of the opening
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        MediaPlayer first = activity.mediaPlayer;
+        activity.preparePlayer();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer second = activity.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+    }
+
+    @Test
     public void customDurationAcceptsOneToTenSeconds() {
         showTab(R.id.llDuration);
         DiscreteSeekBar bar = activity.durationSeekBar;
@@ -165,9 +180,18 @@ public class VideoPreviewTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText seconds = dialog.findViewById(R.id.edSecond);
         assertEquals("6", seconds.getText().toString());
+        // An empty field: plus and minus leave it, OK asks for a duration.
+        seconds.setText("");
+        dialog.findViewById(R.id.icPlus).performClick();
+        dialog.findViewById(R.id.icRemove).performClick();
+        assertEquals("", seconds.getText().toString());
+        dialog.findViewById(R.id.txtOk).performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(dialog.isShowing());
         seconds.setText("10");
         dialog.findViewById(R.id.icPlus).performClick();
         dialog.findViewById(R.id.txtOk).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Duration must be"));
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.icRemove).performClick();

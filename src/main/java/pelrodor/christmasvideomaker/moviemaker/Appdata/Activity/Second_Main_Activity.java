@@ -168,7 +168,7 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
         };
 
         // Asked once on entry; onRequestPermissionsResult asks again with code 101 until the first
-        // result is granted.
+        // result is granted or denied for good.
         if (!hasPermissions(Second_Main_Activity.this, permissions)) {
             ActivityCompat.requestPermissions(this, permissions, 101);
         }
@@ -443,8 +443,11 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
             // Only the first result is checked, which is WRITE_EXTERNAL_STORAGE because of the
-            // order in which it was requested.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // order in which it was requested. A cancelled request (no results) or a permanent
+            // denial (no rationale any more) is not asked again; the buttons ask through Dexter
+            // when tapped.
+            if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 return;
             }
             String[] permissions2 = new String[]{

@@ -1,6 +1,8 @@
 package pelrodor.christmasvideomaker.moviemaker.Appdata.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.GridView;
@@ -140,6 +143,23 @@ public class LaunchTest {
         home.findViewById(R.id.btn_more).performClick();
         assertEquals("No Internet Connection..", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void storagePermissionIsAskedAgainOnlyWhileItMayBe() {
+        Second_Main_Activity home = Robolectric.buildActivity(Second_Main_Activity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(101, asked.requestCode);
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+
+        // Denied for good: not asked again.
+        home.onRequestPermissionsResult(101, asked.requestedPermissions, denied);
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
+
+        // Denied once: asked again.
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        home.onRequestPermissionsResult(101, asked.requestedPermissions, denied);
+        assertNotSame(asked, shadowOf(home).getLastRequestedPermission());
     }
 
     @Test
