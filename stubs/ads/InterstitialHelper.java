@@ -4,14 +4,12 @@ package ads;
 
 import android.content.Context;
 
-import h2.b_2;
-
 public class InterstitialHelper {
 
     public static final int ERROR_CODE_NO_FILL = 3;
 
     public final Loader loader = new Loader();
-    private b_2 callback;
+    private AdListener callback;
 
     public InterstitialHelper(Context context) {
     }
@@ -19,7 +17,7 @@ public class InterstitialHelper {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setCallback(b_2 callback) {
+    public void setCallback(AdListener callback) {
         this.callback = callback;
     }
 
@@ -30,7 +28,7 @@ public class InterstitialHelper {
     public class Loader {
         public void load(AdRequest.Config config) {
             if (callback != null) {
-                callback.a(ERROR_CODE_NO_FILL);
+                callback.onAdFailedToLoad(ERROR_CODE_NO_FILL);
             }
         }
 

@@ -17,9 +17,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import network.RequestHelper;
 import pelrodor.christmasvideomaker.moviemaker.Appdata.Activity.Splash_activity;
 import promo.PromoServer;
-import z4.RequestHelper;
 
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,12 +1,12 @@
 package app.editor;
 
-import h2.b_2;
+import ads.AdListener;
 import pelrodor.christmasvideomaker.moviemaker.activity.bdayImageSelectionActivity;
 
 /**
- * Ad callback for the image selection screen; only a() acts, and the other hooks are left empty.
+ * Ad callback for the image selection screen; only onAdClosed() acts, and the other hooks are left empty.
  */
-public class ImageSelectionCallback extends b_2 {
+public class ImageSelectionCallback extends AdListener {
 
     private final bdayImageSelectionActivity activity;
 
@@ -15,7 +15,7 @@ public class ImageSelectionCallback extends b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         bdayImageSelectionActivity.loadInterstitialAd(activity);
     }
 

@@ -1,12 +1,12 @@
 package app.editor;
 
-import h2.b_2;
+import ads.AdListener;
 import pelrodor.christmasvideomaker.moviemaker.activity.bdayVideoShareActivity;
 
 /**
- * Ad callback for the share screen; only a() acts, and d() and e() are left empty.
+ * Ad callback for the share screen; only onAdClosed() acts, and d() and e() are left empty.
  */
-public class VideoShareCallback extends b_2 {
+public class VideoShareCallback extends AdListener {
 
     private final bdayVideoShareActivity activity;
 
@@ -15,7 +15,7 @@ public class VideoShareCallback extends b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Hands ad loading to the activity's static helper, passing the screen that owns this
         // callback.
         bdayVideoShareActivity.loadAd(activity);

@@ -1,7 +1,7 @@
 package app.listeners;
 
+import network.RequestHelper;
 import pelrodor.christmasvideomaker.moviemaker.Appdata.Activity.Exit_Activity;
-import z4.RequestHelper;
 
 public class ExitRequestTask implements Runnable {
     public final Exit_Activity activity;

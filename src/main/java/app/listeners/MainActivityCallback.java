@@ -1,9 +1,9 @@
 package app.listeners;
 
-import h2.b_2;
+import ads.AdListener;
 import pelrodor.christmasvideomaker.moviemaker.Appdata.Activity.MainActivity;
 
-public class MainActivityCallback extends b_2 {
+public class MainActivityCallback extends AdListener {
 
     public final MainActivity activity;
 
@@ -15,7 +15,7 @@ public class MainActivityCallback extends b_2 {
      * Hands off to MainActivity.showInterstitialAd; d() and e() do nothing.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         MainActivity.showInterstitialAd(activity);
     }
 

@@ -1,9 +1,9 @@
 package app.listeners;
 
-import h2.b_2;
+import ads.AdListener;
 import pelrodor.christmasvideomaker.moviemaker.Appdata.Activity.Second_Main_Activity;
 
-public class SecondMainActivityCallback extends b_2 {
+public class SecondMainActivityCallback extends AdListener {
 
     public final Second_Main_Activity activity;
 
@@ -15,7 +15,7 @@ public class SecondMainActivityCallback extends b_2 {
      * Calls Second_Main_Activity.loadInterstitialAd; the other two callbacks are left empty.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         Second_Main_Activity.loadInterstitialAd(activity);
     }
 

@@ -1,7 +1,7 @@
 package app.listeners;
 
+import network.RequestHelper;
 import pelrodor.christmasvideomaker.moviemaker.Appdata.Activity.Second_Main_Activity;
-import z4.RequestHelper;
 
 public class SecondSplashRequestTask implements Runnable {
 

@@ -2,11 +2,11 @@ package app.listeners;
 
 import android.content.Intent;
 
-import h2.b_2;
+import ads.AdListener;
 import pelrodor.christmasvideomaker.moviemaker.Appdata.Activity.MainActivity;
 import pelrodor.christmasvideomaker.moviemaker.Appdata.Activity.Splash_activity;
 
-public class SplashCallback extends b_2 {
+public class SplashCallback extends AdListener {
 
     public final Splash_activity activity;
 
@@ -15,7 +15,7 @@ public class SplashCallback extends b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Loads the next interstitial, then opens MainActivity and finishes the splash so Back
         // does not return to it.
         Splash_activity.loadInterstitialAd(activity);

@@ -1,7 +1,7 @@
 package app.listeners;
 
+import network.RequestHelper;
 import pelrodor.christmasvideomaker.moviemaker.Appdata.Activity.MainActivity;
-import z4.RequestHelper;
 
 public class SplashRequestTask implements Runnable {
 

@@ -32,12 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
+import network.RequestHelper;
 import pelrodor.christmasvideomaker.moviemaker.R;
 import pelrodor.christmasvideomaker.moviemaker.activity.bdayImageSelectionActivity;
 import pelrodor.christmasvideomaker.moviemaker.activity.bdayMyCreationActivity;
 import prefs.PrefManager;
 import promo.PromoServer;
-import z4.RequestHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

@@ -1,4 +1,4 @@
-package z4;
+package network;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,0 +1,21 @@
+// Stand-in for the ad-event listener base of the (unavailable) AdMob SDK. Only a failed load is
+// ever reported here; d() and e() are two further events that no caller implements.
+package ads;
+
+public class AdListener {
+
+    public AdListener() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void d() {
+    }
+
+    public void e() {
+    }
+}
