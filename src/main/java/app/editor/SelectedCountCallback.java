@@ -18,7 +18,7 @@ public class SelectedCountCallback implements ViewItemListener<java.lang.Object>
     }
 
     @Override
-    public void onItemBound(View view, Object item) {
+    public void onItemClick(View view, Object item) {
         activity.selectedCountText.setText(String.valueOf(activity.app.getSelectedImages().size()));
 
         activity.selectedAdapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ public class SelectionChangeCallback implements ViewItemListener<Object> {
     }
 
     @Override
-    public void onItemBound(View view, Object item) {
+    public void onItemClick(View view, Object item) {
         activity.selectedCountText.setText(String.valueOf(activity.app.getSelectedImages().size()));
 
         // Redraws the album grid so each image's selected state matches the new count.

@@ -19,7 +19,7 @@ public class SelectionReadyCallback implements ViewItemListener<Object> {
     }
 
     @Override
-    public void onItemBound(View view, Object item) {
+    public void onItemClick(View view, Object item) {
         activity.inAlbumView = true;
 
         // Refreshes the album image grid before it is made visible.

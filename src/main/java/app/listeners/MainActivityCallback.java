@@ -12,11 +12,11 @@ public class MainActivityCallback extends AdListener {
     }
 
     /**
-     * Hands off to MainActivity.showInterstitialAd; d() and e() do nothing.
+     * Hands off to MainActivity.loadInterstitialAd; d() and e() do nothing.
      */
     @Override
     public void onAdClosed() {
-        MainActivity.showInterstitialAd(activity);
+        MainActivity.loadInterstitialAd(activity);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class FolderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         adapter.application.setSelectedFolder(folderName);
         if (adapter.listener != null) {
-            adapter.listener.onItemBound(view, item);
+            adapter.listener.onItemClick(view, item);
         }
         adapter.notifyDataSetChanged();
     }

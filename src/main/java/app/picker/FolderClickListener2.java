@@ -39,7 +39,7 @@ public class FolderClickListener2 implements View.OnClickListener {
         // Only this cell is redrawn so that its selection count label updates.
         adapter.notifyItemChanged(position);
         if (adapter.listener != null) {
-            adapter.listener.onItemBound(v, item);
+            adapter.listener.onItemClick(v, item);
         }
     }
 

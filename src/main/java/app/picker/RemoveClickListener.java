@@ -34,7 +34,7 @@ public class RemoveClickListener implements View.OnClickListener {
         // list not having changed since the last bind.
         adapter.app.removeSelectedImage(position);
 
-        if(adapter.listener != null) adapter.listener.onItemBound(v, item);
+        if(adapter.listener != null) adapter.listener.onItemClick(v, item);
 
         // The check runs after removal, so the warning appears once the count has dropped to three
         // or fewer.

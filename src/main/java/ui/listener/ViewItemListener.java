@@ -5,7 +5,7 @@ import android.view.View;
 public interface ViewItemListener<T> {
 
     /**
-     * Called with the item's view and its data item each time that view is bound.
+     * Called with the item's view and its data item when that view is tapped.
      */
-    void onItemBound(View viewHolder, T item);
+    void onItemClick(View view, T item);
 }

@@ -11,6 +11,6 @@ public class DoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the activity's own glView, so it must be set before the user can click.
-        this.activity.saveMemes(this.activity.glView);
+        this.activity.saveFilteredImage(this.activity.glView);
     }
 }

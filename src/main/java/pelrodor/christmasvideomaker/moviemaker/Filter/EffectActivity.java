@@ -96,7 +96,7 @@ public class EffectActivity extends AppCompatActivity {
      * Draws the current filter once more on the GL thread, reads the frame back into
      * BitmapCache.bitmap and finishes with RESULT_OK. Without a sized surface the original stays.
      */
-    public void saveMemes(final GLSurfaceView view) {
+    public void saveFilteredImage(final GLSurfaceView view) {
         view.queueEvent(new Runnable() {
             @Override
             public void run() {

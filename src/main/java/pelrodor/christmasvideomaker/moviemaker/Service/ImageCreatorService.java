@@ -28,7 +28,7 @@ import storage.AppStorage;
  * neighbouring selected images, drawn with the theme's transition, into
  * AppStorage.getThemeLocation(theme). Each frame's path is appended to MyApplication.importPaths as
  * soon as it is written (a start first empties that list). Extra "selected_theme" = MovieTheme name. A new start supersedes a job
- * still running; MyApplication.isAllImageZoomPathInit stops the job.
+ * still running; MyApplication.stopFrameCreation stops the job.
  */
 public class ImageCreatorService extends Service {
     public static final String EXTRA_THEME = "selected_theme";
@@ -122,7 +122,7 @@ public class ImageCreatorService extends Service {
             }
             Bitmap to = load(paths.get(i + 1));
             for (int k = 0; k < FRAMES_PER_TRANSITION; k++) {
-                if (MyApplication.isAllImageZoomPathInit || !isCurrent(job)) {
+                if (MyApplication.stopFrameCreation || !isCurrent(job)) {
                     return false;
                 }
                 drawTransition(theme, canvas, paint, from, to, k / (float) FRAMES_PER_TRANSITION);
@@ -136,7 +136,7 @@ public class ImageCreatorService extends Service {
                     return false;
                 }
                 synchronized (LOCK) {
-                    if (job != currentJob || MyApplication.isAllImageZoomPathInit) {
+                    if (job != currentJob || MyApplication.stopFrameCreation) {
                         return false;
                     }
                     MyApplication.importPaths.add(out.getAbsolutePath());

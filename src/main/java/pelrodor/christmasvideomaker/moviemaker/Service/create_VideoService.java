@@ -47,7 +47,7 @@ import util.BitmapHolder;
  * an MP4 in AppStorage.appDirectory, each frame lasting getDuration()/30 s. The current music is
  * decoded (SoundFile: WAV or MP3), looped or cut to the video's length and stored as a 16-bit PCM
  * audio track (JCodec has no AAC encoder). The video is first written to test1.mp4 and renamed when
- * complete; cancel (MyApplication.onBackPressed) or an error deletes it. Progress goes to
+ * complete; cancel (MyApplication.exportCancelled) or an error deletes it. Progress goes to
  * MyApplication.getPlaybackListener(); the finished file's path is in videoPath.
  */
 public class create_VideoService extends Service {
@@ -67,7 +67,7 @@ public class create_VideoService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        MyApplication.onBackPressed = false;
+        MyApplication.exportCancelled = false;
         videoPath = null;
         worker = new Thread("create_Video") {
             @Override
@@ -99,7 +99,7 @@ public class create_VideoService extends Service {
             }
             // The preview frames are still being made while the export starts.
             while (MyApplication.importPaths.size() < total) {
-                if (MyApplication.onBackPressed) {
+                if (MyApplication.exportCancelled) {
                     return;
                 }
                 Thread.sleep(100);
@@ -128,7 +128,7 @@ public class create_VideoService extends Service {
             ByteBuffer out = ByteBuffer.allocate(SIZE * SIZE * 3);
             int lastPercent = -1;
             for (int i = 0; i < total; i++) {
-                if (MyApplication.onBackPressed) {
+                if (MyApplication.exportCancelled) {
                     return;
                 }
                 canvas.drawColor(Color.BLACK);
@@ -156,7 +156,7 @@ public class create_VideoService extends Service {
                 }
             }
             addMusic(muxer, app.getAudioTrack(), (double) total * frameTicks / TIMESCALE);
-            if (MyApplication.onBackPressed) {
+            if (MyApplication.exportCancelled) {
                 return;
             }
             muxer.finish();

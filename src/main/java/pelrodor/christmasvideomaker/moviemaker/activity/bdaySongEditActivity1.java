@@ -300,7 +300,7 @@ public class bdaySongEditActivity1 extends AppCompatActivity implements View.OnC
         track.path = path;
         track.title = title.toString();
         track.duration = offset;
-        MyApplication.instance.addAudioTrack(track);
+        MyApplication.instance.setAudioTrack(track);
         activity.setResult(RESULT_OK);
         activity.finish();
     }

@@ -325,7 +325,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
         BitmapHolder.addCachedFiles(new File(AppStorage.thumbDir.getAbsolutePath()));
         app = MyApplication.instance;
         MyApplication.importPaths.clear();
-        MyApplication.isAllImageZoomPathInit = false;
+        MyApplication.stopFrameCreation = false;
         Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
         frintent.putExtra("selected_theme", app.getCurrentTheme(getApplicationContext()));
         startService(frintent);
@@ -494,7 +494,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
 
     @SuppressLint("WrongConstant")
     public void restartPreview() {
-        MyApplication.isAllImageZoomPathInit = false;
+        MyApplication.stopFrameCreation = false;
         MyApplication.importPaths.clear();
         handler.removeCallbacks(playbackController);
         playbackController.stop();
@@ -545,7 +545,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                     track.duration = test.getDuration();
                     test.release();
 
-                    app.addAudioTrack(track);
+                    app.setAudioTrack(track);
                 } catch (Exception e) {
                 } finally {
                     closeQuietly(in, out);
@@ -589,7 +589,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
         cancelButton = (TextView) exportDialog.findViewById(R.id.tvCancel);
         cancelButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                MyApplication.onBackPressed = true;
+                MyApplication.exportCancelled = true;
                 createVideoTask.cancelled = true;
                 stopService(new Intent(getApplicationContext(), create_VideoService.class));
                 exportDialog.dismiss();
@@ -863,7 +863,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
             } else if (requestCode == 105) {
                 playbackController.stop();
                 if (ImageCreatorService.isRunning || !MyApplication.isServiceRunning(getApplicationContext(), ImageCreatorService.class)) {
-                    MyApplication.isAllImageZoomPathInit = false;
+                    MyApplication.stopFrameCreation = false;
                     MyApplication.importPaths.clear();
                     MyApplication.minChangedPosition = Integer.MAX_VALUE;
                     Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
@@ -890,12 +890,12 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                     modified = true;
                 }
                 if (modified) {
-                    MyApplication.isAllImageZoomPathInit = true;
+                    MyApplication.stopFrameCreation = true;
                     stopService(new Intent(getApplicationContext(), ImageCreatorService.class));
                     playbackController.stop();
                     playSeekBar.postDelayed(new Runnable() {
                         public void run() {
-                            MyApplication.isAllImageZoomPathInit = false;
+                            MyApplication.stopFrameCreation = false;
                             MyApplication.importPaths.clear();
                             MyApplication.minChangedPosition = Integer.MAX_VALUE;
                             Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
@@ -909,7 +909,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                     this.endTimeView.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
                 } else {
                     if (ImageCreatorService.isRunning || MyApplication.importPaths.size() < (app.getSelectedImages().size() - 1) * 30) {
-                        MyApplication.isAllImageZoomPathInit = false;
+                        MyApplication.stopFrameCreation = false;
                         MyApplication.importPaths.clear();
                         MyApplication.minChangedPosition = Integer.MAX_VALUE;
                         Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
@@ -926,7 +926,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
             } else if (requestCode == 45) {
                 playbackController.stop();
                 if (ImageCreatorService.isRunning || !MyApplication.isServiceRunning(app, ImageCreatorService.class)) {
-                    MyApplication.isAllImageZoomPathInit = false;
+                    MyApplication.stopFrameCreation = false;
                     MyApplication.importPaths.clear();
                     MyApplication.minChangedPosition = Integer.MAX_VALUE;
                     Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
@@ -956,7 +956,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
             case R.id.llAddImage :
 
                 loaderView.setVisibility(View.GONE);
-                MyApplication.isAllImageZoomPathInit = true;
+                MyApplication.stopFrameCreation = true;
                 MyApplication.isEditing = true;
                 previousClips.clear();
                 previousClips.addAll(clips);
@@ -1030,7 +1030,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                             track.duration = test.getDuration();
                             test.release();
 
-                            app.addAudioTrack(track);
+                            app.setAudioTrack(track);
                         } catch (Exception e) {
                         } finally {
                             closeQuietly(in, out);

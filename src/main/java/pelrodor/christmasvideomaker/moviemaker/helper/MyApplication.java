@@ -33,7 +33,7 @@ public class MyApplication extends Application {
     public static final List<String> importPaths = Collections.synchronizedList(new ArrayList<String>());
 
     /** Set to stop a running frame creation. */
-    public static boolean isAllImageZoomPathInit = false;
+    public static boolean stopFrameCreation = false;
     /** Lowest image index whose frames are stale; Integer.MAX_VALUE = none. */
     public static int minChangedPosition = Integer.MAX_VALUE;
     public static boolean isImagesReordered = false;
@@ -41,7 +41,7 @@ public class MyApplication extends Application {
     public static MovieTheme selectedTheme = MovieTheme.Shine;
     public static boolean isMusicSelected = false;
     /** Set by the export dialog's cancel. */
-    public static boolean onBackPressed = false;
+    public static boolean exportCancelled = false;
 
     public static boolean isEditing = false;
     public static boolean isProcessing = false;
@@ -143,7 +143,7 @@ public class MyApplication extends Application {
     }
 
     /** Makes track the current music. */
-    public void addAudioTrack(AudioTrack track) {
+    public void setAudioTrack(AudioTrack track) {
         this.audioTrack = track;
     }
 

@@ -36,8 +36,8 @@ public class ServicesTest {
     @Before
     public void setUp() throws Exception {
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        MyApplication.isAllImageZoomPathInit = false;
-        MyApplication.onBackPressed = false;
+        MyApplication.stopFrameCreation = false;
+        MyApplication.exportCancelled = false;
         AppStorage.deleteFile(AppStorage.appDirectory);
         AppStorage.appDirectory.mkdirs();
         int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
@@ -89,7 +89,7 @@ public class ServicesTest {
 
     @Test
     public void theStopFlagStopsFrameCreation() throws Exception {
-        MyApplication.isAllImageZoomPathInit = true;
+        MyApplication.stopFrameCreation = true;
         makeFrames(MovieTheme.Shine);
         awaitFrames();
         assertEquals(0, MyApplication.importPaths.size());
@@ -109,7 +109,7 @@ public class ServicesTest {
     @Test
     public void cancelLeavesNoFile() throws Exception {
         export(); // no frames yet: the export waits for them
-        MyApplication.onBackPressed = true;
+        MyApplication.exportCancelled = true;
         create_VideoService.worker.join(10000);
         assertFalse(create_VideoService.worker.isAlive());
         assertNull(create_VideoService.videoPath);

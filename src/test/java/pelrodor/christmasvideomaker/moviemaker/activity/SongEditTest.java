@@ -145,7 +145,7 @@ public class SongEditTest {
     public void writeFailureShowsTheErrorAndBackKeepsTheOldMusic() throws Exception {
         AudioTrack old = new AudioTrack();
         old.path = "old.mp3";
-        MyApplication.instance.addAudioTrack(old);
+        MyApplication.instance.setAudioTrack(old);
         File temp = AppStorage.tempDir;
         deleteTree(temp);
         temp.getParentFile().mkdirs();

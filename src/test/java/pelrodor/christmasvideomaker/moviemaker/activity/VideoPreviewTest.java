@@ -143,7 +143,7 @@ public class VideoPreviewTest {
         AudioTrack song = new AudioTrack();
         song.path = "/sdcard/song.mp3";
         song.title = "My song";
-        MyApplication.instance.addAudioTrack(song);
+        MyApplication.instance.setAudioTrack(song);
         shadowOf(activity).receiveResult(songEditor, android.app.Activity.RESULT_OK, new Intent());
         assertEquals("My song", activity.songNameView.getText().toString());
         assertTrue(MyApplication.isMusicSelected);
@@ -244,7 +244,7 @@ public class VideoPreviewTest {
         MyApplication.instance.setDuration(1f);
         Robolectric.buildService(ImageCreatorService.class, nextService(ImageCreatorService.class)).create().startCommand(0, 1);
         ImageCreatorService.worker.join(60000);
-        MyApplication.onBackPressed = true; // left over from an earlier cancel
+        MyApplication.exportCancelled = true; // left over from an earlier cancel
         activity.findViewById(R.id.icDone).performClick();
         Robolectric.buildService(create_VideoService.class, nextService(create_VideoService.class)).create().startCommand(0, 1);
         create_VideoService.worker.join(120000);

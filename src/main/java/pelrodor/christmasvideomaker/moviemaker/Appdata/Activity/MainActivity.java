@@ -84,8 +84,7 @@ public class MainActivity extends AppCompatActivity {
         this.interstitialAd = new InterstitialHelper(this);
         this.interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         this.interstitialAd.setCallback(new MainActivityCallback(this));
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
-        this.interstitialAd.loader.load(adRequest.config);
+        this.interstitialAd.loader.load(new AdRequest.AdRequestBuilder().build().config);
         if (Build.VERSION.SDK_INT >= 23) {
             // 0 is PERMISSION_GRANTED; the request is shown only if any one of the six is missing.
             if (!(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_NETWORK_STATE) == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.INTERNET) == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_WIFI_STATE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == 0)) {
@@ -308,9 +307,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Sends a new ad request on the activity's existing interstitial object.
      */
-    public static void showInterstitialAd(MainActivity mainActivity) {
-        InterstitialHelper ad = mainActivity.interstitialAd;
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
-        ad.loader.load(adRequest.config);
+    public static void loadInterstitialAd(MainActivity mainActivity) {
+        mainActivity.interstitialAd.loader.load(new AdRequest.AdRequestBuilder().build().config);
     }
 }
