@@ -20,7 +20,7 @@ public class FilterImageDoneListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Unsaved filter changes are stored at the current index before leaving.
-        if (activity.selectionEnabled) {
+        if (activity.edited) {
             activity.saveFilteredImage();
 
             ImageItem newImageItem = new ImageItem();
@@ -28,7 +28,7 @@ public class FilterImageDoneListener implements View.OnClickListener {
 
             bdayFilterImageActivity.application.setSelectedImage(bdayFilterImageActivity.imageIndex, newImageItem);
             activity.imageAdapter.notifyDataSetChanged();
-            activity.selectionEnabled = false;
+            activity.edited = false;
         }
 
         // RESULT_OK is returned even when nothing was saved.

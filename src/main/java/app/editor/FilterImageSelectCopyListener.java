@@ -24,7 +24,7 @@ public class FilterImageSelectCopyListener implements ImageStripAdapter.OnItemCl
     public void onItemClick(View view, ImageItem imageItem, int position) {
         activity.imageAdapter.selectedPosition = position;
 
-        if (activity.selectionEnabled) {
+        if (activity.edited) {
             activity.saveFilteredImage();
 
             ImageItem newImageItem = new ImageItem();
@@ -34,7 +34,7 @@ public class FilterImageSelectCopyListener implements ImageStripAdapter.OnItemCl
             // made on.
             bdayFilterImageActivity.application.setSelectedImage(bdayFilterImageActivity.imageIndex, newImageItem);
             Log.i("jj", "onActivityResult: " + bdayFilterImageActivity.imageIndex + " " + newImageItem.path);
-            activity.selectionEnabled = false;
+            activity.edited = false;
         }
 
         bdayFilterImageActivity.previewImage.setImageResource(0);

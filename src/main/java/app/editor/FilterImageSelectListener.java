@@ -26,7 +26,7 @@ public class FilterImageSelectListener implements ImageStripAdapter.OnItemClickL
 
         // Pending filter edits on the previous image are saved before switching, or they would be
         // lost.
-        if (activity.selectionEnabled) {
+        if (activity.edited) {
             activity.saveFilteredImage();
 
             ImageItem newImageItem = new ImageItem();
@@ -36,7 +36,7 @@ public class FilterImageSelectListener implements ImageStripAdapter.OnItemClickL
             // made on.
             bdayFilterImageActivity.application.setSelectedImage(bdayFilterImageActivity.imageIndex, newImageItem);
             Log.i("jj", "onActivityResult: " + bdayFilterImageActivity.imageIndex + " " + newImageItem.path);
-            activity.selectionEnabled = false;
+            activity.edited = false;
         }
 
         bdayFilterImageActivity.previewImage.setImageResource(0);

@@ -21,7 +21,7 @@ public class FilterItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view,  int position, long id) {
-        activity.selectionEnabled = true;
+        activity.edited = true;
 
         // The adapter draws the highlight from selectedPosition, so it must be set before
         // notifyDataSetChanged redraws the strip.

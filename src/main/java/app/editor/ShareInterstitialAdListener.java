@@ -25,7 +25,7 @@ public class ShareInterstitialAdListener implements InterstitialAdListener {
         // The next interstitial is loaded right away so one is ready next time.
         activity.interstitialAd.loadAd();
         // The pending delayed show is cancelled so the ad is not shown again after dismissal.
-        activity.delayHandler.removeCallbacks(activity.adRunnables);
+        activity.delayHandler.removeCallbacks(activity.showAdRunnable);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.nio.ByteOrder;
 import adapter.FilterAdapter;
 import app.filter.listeners.DoneClickListener;
 import app.filter.listeners.FilterSelectListener;
-import app.render2.FilterRenderer;
+import app.render.FilterRenderer;
 import cache.BitmapCache;
 import filter.FilterChain;
 import imagetools.BitmapUtils;
@@ -51,7 +51,7 @@ public class EffectActivity extends AppCompatActivity {
         renderer = new FilterRenderer();
         renderer.context = this;
         renderer.surfaceView = glView;
-        renderer.filterHolder = renderer.activeRenderer = new FilterChain(this);
+        renderer.filterHolder = renderer.filterChain = new FilterChain(this);
         renderer.texturePath = path;
         glView.setRenderer(renderer);
         glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
@@ -117,7 +117,7 @@ public class EffectActivity extends AppCompatActivity {
 
     /** GL thread: the rendered picture, upright, or null when nothing has been drawn. */
     private Bitmap readFrame() {
-        FilterChain chain = renderer.activeRenderer;
+        FilterChain chain = renderer.filterChain;
         int w = chain.width;
         int h = chain.height;
         if (w == 0 || h == 0 || renderer.textureId == 0) {
@@ -151,7 +151,7 @@ public class EffectActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        final FilterChain chain = renderer.activeRenderer;
+        final FilterChain chain = renderer.filterChain;
         glView.queueEvent(new Runnable() {
             @Override
             public void run() {

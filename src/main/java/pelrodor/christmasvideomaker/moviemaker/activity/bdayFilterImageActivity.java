@@ -53,7 +53,7 @@ public class bdayFilterImageActivity extends AppCompatActivity implements Vertic
     public RecyclerView imagesList;
     public FilterAdapter effectAdapter;
     public HorizontalListView filterList;
-    public boolean selectionEnabled = false;
+    public boolean edited = false;
     public boolean needsRefresh = false;
     public String cacheUri;
     public File cacheDir;

@@ -19,8 +19,8 @@ import app.editor.ImageSelectionClickListener;
 import app.editor.SelectedCountCallback;
 import app.editor.SelectionChangeCallback;
 import app.editor.SelectionReadyCallback;
+import app.picker.AlbumImageAdapter;
 import app.picker.FolderAdapter;
-import app.picker.FolderAdapter2;
 import app.picker.SelectedImageAdapter;
 import model.ImageItem;
 import pelrodor.christmasvideomaker.moviemaker.R;
@@ -40,7 +40,7 @@ public class bdayImageSelectionActivity extends AppCompatActivity {
     public RecyclerView albumImageList;
     public RecyclerView selectedImageList;
     public FolderAdapter folderAdapter;
-    public FolderAdapter2 albumImageAdapter;
+    public AlbumImageAdapter albumImageAdapter;
     public SelectedImageAdapter selectedAdapter;
     public boolean inAlbumView = false;
     public boolean fromPreview = false;
@@ -80,7 +80,7 @@ public class bdayImageSelectionActivity extends AppCompatActivity {
         folderList.setLayoutManager(new LinearLayoutManager(this));
         folderList.setAdapter(folderAdapter);
 
-        albumImageAdapter = new FolderAdapter2(this);
+        albumImageAdapter = new AlbumImageAdapter(this);
         albumImageAdapter.listener = new SelectedCountCallback(this);
         albumImageList.setLayoutManager(new GridLayoutManager(this, 3));
         albumImageList.setAdapter(albumImageAdapter);

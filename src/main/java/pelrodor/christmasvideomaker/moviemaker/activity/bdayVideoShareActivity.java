@@ -63,7 +63,7 @@ public class bdayVideoShareActivity extends Activity implements View.OnClickList
     };
     public Handler delayHandler = new Handler();
     // Shows the Facebook interstitial once it has loaded, if the preview screen asked for it
-    public Runnable adRunnables = new Runnable() {
+    public Runnable showAdRunnable = new Runnable() {
         @Override
         public void run() {
             // The ad is shown only when the preview screen's isExporting flag is set and the
@@ -211,9 +211,9 @@ public class bdayVideoShareActivity extends Activity implements View.OnClickList
         this.interstitialAd = new InterstitialAd((Context) this, getResources().getString(R.string.fb_interstitia1));
         this.interstitialAd.setAdListener(new ShareInterstitialAdListener(this));
         this.interstitialAd.loadAd();
-        // Gives the interstitial three seconds to load before adRunnables checks whether it can be
+        // Gives the interstitial three seconds to load before showAdRunnable checks whether it can be
         // shown.
-        this.delayHandler.postDelayed(this.adRunnables, 3000);
+        this.delayHandler.postDelayed(this.showAdRunnable, 3000);
     }
 
     public void updateProgress() {
@@ -374,7 +374,7 @@ public class bdayVideoShareActivity extends Activity implements View.OnClickList
         } catch (Exception unused) {
         }
         // A pending ad check is dropped; onResume posts a new one.
-        this.delayHandler.removeCallbacks(this.adRunnables);
+        this.delayHandler.removeCallbacks(this.showAdRunnable);
         super.onPause();
     }
 

@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
-import app.render2.FilterRenderer;
+import app.render.FilterRenderer;
 import beautify.*;
 import cache.BitmapCache;
 import filter.ContextFilter;
@@ -76,7 +76,7 @@ public class EffectActivityTest {
 
         list.getChildAt(2).performClick();
 
-        FilterChain chain = activity.renderer.activeRenderer;
+        FilterChain chain = activity.renderer.filterChain;
         assertTrue(chain.pending instanceof BeautifyFilterB);
         assertEquals(2, activity.adapter.selectedPosition);
 
@@ -113,7 +113,7 @@ public class EffectActivityTest {
 
         FilterRenderer renderer = new FilterRenderer();
         renderer.context = RuntimeEnvironment.getApplication();
-        renderer.filterHolder = renderer.activeRenderer = new FilterChain(renderer.context);
+        renderer.filterHolder = renderer.filterChain = new FilterChain(renderer.context);
         for (FilterType type : FilterType.values()) {
             renderer.setFilter(type);
             assertSame(type.name(), expected.get(type), renderer.filterHolder.pending.getClass());
@@ -131,9 +131,9 @@ public class EffectActivityTest {
 
         renderer.onDrawFrame(null);
 
-        RenderFilter current = renderer.activeRenderer.current;
+        RenderFilter current = renderer.filterChain.current;
         assertTrue(current instanceof AmaroFilter);
-        assertNull(renderer.activeRenderer.pending);
+        assertNull(renderer.filterChain.pending);
         assertEquals(30, current.height);
         AmaroFilter amaro = (AmaroFilter) current;
         assertNotEquals(0, amaro.program.id);

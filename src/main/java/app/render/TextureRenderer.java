@@ -1,4 +1,4 @@
-package app.render2;
+package app.render;
 
 import android.content.Context;
 import android.opengl.GLES20;

@@ -20,7 +20,7 @@ import com.bumptech.glide.RequestManager;
  * Lists the images of the folder that the application currently has selected; it keeps no copy, so
  * count and binding always query the application again.
  */
-public class FolderAdapter2 extends RecyclerView.Adapter {
+public class AlbumImageAdapter extends RecyclerView.Adapter {
     public MyApplication app = MyApplication.instance;
 
 
@@ -29,7 +29,7 @@ public class FolderAdapter2 extends RecyclerView.Adapter {
     public RequestManager imageLoader;
     public ViewItemListener<Object> listener;
 
-    public FolderAdapter2(Context context) {
+    public AlbumImageAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         imageLoader = Glide.with(context);
 
@@ -40,7 +40,7 @@ public class FolderAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FolderViewHolder viewHolder = (FolderViewHolder) holder;
+        AlbumImageHolder viewHolder = (AlbumImageHolder) holder;
         // The list is fetched again on each bind, so position must stay in range of the current
         // folder's images, matching getItemCount.
         final ImageItem item = app.getFolderImages(app.getSelectedFolder()).get(position);
@@ -54,12 +54,12 @@ public class FolderAdapter2 extends RecyclerView.Adapter {
         // transparent.
         viewHolder.label.setBackgroundColor(item.selectedCount == 0 ? 0 : 0x50000000);
         // A new listener is attached on every bind so that it captures this item and position.
-        viewHolder.clickArea.setOnClickListener(new FolderClickListener2(this, viewHolder, item, position));
+        viewHolder.clickArea.setOnClickListener(new AlbumImageClickListener(this, viewHolder, item, position));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FolderViewHolder(inflater.inflate(R.layout.items_by_folder, parent, false));
+        return new AlbumImageHolder(inflater.inflate(R.layout.items_by_folder, parent, false));
     }
 
     @Override
@@ -67,13 +67,13 @@ public class FolderAdapter2 extends RecyclerView.Adapter {
         return app.getFolderImages(app.getSelectedFolder()).size();
     }
 
-    public class FolderViewHolder extends RecyclerView.ViewHolder {
+    public class AlbumImageHolder extends RecyclerView.ViewHolder {
 
         public ImageView thumbnail;
         public TextView label;
         public View clickArea;
 
-        public FolderViewHolder(View view) {
+        public AlbumImageHolder(View view) {
             super(view);
             thumbnail = view.findViewById(R.id.imageView1);
             label = view.findViewById(R.id.textView1);

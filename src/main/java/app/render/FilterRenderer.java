@@ -1,4 +1,4 @@
-package app.render2;
+package app.render;
 
 import android.content.Context;
 import android.opengl.GLES20;
@@ -23,7 +23,7 @@ import gl.GlUtil;
 import imagetools.BitmapUtils;
 
 /**
- * GLSurfaceView renderer that draws the loaded texture through activeRenderer; all callbacks run
+ * GLSurfaceView renderer that draws the loaded texture through filterChain; all callbacks run
  * on the GL thread.
  */
 public class FilterRenderer implements GLSurfaceView.Renderer {
@@ -31,7 +31,7 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
 	public FilterChain filterHolder;
     public GLSurfaceView surfaceView;
     public Context context;
-    public FilterChain activeRenderer;
+    public FilterChain filterChain;
     public String texturePath;
     
     public int textureId = 0;
@@ -122,7 +122,7 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
      */
     @Override
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
-        activeRenderer.setSize(width, height);
+        filterChain.setSize(width, height);
         if(!(texturePath == null || texturePath.isEmpty())){
         	// Replaces textureId on every surface change, deleting the previous texture first.
         	if (textureId != 0) {
@@ -144,7 +144,7 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
         // Zero is never a texture name returned by OpenGL, so it marks "nothing loaded yet"; until
         // a texture loads, frames are only cleared.
         if (textureId != 0)
-        	activeRenderer.draw(textureId);
+        	filterChain.draw(textureId);
     }
 
     /**
@@ -152,6 +152,6 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
      */
     @Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        activeRenderer.init();
+        filterChain.init();
     }
 }

@@ -10,14 +10,14 @@ import model.ImageItem;
  * Handles a tap on one image in the folder grid: it adds the image to the selection, refreshes
  * that cell, then tells the listener.
  */
-public class FolderClickListener2 implements View.OnClickListener {
+public class AlbumImageClickListener implements View.OnClickListener {
 
-    public final FolderAdapter2 adapter;
-    public final FolderAdapter2.FolderViewHolder holder;
+    public final AlbumImageAdapter adapter;
+    public final AlbumImageAdapter.AlbumImageHolder holder;
     public final ImageItem item;
     public final int position;
 
-    public FolderClickListener2(FolderAdapter2 adapter, FolderAdapter2.FolderViewHolder holder, ImageItem item, int position) {
+    public AlbumImageClickListener(AlbumImageAdapter adapter, AlbumImageAdapter.AlbumImageHolder holder, ImageItem item, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.item = item;
