@@ -28,26 +28,26 @@ public class ClipSelectListener implements ImageStripAdapter.OnItemClickListener
             activity.saveEditedImage();
             ImageItem imageItem2 = new ImageItem();
             // The edited image replaces the original through the cached copy's path.
-            imageItem2.path = activity.cacheUri;
+            imageItem2.path = activity.cachePath;
             bdayClipEditActivity.app.setSelectedImage(bdayClipEditActivity.currentIndex, imageItem2);
             Log.i("jj", "onActivityResult: " + bdayClipEditActivity.currentIndex + " " + imageItem2.path);
             activity.imageAdapter.notifyDataSetChanged();
             activity.edited = false;
         }
         // Cleared, unrotated, unscaled and unmoved so nothing from the previous image carries over.
-        bdayClipEditActivity.allImagesView.setImageResource(0);
-        bdayClipEditActivity.allImagesView.setRotation(0.0f);
+        bdayClipEditActivity.previewImageView.setImageResource(0);
+        bdayClipEditActivity.previewImageView.setRotation(0.0f);
         bdayClipEditActivity.resetTouchTransform();
         // Decoded at full size on the UI thread.
-        bdayClipEditActivity.allImagesView.setImageBitmap(BitmapFactory.decodeFile(imageItem.path));
+        bdayClipEditActivity.previewImageView.setImageBitmap(BitmapFactory.decodeFile(imageItem.path));
         activity.tintControls();
-        bdayClipEditActivity.allImagesView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        bdayClipEditActivity.allImagesView.setOnTouchListener(null);
+        bdayClipEditActivity.previewImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        bdayClipEditActivity.previewImageView.setOnTouchListener(null);
         Log.i("jj", "last pos: " + bdayClipEditActivity.currentIndex);
         // Updated only after saving, so saves target the old index.
         bdayClipEditActivity.currentIndex = position;
         activity.imageLoaded = true;
-        bdayClipEditActivity.allImagesView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        bdayClipEditActivity.previewImageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         activity.imageAdapter.notifyDataSetChanged();
     }
 }

@@ -36,8 +36,8 @@ public class CreateVideoClickListener implements View.OnClickListener {
         else {
             activity.startActivity(new Intent(activity,TemporaryActivity.class));
             // The interstitial is shown only when a loader exists and isReady() reports true.
-            if(activity.interstitialLoader != null && activity.interstitialLoader.isReady()) {
-                activity.interstitialLoader.loader.show();
+            if(activity.interstitialHelper != null && activity.interstitialHelper.isReady()) {
+                activity.interstitialHelper.loader.show();
             }
         }
     }

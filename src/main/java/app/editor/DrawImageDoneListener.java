@@ -21,7 +21,7 @@ public class DrawImageDoneListener implements View.OnClickListener {
             activity.saveEditedImage();
 
             ImageItem newImageItem = new ImageItem();
-            newImageItem.path = activity.cacheUri;
+            newImageItem.path = activity.cachePath;
 
             // The saved copy replaces the item at the index of the image being edited.
             bdayDrawImageActivity.app.setSelectedImage(bdayDrawImageActivity.currentIndex, newImageItem);

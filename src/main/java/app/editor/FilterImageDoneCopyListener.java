@@ -24,7 +24,7 @@ public class FilterImageDoneCopyListener implements View.OnClickListener {
             activity.saveFilteredImage();
 
             ImageItem newImageItem = new ImageItem();
-            newImageItem.path = activity.cacheUri;
+            newImageItem.path = activity.cachePath;
 
             bdayFilterImageActivity.application.setSelectedImage(bdayFilterImageActivity.imageIndex, newImageItem);
             activity.imageAdapter.notifyDataSetChanged();

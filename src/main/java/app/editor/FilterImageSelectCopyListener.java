@@ -28,7 +28,7 @@ public class FilterImageSelectCopyListener implements ImageStripAdapter.OnItemCl
             activity.saveFilteredImage();
 
             ImageItem newImageItem = new ImageItem();
-            newImageItem.path = activity.cacheUri;
+            newImageItem.path = activity.cachePath;
 
             // Must run before imageIndex changes, so the edit is stored against the image it was
             // made on.

@@ -30,7 +30,7 @@ public class FilterImageSelectListener implements ImageStripAdapter.OnItemClickL
             activity.saveFilteredImage();
 
             ImageItem newImageItem = new ImageItem();
-            newImageItem.path = activity.cacheUri;
+            newImageItem.path = activity.cachePath;
 
             // Must run before imageIndex changes, so the edit is stored against the image it was
             // made on.

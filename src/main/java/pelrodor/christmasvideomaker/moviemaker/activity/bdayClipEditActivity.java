@@ -43,10 +43,10 @@ import touch.TouchCallback;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 public class bdayClipEditActivity extends AppCompatActivity implements View.OnClickListener, VerticalSlidingPanel.PanelSlideListener {
-    public static ImageView allImagesView;
+    public static ImageView previewImageView;
     public static MyApplication app;
     public TextView countLabel;
-    public String cacheUri;
+    public String cachePath;
     public FrameLayout imageFrame;
     public ImageView rotateLeftIcon;
     public ImageView rotateRightIcon;
@@ -94,12 +94,12 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
                 // still returns RESULT_OK.
                 if (edited) {
                     // The slot is replaced only after saveEditedImage has written the snapshot, so
-                    // cacheUri holds the new file's path (or, when the write failed, the slot's own
+                    // cachePath holds the new file's path (or, when the write failed, the slot's own
                     // path) before it is stored.
                     saveEditedImage();
 
                     ImageItem image = new ImageItem();
-                    image.path = cacheUri;
+                    image.path = cachePath;
                     app.setSelectedImage(currentIndex, image);
                     imageAdapter.notifyDataSetChanged();
                     edited = false;
@@ -113,13 +113,13 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
                 // multi-touch listener and highlights Zoom, and the next tap removes the listener
                 // and reverts the colours.
                 if (zoomActive) {
-                    allImagesView.setOnTouchListener(new MultiTouchListener(touchListener));
+                    previewImageView.setOnTouchListener(new MultiTouchListener(touchListener));
                     zoomActive = false;
                     tintControls();
                     zoomIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
                     zoomLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                 } else {
-                    allImagesView.setOnTouchListener(null);
+                    previewImageView.setOnTouchListener(null);
                     zoomActive = true;
                     tintControls();
                     zoomIcon.setColorFilter(getResources().getColor(R.color.white));
@@ -130,7 +130,7 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
                 edited = true;
                 // Copy, rotate and Done all work on the current view, so free-hand touch is turned
                 // off to stop the image moving during those actions.
-                allImagesView.setOnTouchListener(null);
+                previewImageView.setOnTouchListener(null);
                 ensureCacheDir();
                 FileChannel source1 = null;
                 FileChannel destination1 = null;
@@ -175,18 +175,18 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.llRotateLeft:
                 edited = true;
-                allImagesView.setOnTouchListener(null);
+                previewImageView.setOnTouchListener(null);
                 // Rotation only changes the view; it reaches the file when Done takes a snapshot
                 // of the frame. View rotation is clockwise, so left is -90.
-                allImagesView.setRotation(allImagesView.getRotation() - 90);
+                previewImageView.setRotation(previewImageView.getRotation() - 90);
                 tintControls();
                 rotateLeftIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
                 rotateLeftLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                 break;
             case R.id.llRotateRight:
                 edited = true;
-                allImagesView.setOnTouchListener(null);
-                allImagesView.setRotation(allImagesView.getRotation() + 90);
+                previewImageView.setOnTouchListener(null);
+                previewImageView.setRotation(previewImageView.getRotation() + 90);
                 tintControls();
                 rotateRightIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
                 rotateRightLabel.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -230,7 +230,7 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
 
         // get reference to image views
         imageFrame = (FrameLayout) findViewById(R.id.frmImage1);
-        allImagesView = (ImageView) findViewById(R.id.ivAllImages);
+        previewImageView = (ImageView) findViewById(R.id.ivAllImages);
 
 
         // get reference to layouts
@@ -254,7 +254,7 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
 
 
         // Assumes at least one image is in the app list; an empty list throws here.
-        Glide.with(this).load(app.getSelectedImages().get(0).path).into(allImagesView);
+        Glide.with(this).load(app.getSelectedImages().get(0).path).into(previewImageView);
         imageAdapter.listener = new ClipSelectListener(this);
         // set click listeners
         backButton.setOnClickListener(this);
@@ -329,28 +329,28 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Static, so the adapter's selection listener can call it; it relies on allImagesView and app
+     * Static, so the adapter's selection listener can call it; it relies on previewImageView and app
      * having been set by onCreate. An out-of-range currentIndex leaves the view cleared instead of
      * throwing.
      */
     public static void refreshPreview() {
         // Clears the old image, rotation, zoom and drag first, so none of them carries over from
         // the previous image to the newly selected one.
-        allImagesView.setImageResource(0);
-        allImagesView.setRotation(0f);
+        previewImageView.setImageResource(0);
+        previewImageView.setRotation(0f);
         resetTouchTransform();
         try {
-            allImagesView.setImageBitmap(BitmapFactory.decodeFile(app.getSelectedImages().get(currentIndex).path));
+            previewImageView.setImageBitmap(BitmapFactory.decodeFile(app.getSelectedImages().get(currentIndex).path));
         } catch (IndexOutOfBoundsException ignored) {
         }
     }
 
     /** Undoes the scale and translation that MultiTouchListener gives the image view. */
     public static void resetTouchTransform() {
-        allImagesView.setScaleX(1f);
-        allImagesView.setScaleY(1f);
-        allImagesView.setTranslationX(0f);
-        allImagesView.setTranslationY(0f);
+        previewImageView.setScaleX(1f);
+        previewImageView.setScaleY(1f);
+        previewImageView.setTranslationX(0f);
+        previewImageView.setTranslationY(0f);
     }
 
     /**
@@ -414,18 +414,18 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
         file.renameTo(file);
         String uri = "file://" + cacheDir + "/" + fileName;
         String uri2 = cacheDir + "/" + fileName;
-        cacheUri = null;
-        cacheUri = uri2;
+        cachePath = null;
+        cachePath = uri2;
         Log.d("cache uri=", uri + " uri2" + uri2);
         try {
 
-            // If compress throws, the stream is closed, the file dropped and cacheUri set back to
+            // If compress throws, the stream is closed, the file dropped and cachePath set back to
             // the slot's own image, so the slot keeps it.
             outStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
             outStream.close();
-            MediaScannerConnection.scanFile(this, new String[]{cacheUri}, new String[]{"image/jpeg"}, null);
+            MediaScannerConnection.scanFile(this, new String[]{cachePath}, new String[]{"image/jpeg"}, null);
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -433,7 +433,7 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
             } catch (IOException ignored) {
             }
             file.delete();
-            cacheUri = app.getSelectedImages().get(currentIndex).path;
+            cachePath = app.getSelectedImages().get(currentIndex).path;
         }
     }
 

@@ -52,7 +52,7 @@ public class bdayDrawImageActivity extends AppCompatActivity implements Vertical
     public static int currentIndex;
     public boolean dirty = false;
     public boolean needsRefresh = false;
-    public String cacheUri;
+    public String cachePath;
     public File cacheDir;
 
     /*
@@ -249,8 +249,8 @@ public class bdayDrawImageActivity extends AppCompatActivity implements Vertical
         file.renameTo(file);
         String uri = "file://" + cacheDir + "/" + fileName;
         String uri2 = cacheDir + "/" + fileName;
-        cacheUri = null;
-        cacheUri = uri2;
+        cachePath = null;
+        cachePath = uri2;
         Log.d("cache uri=", uri + " uri2" + uri2);
         try {
 
@@ -259,7 +259,7 @@ public class bdayDrawImageActivity extends AppCompatActivity implements Vertical
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
             outStream.close();
-            MediaScannerConnection.scanFile(this, new String[]{cacheUri}, new String[]{"image/jpeg"}, null);
+            MediaScannerConnection.scanFile(this, new String[]{cachePath}, new String[]{"image/jpeg"}, null);
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -267,7 +267,7 @@ public class bdayDrawImageActivity extends AppCompatActivity implements Vertical
             } catch (IOException ignored) {
             }
             file.delete();
-            cacheUri = app.getSelectedImages().get(currentIndex).path;
+            cachePath = app.getSelectedImages().get(currentIndex).path;
         }
     }
 

@@ -55,7 +55,7 @@ public class bdayFilterImageActivity extends AppCompatActivity implements Vertic
     public HorizontalListView filterList;
     public boolean edited = false;
     public boolean needsRefresh = false;
-    public String cacheUri;
+    public String cachePath;
     public File cacheDir;
     public Bitmap bitmap;
     public ImageView backButton;
@@ -192,7 +192,7 @@ public class bdayFilterImageActivity extends AppCompatActivity implements Vertic
 
     /**
      * Draws the preview with its colour filter, trims the empty margins and writes it as
-     * .ImageCreator/image_<imageIndex>.jpg; cacheUri then holds that path, or the slot's own path
+     * .ImageCreator/image_<imageIndex>.jpg; cachePath then holds that path, or the slot's own path
      * when nothing could be written.
      */
     public final void saveFilteredImage() {
@@ -205,14 +205,14 @@ public class bdayFilterImageActivity extends AppCompatActivity implements Vertic
         if (file.exists()) {
             file.delete();
         }
-        cacheUri = file.getPath();
+        cachePath = file.getPath();
         OutputStream outStream = null;
         try {
             outStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
             outStream.close();
-            MediaScannerConnection.scanFile(this, new String[]{cacheUri}, new String[]{"image/jpeg"}, null);
+            MediaScannerConnection.scanFile(this, new String[]{cachePath}, new String[]{"image/jpeg"}, null);
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -220,7 +220,7 @@ public class bdayFilterImageActivity extends AppCompatActivity implements Vertic
             } catch (IOException ignored) {
             }
             file.delete();
-            cacheUri = application.getSelectedImages().get(imageIndex).path;
+            cachePath = application.getSelectedImages().get(imageIndex).path;
         }
     }
 }

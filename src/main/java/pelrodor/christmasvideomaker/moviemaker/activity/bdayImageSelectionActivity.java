@@ -44,7 +44,7 @@ public class bdayImageSelectionActivity extends AppCompatActivity {
     public SelectedImageAdapter selectedAdapter;
     public boolean inAlbumView = false;
     public boolean fromPreview = false;
-    public InterstitialHelper interstitialLoader;
+    public InterstitialHelper interstitialHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,15 +94,15 @@ public class bdayImageSelectionActivity extends AppCompatActivity {
         titleText.setText(R.string.selection_folders_title);
         selectedCountText.setText(String.valueOf(app.getSelectedImages().size()));
 
-        interstitialLoader = new InterstitialHelper(this);
-        interstitialLoader.setAdUnitId(getString(R.string.interstitial_full_screen));
-        interstitialLoader.setCallback(new ImageSelectionCallback(this));
+        interstitialHelper = new InterstitialHelper(this);
+        interstitialHelper.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialHelper.setCallback(new ImageSelectionCallback(this));
         loadInterstitialAd(this);
     }
 
     /** Requests the next interstitial (also after one was closed). */
     public static void loadInterstitialAd(bdayImageSelectionActivity activity) {
-        activity.interstitialLoader.loader.load(new AdRequest.AdRequestBuilder().build().config);
+        activity.interstitialHelper.loader.load(new AdRequest.AdRequestBuilder().build().config);
     }
 
     /** Empties the selection and redraws the strip, the album badges and the count. */

@@ -123,7 +123,7 @@ public class EditorsTest {
     @Test
     public void clipEditorRotatesCopiesAndSavesOnStripTapAndDone() throws Exception {
         bdayClipEditActivity activity = Robolectric.buildActivity(bdayClipEditActivity.class).setup().get();
-        waitForGlide(bdayClipEditActivity.allImagesView);
+        waitForGlide(bdayClipEditActivity.previewImageView);
         stripItem(activity, 1).findViewById(R.id.ivImage).performClick();
 
         // Rotate left, a quarter turn anticlockwise: saved upright, the left half at the bottom.
@@ -163,13 +163,13 @@ public class EditorsTest {
         // Reopened on slot 0: a drag under Zoom, then a tap on slot 1 saves slot 0 and resets the view.
         bdayClipEditActivity activity = Robolectric.buildActivity(bdayClipEditActivity.class).setup().get();
         activity.findViewById(R.id.llZoom).performClick();
-        stroke(bdayClipEditActivity.allImagesView, 10, 10, 30, 20);
-        assertTrue(bdayClipEditActivity.allImagesView.getTranslationX() != 0);
+        stroke(bdayClipEditActivity.previewImageView, 10, 10, 30, 20);
+        assertTrue(bdayClipEditActivity.previewImageView.getTranslationX() != 0);
         stripItem(activity, 1).findViewById(R.id.ivImage).performClick();
         savedInSlot(0);
         assertEquals(slot2, selection.get(2).path);
-        assertEquals(0f, bdayClipEditActivity.allImagesView.getTranslationX(), 0f);
-        assertEquals(1f, bdayClipEditActivity.allImagesView.getScaleX(), 0f);
+        assertEquals(0f, bdayClipEditActivity.previewImageView.getTranslationX(), 0f);
+        assertEquals(1f, bdayClipEditActivity.previewImageView.getScaleX(), 0f);
 
         stripItem(activity, 2).findViewById(R.id.ivRemove1).performClick();
         assertEquals("4", ((TextView) activity.findViewById(R.id.textCount)).getText().toString());
