@@ -1,6 +1,5 @@
 package pelrodor.christmasvideomaker.moviemaker.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -63,8 +62,8 @@ public class TemporaryActivity extends AppCompatActivity {
 
     public Dialog progressDialog;
 
-    public TextView dialogText1;
-    public TextView dialogText2;
+    public TextView savingText;
+    public TextView savingDetailText;
     public ImageView backHintButton;
     public RelativeLayout hintLayout;
     public int resumeIndex;
@@ -94,15 +93,15 @@ public class TemporaryActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         {
-            final Dialog dialog = new Dialog(TemporaryActivity.this);
+            final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_exit_dialog);
             dialog.setCancelable(true);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            Button buttonExit = (Button) dialog.findViewById(R.id.exit);
-            buttonExit.setOnClickListener(new ImageSelectionLauncher(TemporaryActivity.this));
-            Button buttonStayHere = (Button) dialog.findViewById(R.id.stayhere);
-            buttonStayHere.setOnClickListener(new DismissClickListener(TemporaryActivity.this, dialog));
+            Button buttonExit = dialog.findViewById(R.id.exit);
+            buttonExit.setOnClickListener(new ImageSelectionLauncher(this));
+            Button buttonStayHere = dialog.findViewById(R.id.stayhere);
+            buttonStayHere.setOnClickListener(new DismissClickListener(this, dialog));
             dialog.show();
         }
     }
@@ -127,7 +126,6 @@ public class TemporaryActivity extends AppCompatActivity {
         // The adapter holds this same list object, so swaps made while dragging reorder the
         // application's selection directly.
         items = app.getSelectedImages();
-        app.getSelectedImages();
 
         if(!AppStorage.appDirectory.exists()){
             AppStorage.appDirectory.mkdirs();
@@ -138,8 +136,8 @@ public class TemporaryActivity extends AppCompatActivity {
             mediaStorageDir.mkdirs();
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.list_view);
-        doneButton = (ImageView) findViewById(R.id.final_done);
+        recyclerView = findViewById(R.id.list_view);
+        doneButton = findViewById(R.id.final_done);
 
         hintLayout = findViewById(R.id.r1_hint);
         backHintButton = findViewById(R.id.back_hint);
@@ -161,8 +159,8 @@ public class TemporaryActivity extends AppCompatActivity {
             }
         });
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(mLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new ImageListAdapter(items, this);
         recyclerView.setAdapter(adapter);
         // touchCallback is attached to the list here, which turns on drag reordering.
@@ -170,7 +168,7 @@ public class TemporaryActivity extends AppCompatActivity {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new SaveImagesTask(TemporaryActivity.this).execute(new Void[0]);
+                new SaveImagesTask(TemporaryActivity.this).execute();
             }
         });
     }
@@ -195,7 +193,8 @@ public class TemporaryActivity extends AppCompatActivity {
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // drag flags for all four directions
-            return 3342336;
+            return makeFlag(ItemTouchHelper.ACTION_STATE_DRAG,
+                    ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END);
         }
 
         @Override
@@ -205,9 +204,9 @@ public class TemporaryActivity extends AppCompatActivity {
 
         @Override
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-            // State 0 is idle, reached when a drag ends, and the adapter is refreshed once
+            // The idle state is reached when a drag ends, and the adapter is refreshed once
             // after the whole gesture rather than on every swap.
-            if (actionState == 0) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                 adapter.notifyDataSetChanged();
             }
         }
@@ -226,7 +225,7 @@ public class TemporaryActivity extends AppCompatActivity {
      */
     public class SaveImagesTask extends AsyncTask<Void, Void, Void> {
 
-        public SaveImagesTask(TemporaryActivity TemporaryActivity) {
+        public SaveImagesTask(TemporaryActivity activity) {
         }
 
         public Void doInBackground(Void... voids) {
@@ -238,21 +237,21 @@ public class TemporaryActivity extends AppCompatActivity {
             // the screen opened.
             items = app.getSelectedImages();
 
-            int j = 0;
+            int index = 0;
             // resumeIndex is treated as 1-based with 0 meaning from the start: 0 and 1 both begin
             // at the first image, and 3 begins at index 2.
-            if (TemporaryActivity.getResumeIndex(TemporaryActivity.this) != 0) {
-                j = TemporaryActivity.getResumeIndex(TemporaryActivity.this) - 1;
+            if (getResumeIndex(TemporaryActivity.this) != 0) {
+                index = getResumeIndex(TemporaryActivity.this) - 1;
             }
-            while (j < app.getSelectedImages().size()) {
+            while (index < app.getSelectedImages().size()) {
                 // The decoded bitmap is thrown away; the loop only reads each file.
-                BitmapFactory.decodeFile((app.getSelectedImages().get(j)).path);
-                j++;
+                BitmapFactory.decodeFile(app.getSelectedImages().get(index).path);
+                index++;
             }
             return null;
         }
 
-        public void onPostExecute(Void mVoid) {
+        public void onPostExecute(Void result) {
             MyApplication.isEditing = false;
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -266,18 +265,15 @@ public class TemporaryActivity extends AppCompatActivity {
             }
         }
 
-        @SuppressLint("ResourceType")
         public void onPreExecute() {
-            // The dialog is created with a numeric theme resource id; the ResourceType lint check
-            // is suppressed on this method because of that raw int.
-            progressDialog = new Dialog(TemporaryActivity.this, 16973840);
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog = new Dialog(TemporaryActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            progressDialog.setContentView((int) R.layout.imagesave_dialog);
-            dialogText1 = (TextView) progressDialog.findViewById(R.id.txt1);
-            dialogText2 = (TextView) progressDialog.findViewById(R.id.txt2);
+            progressDialog.setContentView(R.layout.imagesave_dialog);
+            savingText = progressDialog.findViewById(R.id.txt1);
+            savingDetailText = progressDialog.findViewById(R.id.txt2);
             progressDialog.show();
         }
     }
@@ -289,33 +285,33 @@ public class TemporaryActivity extends AppCompatActivity {
      */
     public void copyFrames() {
 
-        Bitmap mPng = null;
+        Bitmap frameBitmap = null;
         File assetFile = null;
 
         try {
 
-            String extstore = Environment.getExternalStorageDirectory().toString();
-            File mediaStorageDir2 = new File(extstore + "/New Year Video Maker/.Frame");
-            if (!mediaStorageDir2.exists()) {
-                mediaStorageDir2.mkdirs();
+            String externalRoot = Environment.getExternalStorageDirectory().toString();
+            File frameDir = new File(externalRoot + "/New Year Video Maker/.Frame");
+            if (!frameDir.exists()) {
+                frameDir.mkdirs();
             }
 
-            String[] files_name = getAssets().list("Frame");
-            Drawable[] FrameDrawables = new Drawable[files_name.length];
+            String[] fileNames = getAssets().list("Frame");
+            Drawable[] frameDrawables = new Drawable[fileNames.length];
 
             int i = 0;
-            while (i < files_name.length) {
-                assetStream = getAssets().open("Frame/"+files_name[i]);
-                FrameDrawables[i] = Drawable.createFromStream(assetStream, null);
+            while (i < fileNames.length) {
+                assetStream = getAssets().open("Frame/"+fileNames[i]);
+                frameDrawables[i] = Drawable.createFromStream(assetStream, null);
                 assetStream.close();
 
-                mPng = toBitmap(FrameDrawables[i]);
+                frameBitmap = toBitmap(frameDrawables[i]);
 
-                String extstore2 = Environment.getExternalStorageDirectory().toString();
-                File mediaStorageDir25 = new File(extstore2 + "/New Year Video Maker/.Frame");
-                mediaStorageDir25.mkdirs();
+                String storageRoot = Environment.getExternalStorageDirectory().toString();
+                File targetDir = new File(storageRoot + "/New Year Video Maker/.Frame");
+                targetDir.mkdirs();
 
-                assetFile = new File(mediaStorageDir25, files_name[i]);
+                assetFile = new File(targetDir, fileNames[i]);
                 currentFilePath = assetFile.getPath();
                 fileUri = Uri.parse(currentFilePath);
 
@@ -328,23 +324,23 @@ public class TemporaryActivity extends AppCompatActivity {
                     if (!assetFile.exists())
                         assetFile.createNewFile();
 
-                    FileOutputStream mFileOutputStream = new FileOutputStream(assetFile);
+                    FileOutputStream out = new FileOutputStream(assetFile);
 
                     // PNG is lossless, so the quality value of 80 has no effect on the output.
-                    mPng.compress(Bitmap.CompressFormat.PNG, 80, mFileOutputStream);
+                    frameBitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
 
-                    mFileOutputStream.close();
+                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Intent mIntent3 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 fileUri = Uri.fromFile(new File(currentFilePath));
-                mIntent3.setData(fileUri);
-                sendBroadcast(mIntent3);
+                scanIntent.setData(fileUri);
+                sendBroadcast(scanIntent);
 
                 i++;
             }
-        } catch (IOException e2) {
+        } catch (IOException e) {
             return;
         }
     }
@@ -354,33 +350,33 @@ public class TemporaryActivity extends AppCompatActivity {
      */
     public void copyFrameThumbs() {
 
-        Bitmap mPng = null;
+        Bitmap frameBitmap = null;
         File assetFile = null;
 
         try {
 
-            String extstore = Environment.getExternalStorageDirectory().toString();
-            File mediaStorageDir2 = new File(extstore + "/New Year Video Maker/.Framethumb");
-            if (!mediaStorageDir2.exists()) {
-                mediaStorageDir2.mkdirs();
+            String externalRoot = Environment.getExternalStorageDirectory().toString();
+            File frameDir = new File(externalRoot + "/New Year Video Maker/.Framethumb");
+            if (!frameDir.exists()) {
+                frameDir.mkdirs();
             }
 
-            String[] files_name = getAssets().list("Framethumb");
-            Drawable[] FrameDrawables = new Drawable[files_name.length];
+            String[] fileNames = getAssets().list("Framethumb");
+            Drawable[] frameDrawables = new Drawable[fileNames.length];
 
             int i = 0;
-            while (i < files_name.length) {
-                assetStream = getAssets().open("Framethumb/"+files_name[i]);
-                FrameDrawables[i] = Drawable.createFromStream(assetStream, null);
+            while (i < fileNames.length) {
+                assetStream = getAssets().open("Framethumb/"+fileNames[i]);
+                frameDrawables[i] = Drawable.createFromStream(assetStream, null);
                 assetStream.close();
 
-                mPng = toBitmap(FrameDrawables[i]);
+                frameBitmap = toBitmap(frameDrawables[i]);
 
-                String extstore2 = Environment.getExternalStorageDirectory().toString();
-                File mediaStorageDir25 = new File(extstore2 + "/New Year Video Maker/.Framethumb");
-                mediaStorageDir25.mkdirs();
+                String storageRoot = Environment.getExternalStorageDirectory().toString();
+                File targetDir = new File(storageRoot + "/New Year Video Maker/.Framethumb");
+                targetDir.mkdirs();
 
-                assetFile = new File(mediaStorageDir25, files_name[i]);
+                assetFile = new File(targetDir, fileNames[i]);
                 currentFilePath = assetFile.getPath();
                 fileUri = Uri.parse(currentFilePath);
 
@@ -391,22 +387,22 @@ public class TemporaryActivity extends AppCompatActivity {
                     if (!assetFile.exists())
                         assetFile.createNewFile();
 
-                    FileOutputStream mFileOutputStream = new FileOutputStream(assetFile);
+                    FileOutputStream out = new FileOutputStream(assetFile);
 
-                    mPng.compress(Bitmap.CompressFormat.PNG, 80, mFileOutputStream);
+                    frameBitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
 
-                    mFileOutputStream.close();
+                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Intent mIntent3 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 fileUri = Uri.fromFile(new File(currentFilePath));
-                mIntent3.setData(fileUri);
-                sendBroadcast(mIntent3);
+                scanIntent.setData(fileUri);
+                sendBroadcast(scanIntent);
 
                 i++;
             }
-        } catch (IOException e2) {
+        } catch (IOException e) {
             return;
         }
     }
@@ -436,8 +432,8 @@ public class TemporaryActivity extends AppCompatActivity {
         return bitmap;
     }
 
-    public static int getResumeIndex(TemporaryActivity TemporaryActivity2) {
-        return TemporaryActivity2.resumeIndex;
+    public static int getResumeIndex(TemporaryActivity activity) {
+        return activity.resumeIndex;
     }
 
 }

@@ -1,12 +1,14 @@
 package pelrodor.christmasvideomaker.moviemaker.activity;
 
-import android.annotation.SuppressLint;
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -15,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -61,7 +62,7 @@ public class bdayMyCreationActivity extends AppCompatActivity{
         super.onBackPressed();
         // This starts a new Second_Main_Activity on top of the stack; it does not return to an
         // existing one.
-        startActivity(new Intent(bdayMyCreationActivity.this, Second_Main_Activity.class));
+        startActivity(new Intent(this, Second_Main_Activity.class));
     }
 
     @Override
@@ -70,7 +71,7 @@ public class bdayMyCreationActivity extends AppCompatActivity{
         setContentView(R.layout.activity_my_creation);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        backButton=(ImageView)findViewById(R.id.icback_myalbum);
+        backButton=findViewById(R.id.icback_myalbum);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -80,8 +81,8 @@ public class bdayMyCreationActivity extends AppCompatActivity{
             }
         });
 
-        noVideoText = (TextView) findViewById(R.id.txtNoVideo);
-        videoList = (RecyclerView) findViewById(R.id.rv_videolist);
+        noVideoText = findViewById(R.id.txtNoVideo);
+        videoList = findViewById(R.id.rv_videolist);
         updateVideoList();
 
     }
@@ -99,8 +100,7 @@ public class bdayMyCreationActivity extends AppCompatActivity{
      * Leaves videoPaths empty when the folder is missing or is not a directory.
      */
     public void loadVideoFiles() {
-        videoPaths = new ArrayList();
-        videoPaths.clear();
+        videoPaths = new ArrayList<>();
         File folder = new File(Environment.getExternalStorageDirectory(), "New Year Video Maker");
         if (folder.isDirectory()) {
             // listFiles returns null on an I/O error even for a directory; the list then stays
@@ -111,13 +111,13 @@ public class bdayMyCreationActivity extends AppCompatActivity{
             }
             // newest first
             Arrays.sort(this.videoFiles, new Comparator<File>() {
-                public int compare(File object1, File object2) {
+                public int compare(File first, File second) {
 
                     // Compares with explicit branches rather than subtracting, since the
                     // difference of two long timestamps cast to int could change sign.
-                    if (object1.lastModified() > object2.lastModified()) {
+                    if (first.lastModified() > second.lastModified()) {
                         return -1;
-                    } else if (object1.lastModified() < object2.lastModified()) {
+                    } else if (first.lastModified() < second.lastModified()) {
                         return 1;
                     } else {
                         return 0;
@@ -134,7 +134,6 @@ public class bdayMyCreationActivity extends AppCompatActivity{
         }
     }
 
-    @SuppressLint("WrongConstant")
     public final void updateVideoList() {
         loadVideoFiles();
         Log.d("LOGTAG", "videoList size: " + videoPaths.size());
@@ -177,15 +176,14 @@ public class bdayMyCreationActivity extends AppCompatActivity{
 
             public VideoViewHolder(VideoListAdapter videoListAdapter, View root) {
                 super(root);
-                this.titleView = (TextView) root.findViewById(R.id.title);
-                this.sizeView = (TextView) root.findViewById(R.id.size);
-                this.durationView = (TextView) root.findViewById(R.id.duration);
-                this.thumbnailView = (ImageView) root.findViewById(R.id.thumbnail);
-                this.overflowButton = (ImageView) root.findViewById(R.id.overflow);
-                this.playPauseButton = (ImageView) root.findViewById(R.id.playpause);
-                this.shareButton = (ImageView) root.findViewById(R.id.share);
-                LinearLayout clicklayout = (LinearLayout) root.findViewById(R.id.clickrel);
-                this.deleteButton = (ImageView) root.findViewById(R.id.delete);
+                this.titleView = root.findViewById(R.id.title);
+                this.sizeView = root.findViewById(R.id.size);
+                this.durationView = root.findViewById(R.id.duration);
+                this.thumbnailView = root.findViewById(R.id.thumbnail);
+                this.overflowButton = root.findViewById(R.id.overflow);
+                this.playPauseButton = root.findViewById(R.id.playpause);
+                this.shareButton = root.findViewById(R.id.share);
+                this.deleteButton = root.findViewById(R.id.delete);
             }
         }
 
@@ -199,8 +197,9 @@ public class bdayMyCreationActivity extends AppCompatActivity{
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             VideoViewHolder holder = (VideoViewHolder) viewHolder;
             int itemPosition = holder.getAdapterPosition();
-            String fileSize;
-            holder.titleView.setText(new File((String) this.items.get(itemPosition)).getName());
+            String durationText;
+            String sizeText;
+            holder.titleView.setText(new File(this.items.get(itemPosition)).getName());
             // The buttons are wired for every row, so a recycled row acts on its own video even
             // when that file cannot be opened.
             holder.shareButton.setOnClickListener(new ScanFileClickListener(this, itemPosition));
@@ -210,22 +209,22 @@ public class bdayMyCreationActivity extends AppCompatActivity{
             try {
                 // MediaPlayer.create returns null for a file it cannot open; getDuration then
                 // throws the NullPointerException caught below, and the row keeps only its title.
-                MediaPlayer player = MediaPlayer.create(this.context, Uri.parse((String) this.items.get(itemPosition)));
+                MediaPlayer player = MediaPlayer.create(this.context, Uri.parse(this.items.get(itemPosition)));
                 this.duration = player.getDuration();
                 player.release();
                 // Minutes, then the leftover seconds, with no zero padding: 125000 ms gives "2:5
                 // ".
-                fileSize = String.format("%d:%d ", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) this.duration)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) this.duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) this.duration)))});
+                durationText = String.format("%d:%d ", TimeUnit.MILLISECONDS.toMinutes((long) this.duration), TimeUnit.MILLISECONDS.toSeconds((long) this.duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) this.duration)));
                 StringBuilder build = new StringBuilder();
 
-                build.insert(0, "Duration : ").append(fileSize);
+                build.insert(0, "Duration : ").append(durationText);
                 holder.durationView.setText(build.toString());
-                fileSize = formatSize(new File((String) this.items.get(itemPosition)));
+                sizeText = formatSize(new File(this.items.get(itemPosition)));
                 build = new StringBuilder();
 
-                build.insert(0, "Size : ").append(fileSize);
+                build.insert(0, "Size : ").append(sizeText);
                 holder.sizeView.setText(build.toString());
-                Glide.with(this.context).load((String) this.items.get(itemPosition)).into(holder.thumbnailView);
+                Glide.with(this.context).load(this.items.get(itemPosition)).into(holder.thumbnailView);
             } catch (NullPointerException e) {
                 // the video could not be opened by MediaPlayer
             }
@@ -250,32 +249,31 @@ public class bdayMyCreationActivity extends AppCompatActivity{
                 return "Unknown";
             }
             double fileSizeInBytes = (double) file.length();
-            String fileSize;
-            String size;
+            String unit;
+            String amount;
             if (fileSizeInBytes < 1024.0d) {
-                size = Double.toString(fileSizeInBytes);
-                fileSize = "B";
+                amount = Double.toString(fileSizeInBytes);
+                unit = "B";
             } else if (fileSizeInBytes >= 1048576.0d) {
-                size = Double.toString(Math.round(fileSizeInBytes / 1048576.0d * 100.0d) / 100.0d);
-                fileSize = "MB";
+                amount = Double.toString(Math.round(fileSizeInBytes / 1048576.0d * 100.0d) / 100.0d);
+                unit = "MB";
             } else {
-                size = Double.toString(Math.round(fileSizeInBytes / 1024.0d * 100.0d) / 100.0d);
-                fileSize = "KB";
+                amount = Double.toString(Math.round(fileSizeInBytes / 1024.0d * 100.0d) / 100.0d);
+                unit = "KB";
             }
-            return size.concat(fileSize);
+            return amount.concat(unit);
         }
     }
 
     @Override
-    @SuppressLint("WrongConstant")
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // If the read permission was denied and is still not granted, it is requested again with
         // the same code, unless the request was cancelled or the denial is for good.
         if (requestCode == 5) {
-            if (grantResults.length > 0 && grantResults[0] != 0 && this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0
-                    && shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
-                this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED && this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                this.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -13,9 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -143,10 +142,10 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
     public ImageView addAnotherIcon;
     public ImageView deleteIcon;
     public TextView songNameView;
-    public ArrayList<ImageItem> previousClips = new ArrayList();
+    public ArrayList<ImageItem> previousClips = new ArrayList<>();
     public ImageView backButton;
     public ImageView doneButton;
-    public String shareText;
+    public String exportedVideoPath;
     public float durationProgress;
     public float editedDuration;
     public View removeButton;
@@ -181,7 +180,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
 
         @Override
         public void run() {
-            int total = Math.max(1, (clips.size() - 1) * 30);
+            int total = Math.max(1, (clips.size() - 1) * ImageCreatorService.FRAMES_PER_TRANSITION);
             while (!cancelled && !activity.isFinishing()) {
                 int ready = Math.min(MyApplication.importPaths.size(), total);
                 handler.post(new PreparingProgressRunnable(this, ready * 100f / total));
@@ -208,7 +207,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
             }
             handler.post(new Runnable() {
                 public void run() {
-                    activity.shareText = path;
+                    activity.exportedVideoPath = path;
                     activity.shareVideo();
                 }
             });
@@ -226,15 +225,14 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
         public final bdayVideoPreviewActivity activity;
         public boolean isPaused = false;
 
-        public PlaybackController(bdayVideoPreviewActivity bdayVideoPreviewActivity) {
-            new ArrayList<>();
-            this.activity = bdayVideoPreviewActivity;
+        public PlaybackController(bdayVideoPreviewActivity activity) {
+            this.activity = activity;
         }
 
         public void play() {
             this.isPaused = false;
             activity.handler.removeCallbacks(activity.playbackController);
-            if (activity.loaderView.getVisibility() != 0) {
+            if (activity.loaderView.getVisibility() != View.VISIBLE) {
                 if (activity.mediaPlayer != null && !activity.mediaPlayer.isPlaying()) {
                     activity.mediaPlayer.start();
                 }
@@ -244,12 +242,10 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
             alphaAnimation.setDuration(500);
             alphaAnimation.setFillAfter(true);
             alphaAnimation.setAnimationListener(new AnimationListener() {
-                @SuppressLint({"WrongConstant"})
                 public void onAnimationEnd(Animation animation) {
                     activity.playPauseView.setVisibility(View.INVISIBLE);
                 }
 
-                @SuppressLint({"WrongConstant"})
                 public void onAnimationStart(Animation animation) {
                     activity.playPauseView.setVisibility(View.VISIBLE);
                 }
@@ -280,7 +276,6 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
             alphaAnimation.setFillAfter(true);
             activity.playPauseView.startAnimation(alphaAnimation);
             alphaAnimation.setAnimationListener(new AnimationListener() {
-                @SuppressLint({"WrongConstant"})
                 public void onAnimationStart(Animation animation) {
                     activity.playPauseView.setVisibility(View.VISIBLE);
                 }
@@ -310,96 +305,83 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_preview_new);
-        getWindow().setFlags(1024, 1024);
-        this.backIcon = (ImageView) findViewById(R.id.icBack);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.backIcon = findViewById(R.id.icBack);
         backIcon.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                final Intent intent = new Intent(bdayVideoPreviewActivity.this, TemporaryActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(bdayVideoPreviewActivity.this, TemporaryActivity.class));
             }
         });
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int width = displaymetrics.widthPixels;
         BitmapHolder.addSourceFiles(new File(AppStorage.imageDir.getAbsolutePath()));
         BitmapHolder.addCachedFiles(new File(AppStorage.thumbDir.getAbsolutePath()));
         app = MyApplication.instance;
         MyApplication.importPaths.clear();
         MyApplication.stopFrameCreation = false;
-        Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
-        frintent.putExtra("selected_theme", app.getCurrentTheme(getApplicationContext()));
-        startService(frintent);
-        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        backButton = (ImageView) findViewById(R.id.icBack);
-        doneButton = (ImageView) findViewById(R.id.icDone);
+        Intent serviceIntent = new Intent(getApplicationContext(), ImageCreatorService.class);
+        serviceIntent.putExtra(ImageCreatorService.EXTRA_THEME, app.getCurrentTheme(getApplicationContext()));
+        startService(serviceIntent);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        backButton = findViewById(R.id.icBack);
+        doneButton = findViewById(R.id.icDone);
 
         loaderView = findViewById(R.id.flLoader);
-        previewImage = (ImageView) findViewById(R.id.previewImageView1);
-        frameImage = (ImageView) findViewById(R.id.ivFrame);
-        playSeekBar = (SeekBar) findViewById(R.id.sbPlayTime);
-        endTimeView = (TextView) findViewById(R.id.tvEndTime);
-        currentTimeView = (TextView) findViewById(R.id.tvTime);
+        previewImage = findViewById(R.id.previewImageView1);
+        frameImage = findViewById(R.id.ivFrame);
+        playSeekBar = findViewById(R.id.sbPlayTime);
+        endTimeView = findViewById(R.id.tvEndTime);
+        currentTimeView = findViewById(R.id.tvTime);
         playPauseView = findViewById(R.id.ivPlayPause);
-        animationList = (RecyclerView) findViewById(R.id.rvAnimation);
-        themeList = (RecyclerView) findViewById(R.id.rvTheme);
-        durationSeekBar = (DiscreteSeekBar) findViewById(R.id.durSeekBar);
+        animationList = findViewById(R.id.rvAnimation);
+        themeList = findViewById(R.id.rvTheme);
+        durationSeekBar = findViewById(R.id.durSeekBar);
         //------ Effects starts here ------//
-        animationLayout = (LinearLayout) findViewById(R.id.llAnimation);
-        themeLayout = (LinearLayout) findViewById(R.id.llTheme);
-        durationLayout = (LinearLayout) findViewById(R.id.llDuration);
-        musicLayout = (LinearLayout) findViewById(R.id.llMusic);
-        editLayout = (LinearLayout) findViewById(R.id.llEdit);
-        subAnimationLayout = (LinearLayout) findViewById(R.id.llSubAnimation);
-        subThemeLayout = (LinearLayout) findViewById(R.id.llSubTheme);
-        subDurationLayout = (LinearLayout) findViewById(R.id.llSubDuration);
-        subMusicLayout = (LinearLayout) findViewById(R.id.llSubMusic);
-        subEditLayout = (LinearLayout) findViewById(R.id.llSubEdit);
-        animationLabel = (TextView) findViewById(R.id.textAnim);
-        themeLabel = (TextView) findViewById(R.id.textTheme);
-        musicLabel = (TextView) findViewById(R.id.textMusic);
-        durationLabel = (TextView) findViewById(R.id.textDur);
-        editLabel = (TextView) findViewById(R.id.textEdit);
-        View animationUnderlineView1 = findViewById(R.id.viewAnim1);
-        View animationUnderlineView2 = findViewById(R.id.viewAnim2);
-        View themeUnderlineView1 = findViewById(R.id.viewTheme1);
+        animationLayout = findViewById(R.id.llAnimation);
+        themeLayout = findViewById(R.id.llTheme);
+        durationLayout = findViewById(R.id.llDuration);
+        musicLayout = findViewById(R.id.llMusic);
+        editLayout = findViewById(R.id.llEdit);
+        subAnimationLayout = findViewById(R.id.llSubAnimation);
+        subThemeLayout = findViewById(R.id.llSubTheme);
+        subDurationLayout = findViewById(R.id.llSubDuration);
+        subMusicLayout = findViewById(R.id.llSubMusic);
+        subEditLayout = findViewById(R.id.llSubEdit);
+        animationLabel = findViewById(R.id.textAnim);
+        themeLabel = findViewById(R.id.textTheme);
+        musicLabel = findViewById(R.id.textMusic);
+        durationLabel = findViewById(R.id.textDur);
+        editLabel = findViewById(R.id.textEdit);
         themeDivider = findViewById(R.id.viewTheme2);
-        View durationUnderlineView1 = findViewById(R.id.viewDur1);
-        View durationUnderlineView2 = findViewById(R.id.viewDur2);
-        View musicUnderlineView1 = findViewById(R.id.viewMusic1);
-        View musicUnderlineView2 = findViewById(R.id.viewMusic2);
-        View editUnderlineView1 = findViewById(R.id.viewEdit1);
-        View editUnderlineView2 = findViewById(R.id.viewEdit2);
 
-        addMusicLayout = (LinearLayout) findViewById(R.id.llAddMusic);
-        songNameView = (TextView) findViewById(R.id.txtSongName);
-        addAnotherIcon = (ImageView) findViewById(R.id.ivAddAnother);
-        deleteIcon = (ImageView) findViewById(R.id.ivDelete);
+        addMusicLayout = findViewById(R.id.llAddMusic);
+        songNameView = findViewById(R.id.txtSongName);
+        addAnotherIcon = findViewById(R.id.ivAddAnother);
+        deleteIcon = findViewById(R.id.ivDelete);
 
         //----- Edit Effects Starts Here ------//
-        clipEditLayout = (LinearLayout) findViewById(R.id.llClipEdit);
+        clipEditLayout = findViewById(R.id.llClipEdit);
         clipEditLayout.setOnClickListener(this);
 
-        filterLayout = (LinearLayout) findViewById(R.id.llFilter);
+        filterLayout = findViewById(R.id.llFilter);
         filterLayout.setOnClickListener(this);
 
-        stickerLayout = (LinearLayout) findViewById(R.id.llSticker);
+        stickerLayout = findViewById(R.id.llSticker);
         stickerLayout.setOnClickListener(this);
 
-        drawLayout = (LinearLayout) findViewById(R.id.llDraw);
+        drawLayout = findViewById(R.id.llDraw);
         drawLayout.setOnClickListener(this);
 
-        textLayout = (LinearLayout) findViewById(R.id.llText);
+        textLayout = findViewById(R.id.llText);
         textLayout.setOnClickListener(this);
 
-        addImageLayout = (LinearLayout) findViewById(R.id.llAddImage);
+        addImageLayout = findViewById(R.id.llAddImage);
         addImageLayout.setOnClickListener(this);
         //----- Edit Effects Ends Here ------//
 
-        animationIcon = (ImageView) findViewById(R.id.anim);
-        themeIcon = (ImageView) findViewById(R.id.theme);
-        musicIcon = (ImageView) findViewById(R.id.music);
-        durationIcon = (ImageView) findViewById(R.id.duration);
-        editIcon = (ImageView) findViewById(R.id.edit);
+        animationIcon = findViewById(R.id.anim);
+        themeIcon = findViewById(R.id.theme);
+        musicIcon = findViewById(R.id.music);
+        durationIcon = findViewById(R.id.duration);
+        editIcon = findViewById(R.id.edit);
 
 //Setting Active Animation Effect
         animationIcon.setImageResource(R.drawable.b_ani_new);
@@ -410,19 +392,16 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
 
         doneButton.setOnClickListener(new VideoPreviewPlayListener(this));
         secondsPerImage = app.getDuration();
-        LayoutInflater.from(this);
         imageLoader = Glide.with(this);
-        app = MyApplication.instance;
-        clips = (ArrayList) app.getSelectedImages();
-        this.playSeekBar.setMax((clips.size() - 1) * 30);
+        clips = app.getSelectedImages();
+        this.playSeekBar.setMax((clips.size() - 1) * ImageCreatorService.FRAMES_PER_TRANSITION);
 
         int totalSeconds = (int) (secondsPerImage * ((float) (clips.size() - 1)));
 
-        endTimeView.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
+        endTimeView.setText(String.format("%02d:%02d", totalSeconds / 60, totalSeconds % 60));
 
         animationAdapter = new ThemeAdapter(this);
-        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        animationList.setLayoutManager(llm);
+        animationList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         animationList.setItemAnimator(new DefaultItemAnimator());
         animationList.setAdapter(animationAdapter);
 
@@ -433,17 +412,17 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
         themeList.setAdapter(themeAdapter);
         themeList.addOnItemTouchListener(new ThemeTouchListener(getApplicationContext(), new ThemeSelectListener(this)));
         try {
-            imageLoader.load(((ImageItem) app.getSelectedImages().get(0)).path).into(previewImage);
+            imageLoader.load(app.getSelectedImages().get(0).path).into(previewImage);
             loadBackgroundMusic();
             playbackController.play();
-            int space = (int) secondsPerImage;
-            durationSeekBar.setProgress(space);
+            int seconds = (int) secondsPerImage;
+            durationSeekBar.setProgress(seconds);
             durationSeekBar.setOnProgressChangeListener(new DurationSeekListener(this));
         } catch (IndexOutOfBoundsException e) {
             loadBackgroundMusic();
             playbackController.play();
-            int space = (int) secondsPerImage;
-            durationSeekBar.setProgress(space);
+            int seconds = (int) secondsPerImage;
+            durationSeekBar.setProgress(seconds);
             durationSeekBar.setOnProgressChangeListener(new DurationSeekCopyListener(this));
         }
 
@@ -462,7 +441,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
             Log.i("jj", "onCreate: " + clips.get(i).path);
         }
         BitmapHolder.mode = 1;
-        noneThemeButton = (ImageView) findViewById(R.id.nonetheme);
+        noneThemeButton = findViewById(R.id.nonetheme);
         noneThemeButton.getLayoutParams().height = BitmapHolder.screenWidth / 6;
         noneThemeButton.getLayoutParams().width = BitmapHolder.screenWidth / 6;
         noneThemeButton.setOnClickListener(new View.OnClickListener() {
@@ -470,13 +449,13 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                 frameImage.setImageResource(R.drawable.none_frame);
                 AppStorage.deleteFile(AppStorage.blankFrame);
                 try {
-                    Bitmap tmp1 = BitmapFactory.decodeResource(getResources(), R.drawable.none_frame);
-                    Bitmap frameBitmap1 = BitmapUtils.cropToFit(tmp1, 700, 700);
-                    OutputStream os2 = new FileOutputStream(AppStorage.blankFrame);
-                    frameBitmap1.compress(Bitmap.CompressFormat.PNG, 100, os2);
-                    os2.flush();
-                    os2.close();
-                    frameBitmap1.recycle();
+                    Bitmap noneFrame = BitmapFactory.decodeResource(getResources(), R.drawable.none_frame);
+                    Bitmap frameBitmap = BitmapUtils.cropToFit(noneFrame, 700, 700);
+                    OutputStream out = new FileOutputStream(AppStorage.blankFrame);
+                    frameBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                    out.close();
+                    frameBitmap.recycle();
                     System.gc();
                 } catch (Exception e) {
                 }
@@ -492,13 +471,12 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
         activity.preparePlayer();
     }
 
-    @SuppressLint("WrongConstant")
     public void restartPreview() {
         MyApplication.stopFrameCreation = false;
         MyApplication.importPaths.clear();
         handler.removeCallbacks(playbackController);
         playbackController.stop();
-        Glide.get(bdayVideoPreviewActivity.this).clearMemory();
+        Glide.get(this).clearMemory();
         new Thread() {
             public void run() {
                 Glide.get(bdayVideoPreviewActivity.this).clearDiskCache();
@@ -536,14 +514,14 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                         }
                         out.write(buf, 0, read);
                     }
-                    final MediaPlayer test = new MediaPlayer();
-                    test.setDataSource(tempFile.getAbsolutePath());
-                    test.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    test.prepare();
+                    final MediaPlayer probe = new MediaPlayer();
+                    probe.setDataSource(tempFile.getAbsolutePath());
+                    probe.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    probe.prepare();
                     final AudioTrack track = new AudioTrack();
                     track.path = tempFile.getAbsolutePath();
-                    track.duration = test.getDuration();
-                    test.release();
+                    track.duration = probe.getDuration();
+                    probe.release();
 
                     app.setAudioTrack(track);
                 } catch (Exception e) {
@@ -552,7 +530,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                 }
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        bdayVideoPreviewActivity.this.preparePlayer();
+                        preparePlayer();
                         playbackController.play();
                     }
                 });
@@ -560,7 +538,6 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
         }.start();
     }
 
-    @SuppressLint("WrongConstant")
     public final void hideSubMenus() {
         this.subAnimationLayout.setVisibility(View.GONE);
         this.subThemeLayout.setVisibility(View.GONE);
@@ -569,7 +546,6 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
         this.subEditLayout.setVisibility(View.GONE);
     }
 
-    @SuppressLint({"ResourceType"})
     public final void startVideoExport() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
@@ -577,16 +553,16 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
         handler.removeCallbacks(playbackController);
         startService(new Intent(this, create_VideoService.class));
         exportDialog = new Dialog(this, android.R.style.Theme_Translucent);
-        exportDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        exportDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exportDialog.setCancelable(false);
         exportDialog.setCanceledOnTouchOutside(false);
-        exportDialog.requestWindowFeature(1);
+        exportDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exportDialog.setContentView(R.layout.custom_dialog);
-        downloadView = (FreshDownloadView) exportDialog.findViewById(R.id.freshDownloadView1);
-        progressLoader = (CircularFillableLoaders) exportDialog.findViewById(R.id.circularProgress);
+        downloadView = exportDialog.findViewById(R.id.freshDownloadView1);
+        progressLoader = exportDialog.findViewById(R.id.circularProgress);
         progressLoader.setWaveColor(getResources().getColor(R.color.blue));
-        progressLabel = (TextView) exportDialog.findViewById(R.id.tvProgress);
-        cancelButton = (TextView) exportDialog.findViewById(R.id.tvCancel);
+        progressLabel = exportDialog.findViewById(R.id.tvProgress);
+        cancelButton = exportDialog.findViewById(R.id.tvCancel);
         cancelButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 MyApplication.exportCancelled = true;
@@ -686,14 +662,8 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
     @Override
     public void onStop() {
         super.onStop();
-        Dialog dialog = exportDialog;
-        if (dialog != null) {
-            dialog.isShowing();
-        }
         Log.i("jj", "onStop: vp");
         app.setPlaybackListener(null);
-
-        MyApplication.isServiceRunning(this, create_VideoService.class);
     }
 
     @Override
@@ -711,7 +681,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
-        if (id == 16908332) {
+        if (id == android.R.id.home) {
             onBackPressed();
         } else if (id == R.id.menu_done) {
             startVideoExport();
@@ -745,9 +715,9 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                     playSeekBar.setProgress(currentFrame);
                 }
                 int currentSeconds = (int) (secondsPerImage * (((float) currentFrame) / 30.0f));
-                currentTimeView.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(currentSeconds / 60), Integer.valueOf(currentSeconds % 60)}));
+                currentTimeView.setText(String.format("%02d:%02d", currentSeconds / 60, currentSeconds % 60));
                 int totalSeconds = (int) (secondsPerImage * ((float) (clips.size() - 1)));
-                endTimeView.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
+                endTimeView.setText(String.format("%02d:%02d", totalSeconds / 60, totalSeconds % 60));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -762,11 +732,11 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
             editLayout.setVisibility(View.VISIBLE);
             MyApplication.isEditing = false;
         } else {
-            final Dialog dialog = new Dialog(bdayVideoPreviewActivity.this);
+            final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_exit_preview);
             dialog.setCancelable(true);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             dialog.findViewById(R.id.exit).setOnClickListener(new VideoPreviewCloseListener(this));
 
@@ -806,9 +776,9 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                     runOnUiThread(new Runnable() {
                         public void run() {
                             if (progressLoader != null) {
-                                int i = 100 / MyApplication.selectedTheme.getClipCount();
-                                if (progress % i == 0) {
-                                    progressLoader.setProgressValue((100 - (MyApplication.selectedTheme.getClipCount() - (progress / i))) * i);
+                                int percentPerClip = 100 / MyApplication.selectedTheme.getClipCount();
+                                if (progress % percentPerClip == 0) {
+                                    progressLoader.setProgressValue((100 - (MyApplication.selectedTheme.getClipCount() - (progress / percentPerClip))) * percentPerClip);
                                     progressLabel.setText(progress + "%");
                                     if (progress >= 100) {
                                         progressLabel.setText("Done");
@@ -837,25 +807,23 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
         themeAdapter.notifyDataSetChanged();
     }
 
-    @SuppressLint("WrongConstant")
     public final void shareVideo() {
         Intent intent = new Intent(this, bdayVideoShareActivity.class);
-        intent.putExtra("android.intent.extra.TEXT", this.shareText);
-        intent.addFlags(67108864);
+        intent.putExtra(Intent.EXTRA_TEXT, this.exportedVideoPath);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
 
     @Override
-    @SuppressLint({"WrongConstant", "DefaultLocale"})
+    @SuppressLint("DefaultLocale")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         MyApplication.isEditing = false;
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 37) {
                 MyApplication.isMusicSelected = true;
                 currentFrame = 0;
-                songNameView.setText("");
                 songNameView.setText(app.getAudioTrack().title);
                 addAnotherIcon.setVisibility(View.VISIBLE);
                 deleteIcon.setVisibility(View.VISIBLE);
@@ -866,22 +834,22 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                     MyApplication.stopFrameCreation = false;
                     MyApplication.importPaths.clear();
                     MyApplication.minChangedPosition = Integer.MAX_VALUE;
-                    Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
-                    frintent.putExtra("selected_theme", app.getCurrentTheme(getApplicationContext()));
-                    startService(frintent);
+                    Intent serviceIntent = new Intent(getApplicationContext(), ImageCreatorService.class);
+                    serviceIntent.putExtra(ImageCreatorService.EXTRA_THEME, app.getCurrentTheme(getApplicationContext()));
+                    startService(serviceIntent);
                 }
                 currentFrame = 0;
                 playSeekBar.setProgress(currentFrame);
-                clips = (ArrayList) app.getSelectedImages();
+                clips = app.getSelectedImages();
                 int totalSeconds = (int) (secondsPerImage * ((float) (clips.size() - 1)));
-                this.playSeekBar.setMax((app.getSelectedImages().size() - 1) * 30);
-                this.endTimeView.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
+                this.playSeekBar.setMax((app.getSelectedImages().size() - 1) * ImageCreatorService.FRAMES_PER_TRANSITION);
+                this.endTimeView.setText(String.format("%02d:%02d", totalSeconds / 60, totalSeconds % 60));
             } else if (requestCode == 44) {
                 // The image list counts as changed when it shrank or an earlier entry was replaced
                 boolean modified = false;
                 if (previousClips.size() <= app.getSelectedImages().size()) {
                     for (int j = 0; j < previousClips.size(); j++) {
-                        if (!previousClips.get(j).path.equals(((ImageItem) app.getSelectedImages().get(j)).path)) {
+                        if (!previousClips.get(j).path.equals(app.getSelectedImages().get(j).path)) {
                             modified = true;
                             break;
                         }
@@ -898,30 +866,30 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                             MyApplication.stopFrameCreation = false;
                             MyApplication.importPaths.clear();
                             MyApplication.minChangedPosition = Integer.MAX_VALUE;
-                            Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
-                            frintent.putExtra("selected_theme", app.getCurrentTheme(getApplicationContext()));
-                            startService(frintent);
+                            Intent serviceIntent = new Intent(getApplicationContext(), ImageCreatorService.class);
+                            serviceIntent.putExtra(ImageCreatorService.EXTRA_THEME, app.getCurrentTheme(getApplicationContext()));
+                            startService(serviceIntent);
                         }
                     }, 1000);
-                    clips = (ArrayList) app.getSelectedImages();
+                    clips = app.getSelectedImages();
                     int totalSeconds = (int) (secondsPerImage * ((float) (clips.size() - 1)));
-                    this.playSeekBar.setMax((app.getSelectedImages().size() - 1) * 30);
-                    this.endTimeView.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
+                    this.playSeekBar.setMax((app.getSelectedImages().size() - 1) * ImageCreatorService.FRAMES_PER_TRANSITION);
+                    this.endTimeView.setText(String.format("%02d:%02d", totalSeconds / 60, totalSeconds % 60));
                 } else {
-                    if (ImageCreatorService.isRunning || MyApplication.importPaths.size() < (app.getSelectedImages().size() - 1) * 30) {
+                    if (ImageCreatorService.isRunning || MyApplication.importPaths.size() < (app.getSelectedImages().size() - 1) * ImageCreatorService.FRAMES_PER_TRANSITION) {
                         MyApplication.stopFrameCreation = false;
                         MyApplication.importPaths.clear();
                         MyApplication.minChangedPosition = Integer.MAX_VALUE;
-                        Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
-                        frintent.putExtra("selected_theme", app.getCurrentTheme(getApplicationContext()));
-                        startService(frintent);
+                        Intent serviceIntent = new Intent(getApplicationContext(), ImageCreatorService.class);
+                        serviceIntent.putExtra(ImageCreatorService.EXTRA_THEME, app.getCurrentTheme(getApplicationContext()));
+                        startService(serviceIntent);
                         currentFrame = 0;
                         playSeekBar.setProgress(0);
                     }
-                    clips = (ArrayList) app.getSelectedImages();
+                    clips = app.getSelectedImages();
                     int totalSeconds = (int) (secondsPerImage * ((float) (clips.size() - 1)));
-                    this.playSeekBar.setMax((app.getSelectedImages().size() - 1) * 30);
-                    this.endTimeView.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
+                    this.playSeekBar.setMax((app.getSelectedImages().size() - 1) * ImageCreatorService.FRAMES_PER_TRANSITION);
+                    this.endTimeView.setText(String.format("%02d:%02d", totalSeconds / 60, totalSeconds % 60));
                 }
             } else if (requestCode == 45) {
                 playbackController.stop();
@@ -929,16 +897,16 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                     MyApplication.stopFrameCreation = false;
                     MyApplication.importPaths.clear();
                     MyApplication.minChangedPosition = Integer.MAX_VALUE;
-                    Intent frintent = new Intent(getApplicationContext(), ImageCreatorService.class);
-                    frintent.putExtra("selected_theme", app.getCurrentTheme(getApplicationContext()));
-                    startService(frintent);
+                    Intent serviceIntent = new Intent(getApplicationContext(), ImageCreatorService.class);
+                    serviceIntent.putExtra(ImageCreatorService.EXTRA_THEME, app.getCurrentTheme(getApplicationContext()));
+                    startService(serviceIntent);
                 }
                 currentFrame = 0;
                 playSeekBar.setProgress(currentFrame);
-                clips = (ArrayList) app.getSelectedImages();
+                clips = app.getSelectedImages();
                 int totalSeconds = (int) (secondsPerImage * ((float) (clips.size() - 1)));
-                this.playSeekBar.setMax((app.getSelectedImages().size() - 1) * 30);
-                this.endTimeView.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
+                this.playSeekBar.setMax((app.getSelectedImages().size() - 1) * ImageCreatorService.FRAMES_PER_TRANSITION);
+                this.endTimeView.setText(String.format("%02d:%02d", totalSeconds / 60, totalSeconds % 60));
             }
         }
     }
@@ -947,7 +915,6 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
     public ImageView backIcon;
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.icBack :
@@ -961,7 +928,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                 previousClips.clear();
                 previousClips.addAll(clips);
                 final Intent intent = new Intent(this, bdayImageSelectionActivity.class);
-                intent.setFlags(4194304);
+                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 intent.putExtra("extra_from_preview", true);
                 intent.putExtra("Size", previousClips.size());
                 startActivityForResult(intent, 44);
@@ -995,7 +962,6 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                 }
             case R.id.ivDelete :
                 playbackController.pause();
-                songNameView.setText("");
                 songNameView.setText(getResources().getString(R.string.tap_to_music));
                 addAnotherIcon.setVisibility(View.GONE);
                 deleteIcon.setVisibility(View.GONE);
@@ -1021,14 +987,14 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                                 }
                                 out.write(buf, 0, read);
                             }
-                            final MediaPlayer test = new MediaPlayer();
-                            test.setDataSource(tempFile.getAbsolutePath());
-                            test.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                            test.prepare();
+                            final MediaPlayer probe = new MediaPlayer();
+                            probe.setDataSource(tempFile.getAbsolutePath());
+                            probe.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                            probe.prepare();
                             final AudioTrack track = new AudioTrack();
                             track.path = tempFile.getAbsolutePath();
-                            track.duration = test.getDuration();
-                            test.release();
+                            track.duration = probe.getDuration();
+                            probe.release();
 
                             app.setAudioTrack(track);
                         } catch (Exception e) {
@@ -1037,7 +1003,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                         }
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                bdayVideoPreviewActivity.this.preparePlayer();
+                                preparePlayer();
                             }
                         });
 
@@ -1081,10 +1047,10 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                 MyApplication.isEditing = true;
                 previousClips.clear();
                 previousClips.addAll(clips);
-                Intent intent1 = new Intent(this, TemporaryActivity.class);
-                intent1.setFlags(4194304);
-                intent1.putExtra("extra_from_preview", true);
-                startActivityForResult(intent1, 44);
+                Intent editIntent = new Intent(this, TemporaryActivity.class);
+                editIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                editIntent.putExtra("extra_from_preview", true);
+                startActivityForResult(editIntent, 44);
                 break;
             case R.id.llClipEdit :
                 startActivityForResult(new Intent(this, bdayClipEditActivity.class), 105);

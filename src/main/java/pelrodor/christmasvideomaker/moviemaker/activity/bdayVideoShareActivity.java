@@ -1,7 +1,6 @@
 package pelrodor.christmasvideomaker.moviemaker.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
@@ -11,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -49,16 +49,16 @@ public class bdayVideoShareActivity extends Activity implements View.OnClickList
     public LinearLayout lnrInstagram;
     public LinearLayout lnrShare;
     public LinearLayout lnrWhatsapp;
-    public RelativeLayout lovevideo_playvideo_share;
+    public RelativeLayout playerArea;
     public VideoView videoView;
-    public TextView startText;
-    public TextView endText;
-    public SeekBar pseekBar;
+    public TextView positionText;
+    public TextView durationText;
+    public SeekBar seekBar;
     public Handler progressHandler = new Handler();
     public Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            bdayVideoShareActivity.this.updateProgress();
+            updateProgress();
         }
     };
     public Handler delayHandler = new Handler();
@@ -69,8 +69,8 @@ public class bdayVideoShareActivity extends Activity implements View.OnClickList
             // The ad is shown only when the preview screen's isExporting flag is set and the
             // Facebook ad has finished loading by the time this runs; otherwise nothing happens
             // and no retry is scheduled.
-            if (bdayVideoPreviewActivity.isExporting && bdayVideoShareActivity.this.interstitialAd != null && bdayVideoShareActivity.this.interstitialAd.isAdLoaded()) {
-                bdayVideoShareActivity.this.interstitialAd.show();
+            if (bdayVideoPreviewActivity.isExporting && interstitialAd != null && interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             }
         }
     };
@@ -85,31 +85,28 @@ public class bdayVideoShareActivity extends Activity implements View.OnClickList
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Full screen
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.lovevideo_playvideo_new);
         this.interstitialHelper = new InterstitialHelper(this);
         this.interstitialHelper.setAdUnitId(getString(R.string.interstitial_full_screen));
         this.interstitialHelper.setCallback(new VideoShareCallback(this));
         loadAd(this);
-        this.videoView = (VideoView) findViewById(R.id.bg_video);
-        this.imgCreate = (ImageView) findViewById(R.id.album);
-        this.imgHome = (ImageView) findViewById(R.id.home);
-        this.lovevideo_playvideo_share = (RelativeLayout) findViewById(R.id.main);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.center_lay);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.play_lay);
-        this.startText = (TextView) findViewById(R.id.start_time);
-        this.endText = (TextView) findViewById(R.id.end_time);
-        this.imgPlayPause = (ImageView) findViewById(R.id.play_pause);
-        this.pseekBar = (SeekBar) findViewById(R.id.player_seek);
-        this.lnrWhatsapp = (LinearLayout) findViewById(R.id.tvwhatsup);
-        this.lnrFb = (LinearLayout) findViewById(R.id.tvfb);
-        this.lnrInstagram = (LinearLayout) findViewById(R.id.tvinsta);
-        this.lnrHike = (LinearLayout) findViewById(R.id.tvhike);
-        this.lnrShare = (LinearLayout) findViewById(R.id.tvshare);
+        this.videoView = findViewById(R.id.bg_video);
+        this.imgCreate = findViewById(R.id.album);
+        this.imgHome = findViewById(R.id.home);
+        this.playerArea = findViewById(R.id.main);
+        this.positionText = findViewById(R.id.start_time);
+        this.durationText = findViewById(R.id.end_time);
+        this.imgPlayPause = findViewById(R.id.play_pause);
+        this.seekBar = findViewById(R.id.player_seek);
+        this.lnrWhatsapp = findViewById(R.id.tvwhatsup);
+        this.lnrFb = findViewById(R.id.tvfb);
+        this.lnrInstagram = findViewById(R.id.tvinsta);
+        this.lnrHike = findViewById(R.id.tvhike);
+        this.lnrShare = findViewById(R.id.tvshare);
         // The video path arrives in the standard text extra, not a dedicated key; every share
         // action below builds a File from it.
-        this.filePath = getIntent().getStringExtra("android.intent.extra.TEXT");
+        this.filePath = getIntent().getStringExtra(Intent.EXTRA_TEXT);
         // Registers the exported file with the media scanner so it can appear in gallery apps.
         MediaScannerConnection.scanFile(this, new String[]{this.filePath}, new String[]{"video/*"}, null);
         // This player only reads the video's dimensions to pick a layout; playback goes through
@@ -120,11 +117,10 @@ public class bdayVideoShareActivity extends Activity implements View.OnClickList
             mediaPlayer.prepare();
             // Portrait videos get a taller player area
             if (mediaPlayer.getVideoWidth() < mediaPlayer.getVideoHeight()) {
-                // Width -1 fills the parent; height 0 lets the weight decide the size inside the
-                // LinearLayout.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0);
-                layoutParams.weight = (float) 9.1d;
-                this.lovevideo_playvideo_share.setLayoutParams(layoutParams);
+                // Height 0 lets the weight decide the size inside the LinearLayout.
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
+                layoutParams.weight = 9.1f;
+                this.playerArea.setLayoutParams(layoutParams);
             }
             // Reached only when the file was read and prepared without an exception.
             this.imgCreate.setVisibility(View.VISIBLE);
@@ -139,38 +135,37 @@ public class bdayVideoShareActivity extends Activity implements View.OnClickList
             this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    bdayVideoShareActivity.this.imgPlayPause.setImageResource(R.drawable.ic_play);
-                    bdayVideoShareActivity.this.pseekBar.setProgress(0);
+                    imgPlayPause.setImageResource(R.drawable.ic_play);
+                    seekBar.setProgress(0);
                 }
             });
             this.videoView.start();
             updateProgress();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.imgHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(bdayVideoShareActivity.this, Second_Main_Activity.class);
-                // Flag 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the
-                // target is brought forward and the activities above it are closed.
-                intent.setFlags(67108864);
-                bdayVideoShareActivity.this.startActivity(intent);
-                bdayVideoShareActivity.this.finish();
+                // An existing instance of the target is brought forward and the activities above
+                // it are closed.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+                finish();
             }
         });
         this.imgCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(bdayVideoShareActivity.this, bdayMyCreationActivity.class);
-                intent.setFlags(67108864);
-                bdayVideoShareActivity.this.startActivity(intent);
-                bdayVideoShareActivity.this.finish();
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+                finish();
                 // The helper's interstitial is shown after this screen has already finished and
                 // the creations screen has been started.
-                InterstitialHelper interstitialHelper = bdayVideoShareActivity.this.interstitialHelper;
                 if (interstitialHelper != null && interstitialHelper.isReady()) {
-                    bdayVideoShareActivity.this.interstitialHelper.loader.show();
+                    interstitialHelper.loader.show();
                 }
             }
         });
@@ -178,18 +173,18 @@ public class bdayVideoShareActivity extends Activity implements View.OnClickList
             @Override
             public void onClick(View view) {
                 // Clears any background drawable so it does not hide the video frames.
-                bdayVideoShareActivity.this.videoView.setBackgroundDrawable(null);
-                if (bdayVideoShareActivity.this.videoView.isPlaying()) {
-                    bdayVideoShareActivity.this.videoView.pause();
-                    bdayVideoShareActivity.this.imgPlayPause.setImageResource(R.drawable.ic_play);
+                videoView.setBackgroundDrawable(null);
+                if (videoView.isPlaying()) {
+                    videoView.pause();
+                    imgPlayPause.setImageResource(R.drawable.ic_play);
                     return;
                 }
-                bdayVideoShareActivity.this.videoView.start();
-                bdayVideoShareActivity.this.imgPlayPause.setImageResource(R.drawable.ic_pause);
+                videoView.start();
+                imgPlayPause.setImageResource(R.drawable.ic_pause);
             }
         });
         // The seek bar only displays progress; the user cannot drag it.
-        this.pseekBar.setEnabled(false);
+        this.seekBar.setEnabled(false);
         this.lnrWhatsapp.setOnClickListener(this);
         this.lnrFb.setOnClickListener(this);
         this.lnrInstagram.setOnClickListener(this);
@@ -208,7 +203,7 @@ public class bdayVideoShareActivity extends Activity implements View.OnClickList
         }
         // A new interstitial is built and loaded on every resume, replacing the previous
         // reference.
-        this.interstitialAd = new InterstitialAd((Context) this, getResources().getString(R.string.fb_interstitia1));
+        this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitia1));
         this.interstitialAd.setAdListener(new ShareInterstitialAdListener(this));
         this.interstitialAd.loadAd();
         // Gives the interstitial three seconds to load before showAdRunnable checks whether it can be
@@ -219,14 +214,14 @@ public class bdayVideoShareActivity extends Activity implements View.OnClickList
     public void updateProgress() {
         // The seek bar range is set to the duration in milliseconds, so progress and max share the
         // same unit as getCurrentPosition.
-        this.pseekBar.setMax(this.videoView.getDuration());
+        this.seekBar.setMax(this.videoView.getDuration());
         // Minutes come from the whole position and seconds are what is left after those minutes;
         // for 125000 ms this gives 2 and 125 - 120 = 5, shown as "02:05".
-        this.startText.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getCurrentPosition())), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) this.videoView.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getCurrentPosition())))}));
+        this.positionText.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getCurrentPosition()), TimeUnit.MILLISECONDS.toSeconds((long) this.videoView.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getCurrentPosition()))));
         // Same minutes-and-leftover-seconds split as the start label, applied to the total
         // duration.
-        this.endText.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getDuration())), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) this.videoView.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getDuration())))}));
-        this.pseekBar.setProgress(this.videoView.getCurrentPosition());
+        this.durationText.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getDuration()), TimeUnit.MILLISECONDS.toSeconds((long) this.videoView.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getDuration()))));
+        this.seekBar.setProgress(this.videoView.getCurrentPosition());
         // Reschedules itself every 10 ms through progressUpdater, so once started the label and
         // seek bar refresh continuously until onDestroy removes the callback.
         this.progressHandler.postDelayed(this.progressUpdater, 10);
@@ -237,33 +232,30 @@ public class bdayVideoShareActivity extends Activity implements View.OnClickList
         // Back always opens MainActivity with the clear-top flag and closes this screen, rather
         // than returning to the previous activity.
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
 
     @Override
     public void onClick(View view) {
-        String str;
         Intent intent;
         // Each share action first checks that the exported file still exists, and shows a generic
         // error toast if it does not.
         File file = new File(this.filePath);
-        Toast makeText;
         switch (view.getId()) {
             case R.id.tvfb:
                 if (file.exists()) {
                     // The authority string must match the provider declared for this app, or
                     // getUriForFile fails.
                     this.shareUri = FileProvider.getUriForFile(this, "pelrodor.christmasvideomaker.moviemaker.provider", new File(this.filePath));
-                    intent = new Intent("android.intent.action.SEND");
+                    intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("video/*");
-                    str = "New Year Photo Video Maker";
-                    intent.putExtra("android.intent.extra.TEXT", new StringBuilder(str).append("\nCreated By : ").append("https://play.google.com/store/apps/details?id=pelrodor.christmasvideomaker.moviemaker").toString());
+                    intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder("New Year Photo Video Maker").append("\nCreated By : ").append("https://play.google.com/store/apps/details?id=pelrodor.christmasvideomaker.moviemaker").toString());
                     // On API 24 and later a FileProvider content URI is sent, because a raw file
                     // URI passed to another app is rejected there; older versions get the plain
                     // file URI.
-                    intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= 24 ? this.shareUri : Uri.fromFile(new File(this.filePath)));
+                    intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? this.shareUri : Uri.fromFile(new File(this.filePath)));
                     try {
                         // Restricting the intent to one package makes startActivity throw when
                         // that app is missing, and the catch turns this into the "not installed"
@@ -271,94 +263,82 @@ public class bdayVideoShareActivity extends Activity implements View.OnClickList
                         intent.setPackage("com.facebook.katana");
                         startActivity(intent);
                         return;
-                    } catch (Exception unused) {
-                        makeText = Toast.makeText(getApplicationContext(), "Facebook doesn't installed", 1);
-                        makeText.show();
+                    } catch (Exception e) {
+                        Toast.makeText(getApplicationContext(), "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
-                makeText = Toast.makeText(getApplicationContext(), "Something wen't wrong", 1);
-                makeText.show();
+                Toast.makeText(getApplicationContext(), "Something wen't wrong", Toast.LENGTH_LONG).show();
                 return;
             case R.id.tvhike:
                 if (file.exists()) {
                     this.shareUri = FileProvider.getUriForFile(this, "pelrodor.christmasvideomaker.moviemaker.provider", new File(this.filePath));
-                    intent = new Intent("android.intent.action.SEND");
+                    intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("video/*");
-                    str = "New Year Photo Video Maker";
-                    intent.putExtra("android.intent.extra.TEXT", new StringBuilder(str).append("\nCreated By : ").append("https://play.google.com/store/apps/details?id=pelrodor.christmasvideomaker.moviemaker").toString());
-                    intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= 24 ? this.shareUri : Uri.fromFile(new File(this.filePath)));
+                    intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder("New Year Photo Video Maker").append("\nCreated By : ").append("https://play.google.com/store/apps/details?id=pelrodor.christmasvideomaker.moviemaker").toString());
+                    intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? this.shareUri : Uri.fromFile(new File(this.filePath)));
                     try {
                         // Same pattern as the Facebook case, aimed at the Hike package.
                         intent.setPackage("com.bsb.hike");
                         startActivity(intent);
                         return;
-                    } catch (Exception unused2) {
-                        makeText = Toast.makeText(getApplicationContext(), "Hike doesn't installed", 1);
-                        makeText.show();
+                    } catch (Exception e) {
+                        Toast.makeText(getApplicationContext(), "Hike doesn't installed", Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
-                makeText = Toast.makeText(getApplicationContext(), "Something wen't wrong", 1);
-                makeText.show();
+                Toast.makeText(getApplicationContext(), "Something wen't wrong", Toast.LENGTH_LONG).show();
                 return;
             case R.id.tvinsta:
                 if (file.exists()) {
                     this.shareUri = FileProvider.getUriForFile(this, "pelrodor.christmasvideomaker.moviemaker.provider", new File(this.filePath));
-                    intent = new Intent("android.intent.action.SEND");
+                    intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("video/*");
-                    str = "New Year Photo Video Maker";
-                    intent.putExtra("android.intent.extra.TEXT", new StringBuilder(str).append("\nCreated By : ").append("https://play.google.com/store/apps/details?id=pelrodor.christmasvideomaker.moviemaker").toString());
-                    intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= 24 ? this.shareUri : Uri.fromFile(new File(this.filePath)));
+                    intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder("New Year Photo Video Maker").append("\nCreated By : ").append("https://play.google.com/store/apps/details?id=pelrodor.christmasvideomaker.moviemaker").toString());
+                    intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? this.shareUri : Uri.fromFile(new File(this.filePath)));
                     try {
                         // Same pattern as the Facebook case, aimed at the Instagram package.
                         intent.setPackage("com.instagram.android");
                         startActivity(intent);
                         return;
-                    } catch (Exception unused3) {
-                        makeText = Toast.makeText(getApplicationContext(), "Instragram doesn't installed", 1);
-                        makeText.show();
+                    } catch (Exception e) {
+                        Toast.makeText(getApplicationContext(), "Instragram doesn't installed", Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
-                makeText = Toast.makeText(getApplicationContext(), "Something wen't wrong", 1);
-                makeText.show();
+                Toast.makeText(getApplicationContext(), "Something wen't wrong", Toast.LENGTH_LONG).show();
                 return;
             case R.id.tvshare:
                 if (file.exists()) {
-                    intent = new Intent("android.intent.action.SEND");
+                    intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("video/*");
-                    String str2 = "New Year Photo Video Maker";
-                    intent.putExtra("android.intent.extra.TEXT", new StringBuilder(str2).append("\nCreated By : ").append("https://play.google.com/store/apps/details?id=pelrodor.christmasvideomaker.moviemaker").toString());
+                    intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder("New Year Photo Video Maker").append("\nCreated By : ").append("https://play.google.com/store/apps/details?id=pelrodor.christmasvideomaker.moviemaker").toString());
                     // The generic share always uses the FileProvider URI and opens a chooser, so
                     // it needs no version check and no target package.
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getApplicationContext(), "pelrodor.christmasvideomaker.moviemaker.provider", new File(this.filePath)));
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), "pelrodor.christmasvideomaker.moviemaker.provider", new File(this.filePath)));
                     startActivity(Intent.createChooser(intent, "Share Video using"));
                     return;
                 }
-                makeText = Toast.makeText(getApplicationContext(), "Something wen't wrong", 1);
-                makeText.show();
+                Toast.makeText(getApplicationContext(), "Something wen't wrong", Toast.LENGTH_LONG).show();
                 return;
             case R.id.tvwhatsup:
                 if (file.exists()) {
                     this.shareUri = FileProvider.getUriForFile(this, "pelrodor.christmasvideomaker.moviemaker.provider", new File(this.filePath));
-                    Intent intent2 = new Intent("android.intent.action.SEND");
-                    intent2.setType("video/*");
-                    intent2.putExtra("android.intent.extra.TEXT", new StringBuilder("New Year Photo Video Maker").append("\nCreated By : ").append("https://play.google.com/store/apps/details?id=pelrodor.christmasvideomaker.moviemaker").toString());
-                    intent2.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= 24 ? this.shareUri : Uri.fromFile(new File(this.filePath)));
+                    intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("video/*");
+                    intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder("New Year Photo Video Maker").append("\nCreated By : ").append("https://play.google.com/store/apps/details?id=pelrodor.christmasvideomaker.moviemaker").toString());
+                    intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? this.shareUri : Uri.fromFile(new File(this.filePath)));
                     try {
                         // Same pattern as the Facebook case, aimed at the WhatsApp package.
-                        intent2.setPackage("com.whatsapp");
-                        startActivity(intent2);
+                        intent.setPackage("com.whatsapp");
+                        startActivity(intent);
                         return;
-                    } catch (Exception unused4) {
-                        makeText = Toast.makeText(getApplicationContext(), "WhatsApp doesn't installed", 1);
-                        makeText.show();
+                    } catch (Exception e) {
+                        Toast.makeText(getApplicationContext(), "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
-                makeText = Toast.makeText(getApplicationContext(), "Something wen't wrong", 1);
-                makeText.show();
+                Toast.makeText(getApplicationContext(), "Something wen't wrong", Toast.LENGTH_LONG).show();
                 return;
             default:
                 return;
@@ -371,7 +351,7 @@ public class bdayVideoShareActivity extends Activity implements View.OnClickList
             // Any exception from pausing is ignored so that super.onPause is always reached.
             this.videoView.pause();
             this.imgPlayPause.setImageResource(R.drawable.ic_play);
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         // A pending ad check is dropped; onResume posts a new one.
         this.delayHandler.removeCallbacks(this.showAdRunnable);
