@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.media.MediaScannerConnection;
 import android.os.IBinder;
 
@@ -86,9 +87,9 @@ public class create_VideoService extends Service {
 
     private void export() {
         MyApplication app = MyApplication.instance;
-        PlaybackListener l = listener();
-        if (l != null) {
-            l.onStarted();
+        PlaybackListener progressListener = listener();
+        if (progressListener != null) {
+            progressListener.onStarted();
         }
         int total = (app.getSelectedImages().size() - 1) * ImageCreatorService.FRAMES_PER_TRANSITION;
         File tmp = new File(AppStorage.appDirectory, "test1.mp4");
@@ -134,7 +135,7 @@ public class create_VideoService extends Service {
                 canvas.drawColor(Color.BLACK);
                 Bitmap source = BitmapFactory.decodeFile(frames.get(i));
                 if (source != null) {
-                    canvas.drawBitmap(source, null, new android.graphics.Rect(0, 0, SIZE, SIZE), null);
+                    canvas.drawBitmap(source, null, new Rect(0, 0, SIZE, SIZE), null);
                     source.recycle();
                 }
                 if (overlay != null) {
@@ -149,9 +150,9 @@ public class create_VideoService extends Service {
                 int percent = (i + 1) * 99 / total;
                 if (percent != lastPercent) {
                     lastPercent = percent;
-                    l = listener();
-                    if (l != null) {
-                        l.onProgress(percent);
+                    progressListener = listener();
+                    if (progressListener != null) {
+                        progressListener.onProgress(percent);
                     }
                 }
             }
@@ -173,16 +174,16 @@ public class create_VideoService extends Service {
             }
             videoPath = result.getAbsolutePath();
             MediaScannerConnection.scanFile(this, new String[]{videoPath}, null, null);
-            l = listener();
-            if (l != null) {
-                l.onProgress(100);
-                l.onFinished();
+            progressListener = listener();
+            if (progressListener != null) {
+                progressListener.onProgress(100);
+                progressListener.onFinished();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            l = listener();
-            if (l != null) {
-                l.onError();
+            progressListener = listener();
+            if (progressListener != null) {
+                progressListener.onError();
             }
         } finally {
             if (channel != null) {

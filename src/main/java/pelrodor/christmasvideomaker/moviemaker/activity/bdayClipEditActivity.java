@@ -1,12 +1,10 @@
 package pelrodor.christmasvideomaker.moviemaker.activity;
 
-import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -62,7 +60,7 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
     public TextView rotateRightLabel;
     public TouchCallback touchListener = new TouchCallback() {};
     public boolean edited = false;
-    public boolean zoomActive = true;
+    public boolean zoomOff = true;
     public ImageStripAdapter imageAdapter;
     public RecyclerView imagesList;
     public static int currentIndex;
@@ -109,18 +107,18 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.llZoom:
                 edited = true;
-                // zoomActive is true while touch editing is off; the first tap installs the
+                // zoomOff is true while touch editing is off; the first tap installs the
                 // multi-touch listener and highlights Zoom, and the next tap removes the listener
                 // and reverts the colours.
-                if (zoomActive) {
+                if (zoomOff) {
                     previewImageView.setOnTouchListener(new MultiTouchListener(touchListener));
-                    zoomActive = false;
+                    zoomOff = false;
                     tintControls();
                     zoomIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
                     zoomLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                 } else {
                     previewImageView.setOnTouchListener(null);
-                    zoomActive = true;
+                    zoomOff = true;
                     tintControls();
                     zoomIcon.setColorFilter(getResources().getColor(R.color.white));
                     zoomLabel.setTextColor(getResources().getColor(R.color.white));
@@ -132,8 +130,8 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
                 // off to stop the image moving during those actions.
                 previewImageView.setOnTouchListener(null);
                 ensureCacheDir();
-                FileChannel source1 = null;
-                FileChannel destination1 = null;
+                FileChannel source = null;
+                FileChannel destination = null;
                 // The name uses the list size before the add, so the copy gets the index it will
                 // occupy. Example: with 3 images it becomes image_3.jpg at position 3.
                 File destFile = new File(cacheDir, "image_" + app.getSelectedImages().size() + ".jpg");
@@ -146,15 +144,15 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
                         destFile.createNewFile();
                     }
                     try {
-                        source1 = new FileInputStream(sourceFile).getChannel();
-                        destination1 = new FileOutputStream(destFile).getChannel();
-                        destination1.transferFrom(source1, 0, source1.size());
+                        source = new FileInputStream(sourceFile).getChannel();
+                        destination = new FileOutputStream(destFile).getChannel();
+                        destination.transferFrom(source, 0, source.size());
                     } finally {
-                        if (source1 != null) {
-                            source1.close();
+                        if (source != null) {
+                            source.close();
                         }
-                        if (destination1 != null) {
-                            destination1.close();
+                        if (destination != null) {
+                            destination.close();
                         }
                     }
                 } catch (IOException e) {
@@ -206,19 +204,19 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
         currentIndex = 0;
 
         // get reference to all views
-        backButton = (ImageView) findViewById(R.id.icBack);
-        doneButton = (ImageView) findViewById(R.id.icDone);
+        backButton = findViewById(R.id.icBack);
+        doneButton = findViewById(R.id.icDone);
 
 
         homePanel = findViewById(R.id.default_home_screen_panel_edit);
-        expandIcon = (ExpandIconView) findViewById(R.id.settings_drag_arrow_edit);
+        expandIcon = findViewById(R.id.settings_drag_arrow_edit);
 
-        countLabel = (TextView) findViewById(R.id.textCount);
+        countLabel = findViewById(R.id.textCount);
         countLabel.setText(String.valueOf(app.getSelectedImages().size()));
 
 
         imageAdapter = new ImageStripAdapter(this, "clipedit");
-        imagesList = (RecyclerView) findViewById(R.id.rvImagesList);
+        imagesList = findViewById(R.id.rvImagesList);
         // horizontal list of images
         imagesList.setLayoutManager(
                 new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -229,27 +227,27 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
         imagesList.setAdapter(imageAdapter);
 
         // get reference to image views
-        imageFrame = (FrameLayout) findViewById(R.id.frmImage1);
-        previewImageView = (ImageView) findViewById(R.id.ivAllImages);
+        imageFrame = findViewById(R.id.frmImage1);
+        previewImageView = findViewById(R.id.ivAllImages);
 
 
         // get reference to layouts
-        zoomLayout = (LinearLayout) findViewById(R.id.llZoom);
-        copyLayout = (LinearLayout) findViewById(R.id.llCopy);
-        rotateLeftLayout = (LinearLayout) findViewById(R.id.llRotateLeft);
-        rotateRightLayout = (LinearLayout) findViewById(R.id.llRotateRight);
+        zoomLayout = findViewById(R.id.llZoom);
+        copyLayout = findViewById(R.id.llCopy);
+        rotateLeftLayout = findViewById(R.id.llRotateLeft);
+        rotateRightLayout = findViewById(R.id.llRotateRight);
 
 
-        zoomIcon = (ImageView) findViewById(R.id.ivZoom);
-        copyIcon = (ImageView) findViewById(R.id.ivCopy);
-        rotateLeftIcon = (ImageView) findViewById(R.id.ivRLeft);
-        rotateRightIcon = (ImageView) findViewById(R.id.ivRRight);
+        zoomIcon = findViewById(R.id.ivZoom);
+        copyIcon = findViewById(R.id.ivCopy);
+        rotateLeftIcon = findViewById(R.id.ivRLeft);
+        rotateRightIcon = findViewById(R.id.ivRRight);
 
 
-        zoomLabel = (TextView) findViewById(R.id.tZoom);
-        copyLabel = (TextView) findViewById(R.id.tCopy);
-        rotateLeftLabel = (TextView) findViewById(R.id.tRLeft);
-        rotateRightLabel = (TextView) findViewById(R.id.tRRight);
+        zoomLabel = findViewById(R.id.tZoom);
+        copyLabel = findViewById(R.id.tCopy);
+        rotateLeftLabel = findViewById(R.id.tRLeft);
+        rotateRightLabel = findViewById(R.id.tRRight);
         tintControls();
 
 
@@ -281,15 +279,14 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onPanelAnchored(View paramView) {
+    public void onPanelAnchored(View panel) {
 
     }
 
-    public void onPanelShown(View paramView) {
+    public void onPanelShown(View panel) {
 
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onPanelExpanded(View panel) {
         if (homePanel != null) {
@@ -300,7 +297,6 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
         imageAdapter.notifyDataSetChanged();
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onPanelCollapsed(View panel) {
         if (homePanel != null) {
@@ -397,7 +393,6 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
 
         bitmap = cropTransparent(snapshot);
         Log.v("TAG", "saveImageInCache is called");
-        File extStorageDirectory = Environment.getExternalStorageDirectory();
         OutputStream outStream = null;
         ensureCacheDir();
 
@@ -411,12 +406,10 @@ public class bdayClipEditActivity extends AppCompatActivity implements View.OnCl
 
         File file = new File(cacheDir, fileName);
 
-        file.renameTo(file);
-        String uri = "file://" + cacheDir + "/" + fileName;
-        String uri2 = cacheDir + "/" + fileName;
-        cachePath = null;
-        cachePath = uri2;
-        Log.d("cache uri=", uri + " uri2" + uri2);
+        String fileUri = "file://" + cacheDir + "/" + fileName;
+        String filePath = cacheDir + "/" + fileName;
+        cachePath = filePath;
+        Log.d("cache uri=", fileUri + " uri2" + filePath);
         try {
 
             // If compress throws, the stream is closed, the file dropped and cachePath set back to

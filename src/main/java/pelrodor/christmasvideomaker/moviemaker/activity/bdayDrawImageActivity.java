@@ -1,17 +1,14 @@
 package pelrodor.christmasvideomaker.moviemaker.activity;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -95,11 +92,11 @@ public class bdayDrawImageActivity extends AppCompatActivity implements Vertical
         app = MyApplication.instance;
 
         // get reference to all views
-        backButton = (ImageView) findViewById(R.id.icBack);
-        doneButton = (ImageView) findViewById(R.id.icDone);
+        backButton = findViewById(R.id.icBack);
+        doneButton = findViewById(R.id.icDone);
 
         // get reference to sliding panel
-        slidingPanel = (VerticalSlidingPanel) findViewById(R.id.draw_panel);
+        slidingPanel = findViewById(R.id.draw_panel);
         // The collapsed panel takes one third of the display height.
         slidingPanel.setPanelHeight(getWindowManager().getDefaultDisplay().getHeight() / 3);
         slidingPanel.setEnableDragViewTouchEvents(true);
@@ -108,14 +105,14 @@ public class bdayDrawImageActivity extends AppCompatActivity implements Vertical
 
 
         homePanel = findViewById(R.id.default_home_screen_panel_draw);
-        expandIcon = (ExpandIconView) findViewById(R.id.settings_drag_arrow_draw);
+        expandIcon = findViewById(R.id.settings_drag_arrow_draw);
 
-        countLabel = (TextView) findViewById(R.id.textCount);
+        countLabel = findViewById(R.id.textCount);
         countLabel.setText(String.valueOf(app.getSelectedImages().size()));
 
 
         imageAdapter = new ImageStripAdapter(this, "draw");
-        imagesList = (RecyclerView) findViewById(R.id.rvImagesList);
+        imagesList = findViewById(R.id.rvImagesList);
         // grid layout will have 4 columns
         imagesList.setLayoutManager(
                 new GridLayoutManager(getApplicationContext(), 4));
@@ -124,8 +121,7 @@ public class bdayDrawImageActivity extends AppCompatActivity implements Vertical
         imagesList.setAdapter(imageAdapter);
 
         // get reference to image views
-        FrameLayout previewFrame = (FrameLayout) findViewById(R.id.frmImage1);
-        previewImageView = (ImageView) findViewById(R.id.ivAllImagesdraw);
+        previewImageView = findViewById(R.id.ivAllImagesdraw);
 
         // The preview opens on slot 0, so a resume or removal shows that slot, not the last visit's.
         currentIndex = 0;
@@ -154,15 +150,14 @@ public class bdayDrawImageActivity extends AppCompatActivity implements Vertical
     }
 
     @Override
-    public void onPanelAnchored(View paramView) {
+    public void onPanelAnchored(View panel) {
 
     }
 
-    public void onPanelShown(View paramView) {
+    public void onPanelShown(View panel) {
 
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onPanelExpanded(View panel) {
         if (homePanel != null) {
@@ -172,7 +167,6 @@ public class bdayDrawImageActivity extends AppCompatActivity implements Vertical
         imageAdapter.notifyDataSetChanged();
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onPanelCollapsed(View panel) {
         if (homePanel != null) {
@@ -232,7 +226,6 @@ public class bdayDrawImageActivity extends AppCompatActivity implements Vertical
 
         bitmap = cropTransparent(snapshot);
         Log.v("TAG", "saveImageInCache is called");
-        File extStorageDirectory = Environment.getExternalStorageDirectory();
         OutputStream outStream = null;
         ensureCacheDir();
 
@@ -246,12 +239,10 @@ public class bdayDrawImageActivity extends AppCompatActivity implements Vertical
 
         File file = new File(cacheDir, fileName);
 
-        file.renameTo(file);
-        String uri = "file://" + cacheDir + "/" + fileName;
-        String uri2 = cacheDir + "/" + fileName;
-        cachePath = null;
-        cachePath = uri2;
-        Log.d("cache uri=", uri + " uri2" + uri2);
+        String fileUri = "file://" + cacheDir + "/" + fileName;
+        String filePath = cacheDir + "/" + fileName;
+        cachePath = filePath;
+        Log.d("cache uri=", fileUri + " uri2" + filePath);
         try {
 
             // If compress fails, the stream is closed, the file dropped and the slot keeps its image.

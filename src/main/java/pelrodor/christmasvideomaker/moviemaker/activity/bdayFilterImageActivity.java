@@ -1,6 +1,5 @@
 package pelrodor.christmasvideomaker.moviemaker.activity;
 
-import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -79,36 +78,36 @@ public class bdayFilterImageActivity extends AppCompatActivity implements Vertic
         application = MyApplication.instance;
         imageIndex = 0;
 
-        backButton = (ImageView) findViewById(R.id.icBack);
-        doneButton = (ImageView) findViewById(R.id.icDone);
+        backButton = findViewById(R.id.icBack);
+        doneButton = findViewById(R.id.icDone);
 
-        slidingPanel = (VerticalSlidingPanel) findViewById(R.id.filter_panel);
+        slidingPanel = findViewById(R.id.filter_panel);
         slidingPanel.setPanelHeight(getWindowManager().getDefaultDisplay().getHeight() / 3);
         slidingPanel.setEnableDragViewTouchEvents(true);
         slidingPanel.setDragView(findViewById(R.id.settings_pane_header_filter));
         slidingPanel.setPanelSlideListener(this);
 
         homePanel = findViewById(R.id.default_home_screen_panel_filter);
-        expandIcon = (ExpandIconView) findViewById(R.id.settings_drag_arrow_filter);
+        expandIcon = findViewById(R.id.settings_drag_arrow_filter);
 
-        countLabel = (TextView) findViewById(R.id.textCount);
+        countLabel = findViewById(R.id.textCount);
         countLabel.setText(String.valueOf(application.getSelectedImages().size()));
 
         imageAdapter = new ImageStripAdapter(this, "filter");
-        imagesList = (RecyclerView) findViewById(R.id.rvImagesList);
+        imagesList = findViewById(R.id.rvImagesList);
         imagesList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
         imagesList.setItemAnimator(new DefaultItemAnimator());
         imagesList.setAdapter(imageAdapter);
 
-        previewImage = (ImageView) findViewById(R.id.ivAllImagesFilter);
+        previewImage = findViewById(R.id.ivAllImagesFilter);
         reloadPreview();
 
-        ArrayList<Integer> filters = new ArrayList<Integer>();
+        ArrayList<Integer> filters = new ArrayList<>();
         for (int i = 0; i < 19; i++) {
             filters.add(i);
         }
         effectAdapter = new FilterAdapter(this, filters);
-        filterList = (HorizontalListView) findViewById(R.id.hlvFilters);
+        filterList = findViewById(R.id.hlvFilters);
         filterList.setAdapter(effectAdapter);
         filterList.setOnItemClickListener(new FilterItemClickListener(this));
 
@@ -131,10 +130,9 @@ public class bdayFilterImageActivity extends AppCompatActivity implements Vertic
     }
 
     @Override
-    public void onPanelAnchored(View paramView) {
+    public void onPanelAnchored(View panel) {
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onPanelExpanded(View panel) {
         if (homePanel != null) {
@@ -144,7 +142,6 @@ public class bdayFilterImageActivity extends AppCompatActivity implements Vertic
         imageAdapter.notifyDataSetChanged();
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onPanelCollapsed(View panel) {
         if (homePanel != null) {

@@ -68,12 +68,12 @@ public class bdaySongEditActivity1 extends AppCompatActivity implements View.OnC
         progressDialog.setCanceledOnTouchOutside(false);
         findViewById(R.id.tvSongBack).setOnClickListener(this);
         findViewById(R.id.tvSongDone).setOnClickListener(this);
-        selectedTitle = (TextView) findViewById(R.id.tvSelectedSong);
-        songLength = (TextView) findViewById(R.id.tvSongLength);
-        startLabel = (TextView) findViewById(R.id.tvClipStart);
-        endLabel = (TextView) findViewById(R.id.tvClipEnd);
-        startBar = (SeekBar) findViewById(R.id.sbClipStart);
-        endBar = (SeekBar) findViewById(R.id.sbClipEnd);
+        selectedTitle = findViewById(R.id.tvSelectedSong);
+        songLength = findViewById(R.id.tvSongLength);
+        startLabel = findViewById(R.id.tvClipStart);
+        endLabel = findViewById(R.id.tvClipEnd);
+        startBar = findViewById(R.id.sbClipStart);
+        endBar = findViewById(R.id.sbClipEnd);
         SeekBar.OnSeekBarChangeListener trimListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
@@ -100,7 +100,7 @@ public class bdaySongEditActivity1 extends AppCompatActivity implements View.OnC
 
         loadSongList();
         songAdapter = new SongListAdapter(this);
-        songListView = (RecyclerView) findViewById(R.id.rvSongs);
+        songListView = findViewById(R.id.rvSongs);
         songListView.setLayoutManager(new LinearLayoutManager(this));
         songListView.setAdapter(songAdapter);
         if (songList.isEmpty()) {
@@ -294,12 +294,12 @@ public class bdaySongEditActivity1 extends AppCompatActivity implements View.OnC
         }.start();
     }
 
-    /** The clip is written: it becomes the app's audio track ({@code offset} = its length in ms). */
-    public static void onClipSaved(bdaySongEditActivity1 activity, CharSequence title, String path, File file, int offset) {
+    /** The clip is written: it becomes the app's audio track ({@code durationMs} = its length in ms). */
+    public static void onClipSaved(bdaySongEditActivity1 activity, CharSequence title, String path, File file, int durationMs) {
         AudioTrack track = new AudioTrack();
         track.path = path;
         track.title = title.toString();
-        track.duration = offset;
+        track.duration = durationMs;
         MyApplication.instance.setAudioTrack(track);
         activity.setResult(RESULT_OK);
         activity.finish();
@@ -321,9 +321,9 @@ public class bdaySongEditActivity1 extends AppCompatActivity implements View.OnC
 
         public SongHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tvSongName);
-            duration = (TextView) itemView.findViewById(R.id.tvSongDuration);
-            check = (RadioButton) itemView.findViewById(R.id.rbSong);
+            title = itemView.findViewById(R.id.tvSongName);
+            duration = itemView.findViewById(R.id.tvSongDuration);
+            check = itemView.findViewById(R.id.rbSong);
         }
     }
 

@@ -1,13 +1,11 @@
 package pelrodor.christmasvideomaker.moviemaker.activity;
 
-import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -60,7 +58,6 @@ public class bdaySubDrawImageActivity extends AppCompatActivity implements View.
     public String imagePath;
     public int position;
     @Override
-    @SuppressLint("WrongConstant")
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.icDone:
@@ -74,9 +71,7 @@ public class bdaySubDrawImageActivity extends AppCompatActivity implements View.
                 // returned.
                 resultBitmap=cropToContent(viewBitmap);
 
-                Bitmap bitmap=resultBitmap;
                 Log.v("TAG", "saveImageInCache is called");
-                Environment.getExternalStorageDirectory();
                 if (!AppStorage.appDirectory.exists()) {
                     AppStorage.appDirectory.mkdirs();
                 }
@@ -92,29 +87,27 @@ public class bdaySubDrawImageActivity extends AppCompatActivity implements View.
                 }
 
                 File file = new File(cacheDir, fileName);
-                file.renameTo(file);
 
-                String uri="file://"+cacheDir+"/"+fileName;
-                String uri2=cacheDir+"/"+fileName;
-                imagePath = null;
-                imagePath = uri2;
-                Log.d("cache uri=", uri+" uri2"+ uri2);
+                String fileUri="file://"+cacheDir+"/"+fileName;
+                String filePath=cacheDir+"/"+fileName;
+                imagePath = filePath;
+                Log.d("cache uri=", fileUri+" uri2"+ filePath);
 
-                FileOutputStream fOut = null;
+                FileOutputStream outStream = null;
                 try {
-                    fOut = new FileOutputStream(file);
+                    outStream = new FileOutputStream(file);
                     // JPEG has no alpha channel, so transparent areas left after cropping are not
                     // kept as transparent.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                    fOut.flush();
-                    fOut.close();
+                    resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                    outStream.flush();
+                    outStream.close();
                     // Makes the new image visible to other apps through the media store.
                     MediaScannerConnection.scanFile(this, new String[] { imagePath }, new String[] { "image/jpeg" }, null);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
-                        if (fOut != null) fOut.close();
+                        if (outStream != null) outStream.close();
                     } catch (IOException ignored) {
                     }
                     file.delete();
@@ -183,21 +176,21 @@ public class bdaySubDrawImageActivity extends AppCompatActivity implements View.
 
         app = MyApplication.instance;
 
-        backButton=(ImageView)findViewById(R.id.icBack);
-        doneButton=(ImageView)findViewById(R.id.icDone);
+        backButton=findViewById(R.id.icBack);
+        doneButton=findViewById(R.id.icDone);
         backButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
 
-        canvasFrame = (FrameLayout) findViewById(R.id.frmImage1);
-        canvasContainer = (FrameLayout) findViewById(R.id.frmImage2);
+        canvasFrame = findViewById(R.id.frmImage1);
+        canvasContainer = findViewById(R.id.frmImage2);
 
         // decodeFile returns null for a missing or unreadable path, and the layout code below then
         // throws.
-        String image= getIntent().getStringExtra("image");
+        String sourcePath= getIntent().getStringExtra("image");
         position=getIntent().getIntExtra("position",0);
 
-        drawImage = (ImageView)findViewById(R.id.ivDraw);
-        sourceBitmap = BitmapFactory.decodeFile(image);
+        drawImage = findViewById(R.id.ivDraw);
+        sourceBitmap = BitmapFactory.decodeFile(sourcePath);
 
         // Sizes the drawing frame to the bitmap's pixel size, so the saved result matches the
         // source's resolution unless the parent clips the frame.
@@ -208,35 +201,35 @@ public class bdaySubDrawImageActivity extends AppCompatActivity implements View.
         drawView = new DrawingView(this);
         canvasContainer.addView(drawView);
 
-        colorSubLayout=(LinearLayout)findViewById(R.id.llSubColor);
-        brushSubLayout=(LinearLayout)findViewById(R.id.llSubBrush);
-        eraserSubLayout=(LinearLayout)findViewById(R.id.llSubEraser);
+        colorSubLayout=findViewById(R.id.llSubColor);
+        brushSubLayout=findViewById(R.id.llSubBrush);
+        eraserSubLayout=findViewById(R.id.llSubEraser);
 
-        colorLayout=(LinearLayout)findViewById(R.id.llColor);
+        colorLayout=findViewById(R.id.llColor);
         colorLayout.setOnClickListener(this);
-        pencilLayout=(LinearLayout)findViewById(R.id.llPencil);
+        pencilLayout=findViewById(R.id.llPencil);
         pencilLayout.setOnClickListener(this);
-        eraserLayout=(LinearLayout)findViewById(R.id.llEraser);
+        eraserLayout=findViewById(R.id.llEraser);
         eraserLayout.setOnClickListener(this);
-        undoLayout=(LinearLayout)findViewById(R.id.llUndo);
+        undoLayout=findViewById(R.id.llUndo);
         undoLayout.setOnClickListener(this);
-        redoLayout=(LinearLayout)findViewById(R.id.llRedo);
+        redoLayout=findViewById(R.id.llRedo);
         redoLayout.setOnClickListener(this);
 
-        colorIcon=(ImageView)findViewById(R.id.ivColor);
-        pencilIcon=(ImageView)findViewById(R.id.ivPencil);
-        eraserIcon=(ImageView)findViewById(R.id.ivEraser);
-        undoIcon=(ImageView)findViewById(R.id.ivUndo);
-        redoIcon=(ImageView)findViewById(R.id.ivRedo);
+        colorIcon=findViewById(R.id.ivColor);
+        pencilIcon=findViewById(R.id.ivPencil);
+        eraserIcon=findViewById(R.id.ivEraser);
+        undoIcon=findViewById(R.id.ivUndo);
+        redoIcon=findViewById(R.id.ivRedo);
 
-        colorIndicator=(View)findViewById(R.id.vColor);
-        pencilIndicator=(View)findViewById(R.id.vPencil);
-        eraserIndicator=(View)findViewById(R.id.vEraser);
-        undoIndicator=(View)findViewById(R.id.vUndo);
-        redoIndicator=(View)findViewById(R.id.vRedo);
+        colorIndicator=findViewById(R.id.vColor);
+        pencilIndicator=findViewById(R.id.vPencil);
+        eraserIndicator=findViewById(R.id.vEraser);
+        undoIndicator=findViewById(R.id.vUndo);
+        redoIndicator=findViewById(R.id.vRedo);
 
-        selectedColorIcon=(ImageView)findViewById(R.id.ivSelectedColor);
-        colorPicker=(LineColorPicker)findViewById(R.id.colorPicker);
+        selectedColorIcon=findViewById(R.id.ivSelectedColor);
+        colorPicker=findViewById(R.id.colorPicker);
         // Palette entries mostly carry partial alpha (0xDB), so their strokes are partly
         // transparent; the last entry is opaque black, the starting color.
         colorPicker.setColors(new int[]{Color.parseColor("#DBFF0000"),Color.parseColor("#DBD22929"),
@@ -246,22 +239,22 @@ public class bdaySubDrawImageActivity extends AppCompatActivity implements View.
                 Color.parseColor("#DB618429"),Color.parseColor("#DB41FF07"),Color.parseColor("#DB297149"),
                 Color.parseColor("#DB00FFC4"),Color.parseColor("#DB06A6EA"),Color.parseColor("#DB025BFF"),
                 Color.parseColor("#DB0008F7"),Color.parseColor("#DB4D2499"),Color.parseColor("#DBE100FF"),
-                Color.parseColor("#DBD71A6C"),Color.parseColor("#FFFF023D"),Color.parseColor("#000000")
+                Color.parseColor("#DBD71A6C"),Color.parseColor("#FFFF023D"),Color.BLACK
         });
 
-        colorPicker.setSelectedColor(Color.parseColor("#000000"));
-        selectedColorIcon.setColorFilter(Color.parseColor("#000000"));
-        drawView.setColor(Color.parseColor("#000000"));
+        colorPicker.setSelectedColor(Color.BLACK);
+        selectedColorIcon.setColorFilter(Color.BLACK);
+        drawView.setColor(Color.BLACK);
         drawView.setBrushSize(brushSize);
         drawView.setEraserSize(20);
 
         colorPicker.setOnColorChangedListener(new DrawCallback(this));
 
 
-        brushSizeBar=(SeekBar)findViewById(R.id.sbBrushSize);
+        brushSizeBar=findViewById(R.id.sbBrushSize);
         brushSizeBar.setOnSeekBarChangeListener(new BrushSizeSeekListener(this));
 
-        eraserSizeBar=(SeekBar)findViewById(R.id.sbEraserSize);
+        eraserSizeBar=findViewById(R.id.sbEraserSize);
         eraserSizeBar.setOnSeekBarChangeListener(new EraserSizeSeekListener(this));
 
         // The eraser tool is hidden at start, so its sub-menu is reached only through code paths
@@ -279,7 +272,6 @@ public class bdaySubDrawImageActivity extends AppCompatActivity implements View.
 
     }
 
-    @SuppressLint("WrongConstant")
     public final void hideSubMenus(){
         colorSubLayout.setVisibility(View.GONE);
         brushSubLayout.setVisibility(View.GONE);

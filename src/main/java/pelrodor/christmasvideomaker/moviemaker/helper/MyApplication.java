@@ -103,8 +103,8 @@ public class MyApplication extends Application {
     }
 
     public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(Integer.MAX_VALUE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
         if (services != null) {
             for (ActivityManager.RunningServiceInfo info : services) {
                 if (serviceClass.getName().equals(info.service.getClassName())) {

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
@@ -52,15 +53,14 @@ public class Exit_Activity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
-        // 1024 is the fullscreen window flag.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         storage= PrefManager.getInstance(this);
 
         iconUrls.clear();
         appNames.clear();
         appLinks.clear();
-        appGrid = (GridView)findViewById(R.id.gvAppList);
+        appGrid = findViewById(R.id.gvAppList);
 
         loadExitData();
     }
@@ -118,12 +118,12 @@ public class Exit_Activity extends AppCompatActivity
 
                 for (int j = 0; j < contentArray.length(); j++)
                 {
-                    JSONObject photohh = contentArray.getJSONObject(j); // getting single objects for (name , link , icon)
+                    JSONObject appEntry = contentArray.getJSONObject(j); // getting single objects for (name , link , icon)
                     // getString throws JSONException if any entry lacks name, link or icon, which
                     // abandons the whole list.
-                    String app_name = photohh.getString("name"); // getting string of name
-                    String app_url = photohh.getString("link");   // getting string of URL
-                    String app_icon = photohh.getString("icon");  // getting string of icon
+                    String app_name = appEntry.getString("name"); // getting string of name
+                    String app_url = appEntry.getString("link");   // getting string of URL
+                    String app_icon = appEntry.getString("icon");  // getting string of icon
                     System.out.println("photo_url -" + app_name);   // printing all strings
                     System.out.println("photo_url -" + app_url);
                     System.out.println("photo_url -" + app_icon);
@@ -233,7 +233,7 @@ public class Exit_Activity extends AppCompatActivity
                     public void onClick(View view) {
                         // finishAffinity also closes the activities below this one in the task on
                         // API 16 and up.
-                        Exit_Activity.this.finish();
+                        finish();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             finishAffinity();
                         dialog.dismiss();
@@ -248,9 +248,9 @@ public class Exit_Activity extends AppCompatActivity
                         dialog.dismiss();
                         // Returns to MainActivity and closes this screen so the exit screen is not
                         // left on the back stack.
-                        Exit_Activity.this.startActivity(new Intent(Exit_Activity.this, MainActivity.class));
+                        startActivity(new Intent(Exit_Activity.this, MainActivity.class));
 
-                        Exit_Activity.this.finish();
+                        finish();
                     }
                 });
 

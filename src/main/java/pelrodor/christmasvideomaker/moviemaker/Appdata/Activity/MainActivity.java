@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -77,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
     {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         storage = PrefManager.getInstance(this);
 
@@ -85,11 +87,11 @@ public class MainActivity extends AppCompatActivity {
         this.interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         this.interstitialAd.setCallback(new MainActivityCallback(this));
         this.interstitialAd.loader.load(new AdRequest.AdRequestBuilder().build().config);
-        if (Build.VERSION.SDK_INT >= 23) {
-            // 0 is PERMISSION_GRANTED; the request is shown only if any one of the six is missing.
-            if (!(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_NETWORK_STATE) == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.INTERNET) == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_WIFI_STATE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == 0)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // The request is shown only if any one of the six is missing.
+            if (!(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)) {
                 // Request code 10 identifies this request in the permission result callback.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE, "android.permission.ACCESS_WIFI_STATE", Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 10);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 10);
             }
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -134,11 +136,11 @@ public class MainActivity extends AppCompatActivity {
         }
         // Clears the processing flag in case an earlier run ended partway through.
         MyApplication.isProcessing = false;
-        this.startButton = (ImageView) findViewById(R.id.splash_main_start_btn);
+        this.startButton = findViewById(R.id.splash_main_start_btn);
         this.startButton.setOnClickListener(new MainActivityClickListener(this));
 
 
-        appGrid = (GridView) findViewById(R.id.gvAppList);
+        appGrid = findViewById(R.id.gvAppList);
 
         loadSplashData();
     }
@@ -203,10 +205,10 @@ public class MainActivity extends AppCompatActivity {
                 // adapter set.
                 for (int j = 0; j < contentArray.length(); j++)
                 {
-                    JSONObject photohh = contentArray.getJSONObject(j); // getting single objects for (name , link , icon)
-                    String app_name = photohh.getString("name"); // getting string of name
-                    String app_url = photohh.getString("link");   // getting string of URL
-                    String app_icon = photohh.getString("icon");  // getting string of icon
+                    JSONObject appEntry = contentArray.getJSONObject(j); // getting single objects for (name , link , icon)
+                    String app_name = appEntry.getString("name"); // getting string of name
+                    String app_url = appEntry.getString("link");   // getting string of URL
+                    String app_icon = appEntry.getString("icon");  // getting string of icon
                     System.out.println("photo_url -" + app_name);   // printing all strings
                     System.out.println("photo_url -" + app_url);
                     System.out.println("photo_url -" + app_icon);
@@ -292,13 +294,13 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Deletes only the direct children; subfolders that still hold files are not removed.
      */
-    public final void clearFiles(File file) {
-        if (file.exists() && file.isDirectory()) {
-            String[] children = file.list();
+    public final void clearFiles(File directory) {
+        if (directory.exists() && directory.isDirectory()) {
+            String[] children = directory.list();
             if (children != null) {
                 Log.i("jj", "deleteAllFiles: " + children.length);
-                for (String str : children) {
-                    new File(file, str).delete();
+                for (String child : children) {
+                    new File(directory, child).delete();
                 }
             }
         }

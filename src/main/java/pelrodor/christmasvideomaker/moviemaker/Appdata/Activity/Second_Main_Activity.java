@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -96,22 +97,22 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sec_main);
-        interstitialAd = new InterstitialHelper(Second_Main_Activity.this);
+        interstitialAd = new InterstitialHelper(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setCallback(new SecondMainActivityCallback(this));
 
-        loadInterstitialAd(Second_Main_Activity.this);
-        getWindow().setFlags(1024, 1024);
-        prefs = PrefManager.getInstance(Second_Main_Activity.this);
+        loadInterstitialAd(this);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        prefs = PrefManager.getInstance(this);
         // Outside this check the native ad container is never looked up, so it stays as laid out
         // when offline.
         if (isOnline()) {
-            nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+            nativeAdContainer = findViewById(R.id.native_ad_container);
 
             if (isOnline()) {
                 nativeAdContainer.setVisibility(View.VISIBLE);
 
-                nativeAd = new NativeAd(Second_Main_Activity.this, getResources().getString(R.string.native_fb));
+                nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb));
                 nativeAd.setAdListener(new NativeAdLoadListener(this));
                 nativeAd.loadAd();
             } else {
@@ -169,7 +170,7 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
 
         // Asked once on entry; onRequestPermissionsResult asks again with code 101 until the first
         // result is granted or denied for good.
-        if (!hasPermissions(Second_Main_Activity.this, permissions)) {
+        if (!hasPermissions(this, permissions)) {
             ActivityCompat.requestPermissions(this, permissions, 101);
         }
 
@@ -184,15 +185,15 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
 
         appList = findViewById(R.id.app_list);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(Second_Main_Activity.this, 1, RecyclerView.HORIZONTAL, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         appList.setLayoutManager(gridLayoutManager);
         // Runs last because loadAppList sets an adapter on appList, which must already have its
         // layout manager.
         checkSplashTime();
     }
 
-    public static void loadInterstitialAd(Second_Main_Activity splashActivity) {
-        splashActivity.interstitialAd.loader.load(new AdRequest.AdRequestBuilder().build().config);
+    public static void loadInterstitialAd(Second_Main_Activity activity) {
+        activity.interstitialAd.loader.load(new AdRequest.AdRequestBuilder().build().config);
     }
 
 
@@ -201,9 +202,9 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
      * saveSplashTime.
      */
     public final void checkSplashTime() {
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String currentTime = sdf.format(c.getTime());
+        String currentTime = sdf.format(calendar.getTime());
         String savedTime = prefs.getString("time_of_get_app_splash");
         try {
             Date currentTimeDate = sdf.parse(currentTime);
@@ -234,22 +235,22 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
         String apiResponse = prefs.getString("splash1_json");
         if (!TextUtils.isEmpty(apiResponse)) {
             try {
-                JSONObject obj = new JSONObject(apiResponse);
-                JSONArray myArray = obj.getJSONArray("data");
+                JSONObject response = new JSONObject(apiResponse);
+                JSONArray apps = response.getJSONArray("data");
                 iconUrls.clear();
                 appNames.clear();
                 appLinks.clear();
-                for (int i = 0; i < myArray.length(); i++) {
-                    final JSONObject object = myArray.getJSONObject(i);
-                    final String app_name = object.getString("name");
-                    final String url = object.getString("link");
-                    final String photo_url = object.getString("icon");
+                for (int i = 0; i < apps.length(); i++) {
+                    final JSONObject appEntry = apps.getJSONObject(i);
+                    final String app_name = appEntry.getString("name");
+                    final String appLink = appEntry.getString("link");
+                    final String iconUrl = appEntry.getString("icon");
                     System.out.println("photo_url -" + app_name);
-                    System.out.println("photo_url -" + url);
-                    System.out.println("photo_url -" + photo_url);
-                    iconUrls.add(photo_url);
+                    System.out.println("photo_url -" + appLink);
+                    System.out.println("photo_url -" + iconUrl);
+                    iconUrls.add(iconUrl);
                     appNames.add(app_name);
-                    appLinks.add(url);
+                    appLinks.add(appLink);
                 }
                 final AppListAdapter adapter = new AppListAdapter(this, appLinks, iconUrls, appNames);
                 // Posted to the UI thread because this method may be called from the background
@@ -283,7 +284,7 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        startActivity(new Intent(Second_Main_Activity.this, MainActivity.class));
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 
@@ -294,18 +295,18 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
                 startClicked = true;
                 // From API 23 storage must be granted at runtime, so the action runs only after
                 // Dexter reports all permissions granted; older versions go straight ahead.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermissionsThenRun("1");
                     return;
                 } else {
                     MyApplication.isEditing = false;
                     application.setCurrentSelection(null);
-                    Intent i4 = new Intent(Second_Main_Activity.this, bdayImageSelectionActivity.class);
-                    startActivity(i4);
+                    Intent intent = new Intent(this, bdayImageSelectionActivity.class);
+                    startActivity(intent);
                     return;
                 }
             case R.id.btn_creation:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermissionsThenRun("2");
                     return;
                 } else {
@@ -330,14 +331,14 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    public static void proceedToCreation(Second_Main_Activity splashActivity) {
-        splashActivity.openCreationScreen();
+    public static void proceedToCreation(Second_Main_Activity activity) {
+        activity.openCreationScreen();
     }
 
     public final void openCreationScreen() {
         // The interstitial is shown after the creation screen has been started, and only when the
         // ad reports it is ready.
-        startActivity(new Intent(Second_Main_Activity.this, bdayMyCreationActivity.class));
+        startActivity(new Intent(this, bdayMyCreationActivity.class));
         if (interstitialAd != null) {
             if (interstitialAd.isReady()) {
                 interstitialAd.loader.show();
@@ -345,34 +346,31 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    public static void proceedToImageSelection(Second_Main_Activity splashActivity) {
-        splashActivity.openImageSelection();
+    public static void proceedToImageSelection(Second_Main_Activity activity) {
+        activity.openImageSelection();
     }
 
     public final void openImageSelection() {
         MyApplication.isEditing = false;
         application.setCurrentSelection(null);
-        Intent i4 = new Intent(Second_Main_Activity.this, bdayImageSelectionActivity.class);
-        startActivity(i4);
+        Intent intent = new Intent(this, bdayImageSelectionActivity.class);
+        startActivity(intent);
     }
 
 
     public boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        if (netInfo != null && netInfo.isConnectedOrConnecting()) {
-            return true;
-        }
-        return false;
+        return netInfo != null && netInfo.isConnectedOrConnecting();
     }
 
     /**
      * Uses the same pattern as checkSplashTime; parsing there depends on the two matching.
      */
     public void saveSplashTime() {
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String formattedDate = sdf.format(c.getTime());
+        String formattedDate = sdf.format(calendar.getTime());
         prefs.putString("time_of_get_app_splash", formattedDate);
     }
 
@@ -380,14 +378,13 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
      * Deletes only the direct entries of a directory; a subdirectory that still has files is left,
      * because File.delete fails on non-empty directories.
      */
-    public final void deleteAllFiles(File tempFile) {
-        if (tempFile.exists() && tempFile.isDirectory()){
-            String[] images = tempFile.list();
-            if (images != null) {
-                Log.i("jj", "deleteAllFiles: "+images.length);
-                for (String image : images) {
-                    File newFile = new File(tempFile, image);
-                    newFile.delete();
+    public final void deleteAllFiles(File directory) {
+        if (directory.exists() && directory.isDirectory()){
+            String[] names = directory.list();
+            if (names != null) {
+                Log.i("jj", "deleteAllFiles: "+names.length);
+                for (String name : names) {
+                    new File(directory, name).delete();
                 }
             }
         }
@@ -399,7 +396,7 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
      * anything.
      */
     public boolean hasPermissions(Context context, String... permissions) {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
@@ -450,11 +447,11 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
                     || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 return;
             }
-            String[] permissions2 = new String[]{
+            String[] storagePermissions = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
             };
-            ActivityCompat.requestPermissions(this, permissions2, 101);
+            ActivityCompat.requestPermissions(this, storagePermissions, 101);
         }
     }
 

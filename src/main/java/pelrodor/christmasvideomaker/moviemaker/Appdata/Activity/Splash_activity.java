@@ -3,6 +3,7 @@ package pelrodor.christmasvideomaker.moviemaker.Appdata.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import com.facebook.ads.AdSettings;
 
@@ -35,11 +36,11 @@ public class Splash_activity extends AppCompatActivity {
         preferences.getBoolean("Glow", true);
         preferences.edit();
 
-        interstitialAd = new InterstitialHelper(Splash_activity.this);
+        interstitialAd = new InterstitialHelper(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setCallback(new SplashCallback(this));
-        loadInterstitialAd(Splash_activity.this);
-        getWindow().setFlags(1024, 1024);
+        loadInterstitialAd(this);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // After 6 seconds SplashCheckTask takes over; this gives the interstitial time to load
         // before the next step.
         new Handler().postDelayed(new SplashCheckTask(this), 6000);
