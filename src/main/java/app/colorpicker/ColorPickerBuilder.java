@@ -6,9 +6,12 @@ import colorpicker.R;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.InputFilter;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,7 +36,7 @@ public class ColorPickerBuilder {
     /**
      * Five slots, all empty until setColor fills slot 0.
      */
-    public Integer[] colors = new Integer[]{null, null, null, null, null};
+    public Integer[] colors = new Integer[5];
     public int previewColorCount = 1;
     public boolean alphaEnabled = true;
     public LinearLayout rootLayout;
@@ -47,13 +50,12 @@ public class ColorPickerBuilder {
         int marginBtwTitle = dimensionToPixels(context, R.dimen.default_slider_margin_btw_title);
         this.dialogBuilder = new AlertDialog.Builder(context, 0);
         this.rootLayout = new LinearLayout(context);
-        // 1 is VERTICAL orientation, and gravity 1 centers the children horizontally.
-        this.rootLayout.setOrientation(1);
-        this.rootLayout.setGravity(1);
+        this.rootLayout.setOrientation(LinearLayout.VERTICAL);
+        this.rootLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         this.rootLayout.setPadding(this.margin, marginBtwTitle, this.margin, this.margin);
         // Full width with zero height and weight 1, so the picker takes whatever height the
         // sliders below leave.
-        LinearLayout.LayoutParams pickerParams = new LinearLayout.LayoutParams(-1, 0);
+        LinearLayout.LayoutParams pickerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         pickerParams.weight = 1.0f;
         this.pickerView = new ColorPickerView(context);
         this.rootLayout.addView(this.pickerView, pickerParams);
@@ -68,7 +70,7 @@ public class ColorPickerBuilder {
         this.pickerView.setColors(this.colors, getSelectedIndex(this.colors).intValue());
         LinearLayout.LayoutParams layoutParams;
         if (this.lightnessEnabled) {
-            layoutParams = new LinearLayout.LayoutParams(-1, dimensionToPixels(ctx, R.dimen.default_slider_height));
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimensionToPixels(ctx, R.dimen.default_slider_height));
             this.lightnessSlider = new LightnessSlider(ctx);
             this.lightnessSlider.setLayoutParams(layoutParams);
             this.rootLayout.addView(this.lightnessSlider);
@@ -76,7 +78,7 @@ public class ColorPickerBuilder {
             this.lightnessSlider.setColor(getSelectedColor(this.colors));
         }
         if (this.alphaEnabled) {
-            layoutParams = new LinearLayout.LayoutParams(-1, dimensionToPixels(ctx, R.dimen.default_slider_height));
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimensionToPixels(ctx, R.dimen.default_slider_height));
             this.alphaSlider = new AlphaSlider(ctx);
             this.alphaSlider.setLayoutParams(layoutParams);
             this.rootLayout.addView(this.alphaSlider);
@@ -84,8 +86,7 @@ public class ColorPickerBuilder {
             this.alphaSlider.setColor(getSelectedColor(this.colors));
         }
         if (this.hexEditEnabled) {
-            // -2 is WRAP_CONTENT for both sides of the hex field.
-            layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.hexEditText = (EditText) View.inflate(ctx, R.layout.picker_edit, null);
             this.hexEditText.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
             this.hexEditText.setSingleLine();
@@ -108,7 +109,7 @@ public class ColorPickerBuilder {
             this.rootLayout.addView(this.previewLayout);
             int i;
             if (this.colors.length == 0) {
-                ((ImageView) View.inflate(ctx, R.layout.color_selector, null).findViewById(R.id.image_preview)).setImageDrawable(new ColorDrawable(-1));
+                ((ImageView) View.inflate(ctx, R.layout.color_selector, null).findViewById(R.id.image_preview)).setImageDrawable(new ColorDrawable(Color.WHITE));
             } else {
                 // Preview swatches stop at the first empty slot or after previewColorCount. With
                 // the default count of 1, only colors[0] is shown.
@@ -134,7 +135,7 @@ public class ColorPickerBuilder {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Colors are read from the picker at click time, not when the dialog was built.
-                listener.onColorPicked(dialog, ColorPickerBuilder.this.pickerView.getSelectedColor(), ColorPickerBuilder.this.pickerView.getAllColors());
+                listener.onColorPicked(dialog, pickerView.getSelectedColor(), pickerView.getAllColors());
             }
         });
         return this;
@@ -180,8 +181,8 @@ public class ColorPickerBuilder {
 
     public final int getSelectedColor(Integer[] colors) {
         Integer selectedIndex = getSelectedIndex(colors);
-        // Returns -1 (opaque white) when there is no index or its slot is still empty.
-        return selectedIndex == null || colors[selectedIndex.intValue()] == null ? -1 : colors[selectedIndex.intValue()].intValue();
+        // Returns opaque white when there is no index or its slot is still empty.
+        return selectedIndex == null || colors[selectedIndex.intValue()] == null ? Color.WHITE : colors[selectedIndex.intValue()].intValue();
     }
 
     // Index derived from the run of leading non-null colors

@@ -3,10 +3,10 @@ package app.colorpicker;
 import android.graphics.Paint;
 
 /**
- * Paint flag 1 is ANTI_ALIAS_FLAG. The provider argument is not used.
+ * Holds an anti-aliased paint. The provider argument is not used.
  */
 public class PaintHolder {
-    public Paint paint = new Paint(1);
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public PaintHolder(PaintProvider provider) {
 
     }

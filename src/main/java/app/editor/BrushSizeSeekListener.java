@@ -15,11 +15,11 @@ public class BrushSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
-        float f = progress;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        float size = progress;
         // Stored on the activity as well as the view so both stay in step.
-        activity.brushSize = f;
-        activity.drawView.setBrushSize(f);
+        activity.brushSize = size;
+        activity.drawView.setBrushSize(size);
     }
 
     @Override

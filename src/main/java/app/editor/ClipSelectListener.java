@@ -3,6 +3,7 @@ package app.editor;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -26,11 +27,11 @@ public class ClipSelectListener implements ImageStripAdapter.OnItemClickListener
         // Saved under the previous index, so this must run before currentIndex changes.
         if (activity.edited) {
             activity.saveEditedImage();
-            ImageItem imageItem2 = new ImageItem();
+            ImageItem editedItem = new ImageItem();
             // The edited image replaces the original through the cached copy's path.
-            imageItem2.path = activity.cachePath;
-            bdayClipEditActivity.app.setSelectedImage(bdayClipEditActivity.currentIndex, imageItem2);
-            Log.i("jj", "onActivityResult: " + bdayClipEditActivity.currentIndex + " " + imageItem2.path);
+            editedItem.path = activity.cachePath;
+            bdayClipEditActivity.app.setSelectedImage(bdayClipEditActivity.currentIndex, editedItem);
+            Log.i("jj", "onActivityResult: " + bdayClipEditActivity.currentIndex + " " + editedItem.path);
             activity.imageAdapter.notifyDataSetChanged();
             activity.edited = false;
         }
@@ -47,7 +48,7 @@ public class ClipSelectListener implements ImageStripAdapter.OnItemClickListener
         // Updated only after saving, so saves target the old index.
         bdayClipEditActivity.currentIndex = position;
         activity.imageLoaded = true;
-        bdayClipEditActivity.previewImageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        bdayClipEditActivity.previewImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         activity.imageAdapter.notifyDataSetChanged();
     }
 }

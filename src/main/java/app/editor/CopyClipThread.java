@@ -50,21 +50,21 @@ public class CopyClipThread extends Thread {
             });
         } catch (final Exception e) {
             activity.progressDialog.dismiss();
-            final CharSequence finalMessage;
-            final Exception finalEx;
+            final CharSequence message;
+            final Exception error;
             // Out-of-space is matched by exact message text and shown without the exception.
             if ("No space left on device".equals(e.getMessage())) {
-                finalMessage = activity.getResources().getText(R.string.no_space_error);
-                finalEx = null;
+                message = activity.getResources().getText(R.string.no_space_error);
+                error = null;
             } else {
-                finalMessage = activity.getResources().getText(R.string.write_error);
-                finalEx = e;
+                message = activity.getResources().getText(R.string.write_error);
+                error = e;
             }
 
             activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    bdaySongEditActivity1.showErrorDialog(activity, "WriteError", finalMessage, finalEx);
+                    bdaySongEditActivity1.showErrorDialog(activity, "WriteError", message, error);
                 }
             });
         }

@@ -1,6 +1,5 @@
 package app.editor;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -20,12 +19,11 @@ public class CreateVideoClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onClick(View v) {
         // Three or more images are required; with two or fewer, no new screen is opened.
         if(activity.app.getSelectedImages().size() <= 2){
-            Toast.makeText(activity.getApplicationContext(),"Select more than 2 Images for create video",1).show();
+            Toast.makeText(activity.getApplicationContext(),"Select more than 2 Images for create video",Toast.LENGTH_LONG).show();
         }
         else if (activity.fromPreview) {
             // Opened from the preview: hand the new selection back instead of stacking a second

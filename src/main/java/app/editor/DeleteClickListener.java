@@ -1,13 +1,11 @@
 package app.editor;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
 import java.io.File;
-import java.util.List;
 
 import pelrodor.christmasvideomaker.moviemaker.activity.bdayMyCreationActivity;
 
@@ -32,7 +30,6 @@ public class DeleteClickListener implements View.OnClickListener {
         alertDialogBuilder.setCancelable(true);
         alertDialogBuilder.setPositiveButton("DELETE",
                 new DialogInterface.OnClickListener() {
-                    @SuppressLint("WrongConstant")
                     public void onClick(DialogInterface dialog, int id) {
 
                         // Reads the path again at confirm time, so if the list has shifted since
@@ -42,14 +39,13 @@ public class DeleteClickListener implements View.OnClickListener {
                         if(file.exists()){
                             file.delete();
                         }
-                        List<String> list = adapter.items;
                         // Removes by value, so if the same path appears twice, the first copy
                         // is removed.
-                        list.remove(list.get(position));
+                        adapter.items.remove(adapter.items.get(position));
                         adapter.notifyDataSetChanged();
                         // adapter.items is bdayMyCreationActivity.videoPaths, the list shown.
                         if(bdayMyCreationActivity.videoPaths.size() == 0){
-                            Toast.makeText(adapter.context,"No Video Found..",  1).show();
+                            Toast.makeText(adapter.context,"No Video Found..",  Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -59,7 +55,6 @@ public class DeleteClickListener implements View.OnClickListener {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alertDialog = alertDialogBuilder.create();
-        alertDialog.show();
+        alertDialogBuilder.create().show();
     }
 }

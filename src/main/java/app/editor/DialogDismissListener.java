@@ -8,7 +8,7 @@ import pelrodor.christmasvideomaker.moviemaker.activity.bdayVideoPreviewActivity
 /**
  * Dismisses the given dialog when the view is clicked.
  */
-public class DialogDismissListener implements android.view.View.OnClickListener {
+public class DialogDismissListener implements View.OnClickListener {
 
     public final Dialog dialog;
 

@@ -14,8 +14,8 @@ public class DrawCallback implements OnColorChangedListener {
     }
 
     @Override
-    public void onColorChanged(int c) {
-        activity.drawView.setColor(c);
-        activity.selectedColorIcon.setColorFilter(c);
+    public void onColorChanged(int color) {
+        activity.drawView.setColor(color);
+        activity.selectedColorIcon.setColorFilter(color);
     }
 }

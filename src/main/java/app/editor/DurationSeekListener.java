@@ -1,6 +1,5 @@
 package app.editor;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.util.Log;
@@ -73,10 +72,8 @@ public class DurationSeekListener implements DiscreteSeekBar.OnProgressChangeLis
             activity.secondsInput.setText("6");
             activity.okButton = dialog.findViewById(R.id.txtOk);
             activity.okButton.setOnClickListener(new View.OnClickListener() {
-                @SuppressLint("WrongConstant")
                 @Override
                 public void onClick(View v) {
-                    activity.secondsInput.getText().toString();
                     float maxDuration = 10;
                     float minDuration = 1;
                     // Accepted range is 1 to 10 seconds inclusive; outside it, or for text that is
@@ -86,7 +83,7 @@ public class DurationSeekListener implements DiscreteSeekBar.OnProgressChangeLis
                             Float.parseFloat(activity.secondsInput.getText().toString()) < minDuration)
                     Toast.makeText(activity, "Duration must be less than or equals to 10 second and more than or equals to 1 second!", Toast.LENGTH_SHORT).show();
                     else {
-                        activity.secondsPerImage = (Float.parseFloat(activity.secondsInput.getText().toString()));
+                        activity.secondsPerImage = Float.parseFloat(activity.secondsInput.getText().toString());
                         activity.app.setDuration(activity.secondsPerImage);
                         Log.i("jj", "onClick: " + activity.app.getDuration());
                         activity.overlay.show();
@@ -117,7 +114,7 @@ public class DurationSeekListener implements DiscreteSeekBar.OnProgressChangeLis
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(lp);
         } else if (fromUser) {
-            activity.secondsPerImage = (activity.durationProgress);
+            activity.secondsPerImage = activity.durationProgress;
             activity.app.setDuration(activity.secondsPerImage);
             activity.overlay.show();
         }

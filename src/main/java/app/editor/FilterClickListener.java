@@ -12,9 +12,9 @@ public class FilterClickListener implements View.OnClickListener {
     public final ImageListAdapter adapter;
     public final int position;
 
-    public FilterClickListener(ImageListAdapter adapter, int i) {
+    public FilterClickListener(ImageListAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

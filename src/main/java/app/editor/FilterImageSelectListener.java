@@ -12,7 +12,7 @@ import pelrodor.christmasvideomaker.moviemaker.activity.bdayFilterImageActivity;
 /**
  * Handles a tap on a thumbnail in the filter editor's strip.
  */
-public class FilterImageSelectListener implements ImageStripAdapter.OnItemClickListener  {
+public class FilterImageSelectListener implements ImageStripAdapter.OnItemClickListener {
 
     public final bdayFilterImageActivity activity;
 

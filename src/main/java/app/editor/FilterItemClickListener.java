@@ -20,7 +20,7 @@ public class FilterItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view,  int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.edited = true;
 
         // The adapter draws the highlight from selectedPosition, so it must be set before

@@ -41,13 +41,11 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            number = (TextView) itemView.findViewById(R.id.textNumber);
-            editButton = (ImageView) itemView.findViewById(R.id.ivEdit);
-            removeButton = (ImageView) itemView.findViewById(R.id.ivRemove);
-            zoomButton = (ImageView) itemView.findViewById(R.id.ivZoom);
-            // Looked up but not kept.
-            ImageView swapImage = (ImageView) itemView.findViewById(R.id.swap_image);
+            image = itemView.findViewById(R.id.image);
+            number = itemView.findViewById(R.id.textNumber);
+            editButton = itemView.findViewById(R.id.ivEdit);
+            removeButton = itemView.findViewById(R.id.ivRemove);
+            zoomButton = itemView.findViewById(R.id.ivZoom);
         }
     }
 
@@ -59,28 +57,26 @@ public class ImageListAdapter extends RecyclerView.Adapter {
         notifyItemMoved(position1, position2);
     }
 
-    public ImageListAdapter(ArrayList<ImageItem> arrayList, Context context2) {
-        this.items = arrayList;
-        this.context = context2;
-        // The inflater result is discarded.
-        LayoutInflater.from(context2);
+    public ImageListAdapter(ArrayList<ImageItem> items, Context context) {
+        this.items = items;
+        this.context = context;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ImageViewHolder holder2 = (ImageViewHolder) holder;
+        ImageViewHolder imageHolder = (ImageViewHolder) holder;
         // Loads from the item path with caching off; ic_launcher is the placeholder.
-        DrawableTypeRequest<String> load = Glide.with(this.context).load(this.items.get(position).path);
-        load.diskCacheStrategy(DiskCacheStrategy.NONE);
-        load.skipMemoryCache(true);
-        load.placeholder(R.mipmap.ic_launcher);
-        load.into(holder2.image);
+        DrawableTypeRequest<String> request = Glide.with(this.context).load(this.items.get(position).path);
+        request.diskCacheStrategy(DiskCacheStrategy.NONE);
+        request.skipMemoryCache(true);
+        request.placeholder(R.mipmap.ic_launcher);
+        request.into(imageHolder.image);
         // Numbering shown from 1.
-        holder2.number.setText(String.valueOf(position + 1));
+        imageHolder.number.setText(String.valueOf(position + 1));
         // New listeners each bind, so each holds the position at bind time.
-        holder2.editButton.setOnClickListener(new FilterClickListener(this, position));
-        holder2.removeButton.setOnClickListener(new SelectItemListener(this, position));
-        holder2.zoomButton.setOnClickListener(new ZoomClickListener(this, position));
+        imageHolder.editButton.setOnClickListener(new FilterClickListener(this, position));
+        imageHolder.removeButton.setOnClickListener(new SelectItemListener(this, position));
+        imageHolder.zoomButton.setOnClickListener(new ZoomClickListener(this, position));
     }
 
     @Override

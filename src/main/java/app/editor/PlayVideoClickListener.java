@@ -21,10 +21,10 @@ public class PlayVideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent i = new Intent(adapter.context, PlayVideoFromMyCreationActivity.class);
+        Intent intent = new Intent(adapter.context, PlayVideoFromMyCreationActivity.class);
         // The player screen reads the path under the "video_path" key, so both sides must use the
         // same name.
-        i.putExtra("video_path", adapter.items.get(position));
-        adapter.context.startActivity(i);
+        intent.putExtra("video_path", adapter.items.get(position));
+        adapter.context.startActivity(intent);
     }
 }

@@ -22,7 +22,7 @@ public class ScanFileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The position is captured when the view is bound, so the list must not shrink before the
         // click, or get() can throw.
-        String value = adapter.items.get(position);
-        MediaScannerConnection.scanFile(adapter.context, new String[]{value}, null, new ScanCompletedListener(adapter));
+        String path = adapter.items.get(position);
+        MediaScannerConnection.scanFile(adapter.context, new String[]{path}, null, new ScanCompletedListener(adapter));
     }
 }

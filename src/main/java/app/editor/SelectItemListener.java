@@ -11,14 +11,13 @@ public class SelectItemListener implements View.OnClickListener {
     public final ImageListAdapter adapter;
     public final int position;
 
-    public SelectItemListener(ImageListAdapter adapter, int i) {
+    public SelectItemListener(ImageListAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        MyApplication myApplication = this.adapter.application;
         // Rebuild starts one frame before the removed image, clamped at 0; e.g. removing index 3
         // gives min(current, 2).
         MyApplication.minChangedPosition = Math.min(MyApplication.minChangedPosition, Math.max(0, this.position - 1));

@@ -11,9 +11,9 @@ public class SelectOptionListener implements View.OnClickListener {
     public final bdaySongEditActivity1.SongListAdapter adapter;
     public final int position;
 
-    public SelectOptionListener(bdaySongEditActivity1.SongListAdapter adapter, int i) {
+    public SelectOptionListener(bdaySongEditActivity1.SongListAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
@@ -23,20 +23,16 @@ public class SelectOptionListener implements View.OnClickListener {
         adapter.checkedItems.put(position, true);
         // Index is reset to -1 before a song is chosen.
         bdaySongEditActivity1.setCurrentIndex(adapter.activity, -1);
-        bdaySongEditActivity1.SongListAdapter songAdapter = adapter;
-        int i = position;
-        if (songAdapter.selectedPosition != i) {
-            bdaySongEditActivity1 activity = songAdapter.activity;
-            bdaySongEditActivity1.setSelectedSong(activity, activity.songList.get(i));
-            activity = songAdapter.activity;
+        if (adapter.selectedPosition != position) {
+            bdaySongEditActivity1 activity = adapter.activity;
+            bdaySongEditActivity1.setSelectedSong(activity, activity.songList.get(position));
             activity.songPath = bdaySongEditActivity1.getSelectedSong(activity).getPath();
-            bdaySongEditActivity1.loadSelectedSong(songAdapter.activity);
+            bdaySongEditActivity1.loadSelectedSong(adapter.activity);
         }
         // Set after the comparison above, so reselecting the same row skips reloading.
-        songAdapter.selectedPosition = i;
-        bdaySongEditActivity1.SongListAdapter songAdapter2 = adapter;
+        adapter.selectedPosition = position;
         // Marked changed even when the same row is tapped again.
-        songAdapter2.activity.songChanged = true;
-        songAdapter2.notifyDataSetChanged();
+        adapter.activity.songChanged = true;
+        adapter.notifyDataSetChanged();
     }
 }

@@ -9,7 +9,7 @@ import ui.listener.ViewItemListener;
 /**
  * Refreshes the selected-count label and the selected-images strip after the selection changes.
  */
-public class SelectedCountCallback implements ViewItemListener<java.lang.Object> {
+public class SelectedCountCallback implements ViewItemListener<Object> {
 
     private final bdayImageSelectionActivity activity;
 

@@ -27,8 +27,8 @@ public class SelectionReadyCallback implements ViewItemListener<Object> {
 
         // The cast assumes every bound item is an ImageItem; any other type throws
         // ClassCastException.
-        ImageItem data = (ImageItem)item;
-        String title = data.folderName;
+        ImageItem folderImage = (ImageItem)item;
+        String title = folderImage.folderName;
         activity.albumImageList.setVisibility(View.VISIBLE);
         activity.titleText.setText(title);
     }

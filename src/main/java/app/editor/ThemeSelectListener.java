@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import imagetools.BitmapUtils;
+import pelrodor.christmasvideomaker.moviemaker.Service.ImageCreatorService;
 import pelrodor.christmasvideomaker.moviemaker.activity.bdayVideoPreviewActivity;
 import storage.AppStorage;
 import ui.listener.ThemeTouchListener;
@@ -30,7 +31,7 @@ public class ThemeSelectListener implements ThemeTouchListener.OnItemClickListen
         String path = BitmapHolder.sourceFiles.get(position);
         activity.showFrameImage(path, position);
         try {
-            Bitmap frame = BitmapUtils.cropToFit(BitmapFactory.decodeFile(path), 700, 700);
+            Bitmap frame = BitmapUtils.cropToFit(BitmapFactory.decodeFile(path), ImageCreatorService.SIZE, ImageCreatorService.SIZE);
             OutputStream os = new FileOutputStream(AppStorage.blankFrame);
             frame.compress(Bitmap.CompressFormat.PNG, 100, os);
             os.flush();

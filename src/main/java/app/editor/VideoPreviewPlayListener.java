@@ -7,7 +7,7 @@ import pelrodor.christmasvideomaker.moviemaker.activity.bdayVideoPreviewActivity
 /**
  * Starts exporting the video.
  */
-public class VideoPreviewPlayListener implements android.view.View.OnClickListener {
+public class VideoPreviewPlayListener implements View.OnClickListener {
 
     public final bdayVideoPreviewActivity activity;
 

@@ -1,9 +1,11 @@
 package app.editor;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 
 import pelrodor.christmasvideomaker.moviemaker.R;
@@ -15,20 +17,19 @@ public class ZoomClickListener implements View.OnClickListener {
     public final ImageListAdapter adapter;
     public final int position;
 
-    public ZoomClickListener(ImageListAdapter adapter, int i) {
+    public ZoomClickListener(ImageListAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public void onClick(View v) {
         final Dialog dialog = new Dialog(this.adapter.context);
-        // Feature 1 is Window.FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.zoom_image);
         dialog.setCancelable(true);
         // Transparent window so only the layout's own drawing shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((ImageView) dialog.findViewById(R.id.im_zoom)).setImageURI(Uri.parse(this.adapter.items.get(this.position).path));
         ((ImageView) dialog.findViewById(R.id.tv_close)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,10 +12,7 @@ public class ExitRequestTask implements Runnable {
 
     @Override
     public void run() {
-        String caPrefsId = "";
-        int currentActivityIndexValue = 45;
-
-        RequestHelper.request(caPrefsId, "exit/" + currentActivityIndexValue, false, new RequestHelper.ResponseCallback() {
+        RequestHelper.request("", "exit/45", false, new RequestHelper.ResponseCallback() {
             @Override
             public void onSuccess(int responseCode, String response) {
                 System.out.println("Response-" + response);

@@ -19,7 +19,7 @@ public class MainActivityClickListener implements View.OnClickListener {
         // Second_Main_Activity is started first, whether or not an interstitial is ready.
         activity.startActivity(new Intent(activity, Second_Main_Activity.class));
 
-        // Null is checked before a(), so a missing ad only skips the show call.
+        // Null is checked before isReady(), so a missing ad only skips the show call.
         if (activity.interstitialAd != null && activity.interstitialAd.isReady()) {
             activity.interstitialAd.loader.show();
         }

@@ -34,7 +34,7 @@ public class NativeAdLoadListener implements NativeAdListener {
         Log.d("TAG", "Native ad is loaded and ready to be displayed!");
 
         // The container is looked up on every load and kept on the activity.
-        activity.nativeAdContainer = (LinearLayout) activity.findViewById(
+        activity.nativeAdContainer = activity.findViewById(
                 R.id.native_ad_container);
 
         LayoutInflater inflater = LayoutInflater.from(activity);
@@ -48,7 +48,7 @@ public class NativeAdLoadListener implements NativeAdListener {
         activity.nativeAdContainer.addView(adView);
 
         // Add the AdChoicesView
-        LinearLayout adChoicesContainer = (LinearLayout) activity.findViewById
+        LinearLayout adChoicesContainer = activity.findViewById
                 (R.id.ad_choices_container);
 
         // Built from activity.nativeAd rather than the ad argument, so that field must hold the

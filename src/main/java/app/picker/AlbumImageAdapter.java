@@ -1,6 +1,7 @@
 package app.picker;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +33,6 @@ public class AlbumImageAdapter extends RecyclerView.Adapter {
     public AlbumImageAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         imageLoader = Glide.with(context);
-
-        // Read but not used.
-        String current = app.getSelectedFolder();
     }
 
 
@@ -50,9 +48,8 @@ public class AlbumImageAdapter extends RecyclerView.Adapter {
         viewHolder.label.setText(item.selectedCount == 0 ? "" : String.format("%02d", item.selectedCount));
         imageLoader.load(item.path).into(viewHolder.thumbnail);
 
-        // 0x50000000 is black at alpha 0x50, roughly 31 percent opacity, and 0 is fully
-        // transparent.
-        viewHolder.label.setBackgroundColor(item.selectedCount == 0 ? 0 : 0x50000000);
+        // 0x50000000 is black at alpha 0x50, roughly 31 percent opacity.
+        viewHolder.label.setBackgroundColor(item.selectedCount == 0 ? Color.TRANSPARENT : 0x50000000);
         // A new listener is attached on every bind so that it captures this item and position.
         viewHolder.clickArea.setOnClickListener(new AlbumImageClickListener(this, viewHolder, item, position));
     }

@@ -1,6 +1,5 @@
 package app.picker;
 
-import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,7 +23,6 @@ public class AlbumImageClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onClick(View v) {
 

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -21,7 +20,7 @@ import pelrodor.christmasvideomaker.moviemaker.R;
  */
 public class FilterAdapter extends BaseAdapter {
 
-    public ArrayList<Integer> items = new ArrayList();
+    public ArrayList<Integer> items = new ArrayList<>();
     public Activity activity;
 
     /**
@@ -33,7 +32,6 @@ public class FilterAdapter extends BaseAdapter {
     public FilterAdapter(Activity activity, ArrayList<Integer> items) {
         this.activity = activity;
         this.items = items;
-        LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
     }
 
     @Override
@@ -42,38 +40,34 @@ public class FilterAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int n) {
+    public Object getItem(int position) {
         // Returns the position itself, so callers get an Integer index rather than the stored
         // item.
-        return n;
+        return position;
     }
 
     @Override
-    public long getItemId(int n) {
-        return (long) n;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int index, View thumbnail, final ViewGroup parent) {
+    public View getView(final int index, View convertView, final ViewGroup parent) {
 
         FilterViewHolder holder;
-        // Read on every call but never used below.
-        int width = activity.getResources().getDisplayMetrics().widthPixels;
 
         // A null view means nothing is available for reuse, so a new cell is inflated and its
         // holder stored as the tag; reused cells recover the holder from that tag.
-        if(thumbnail == null){
-            LayoutInflater inflater = LayoutInflater.from(activity);
-            thumbnail = inflater.inflate(R.layout.filter_item, parent, false);
+        if(convertView == null){
+            convertView = LayoutInflater.from(activity).inflate(R.layout.filter_item, parent, false);
 
             holder = new FilterViewHolder();
-            holder.thumbnail = thumbnail.findViewById(R.id.ivThumbFilter);
-            LinearLayout clickArea = (LinearLayout) thumbnail.findViewById(R.id.clickableViewF);
+            holder.thumbnail = convertView.findViewById(R.id.ivThumbFilter);
 
-            thumbnail.setTag(holder);
+            convertView.setTag(holder);
         }
         else {
-            holder = (FilterViewHolder) thumbnail.getTag();
+            holder = (FilterViewHolder) convertView.getTag();
         }
 
         // The border is set on every call because recycled cells keep the colour from their
@@ -113,7 +107,7 @@ public class FilterAdapter extends BaseAdapter {
             }));
         } else if (index == 4) {
             // Scales each colour channel by 3.2 and subtracts 280.5, which pushes contrast hard;
-            // mid grey 128 maps to about 129, while 100 drops to 39.5 and 150 clamps to 255.
+            // mid grey 128 maps to about 129, while 100 drops to 39.5 and 150 rises to 199.5.
             holder.thumbnail.setColorFilter(new ColorMatrixColorFilter(new float[] {
                     3.2f, 0, 0, 0, -280.5f,
                     0, 3.2f, 0, 0, -280.5f,
@@ -232,7 +226,7 @@ public class FilterAdapter extends BaseAdapter {
         // Requests a garbage collection each time a cell is drawn; this runs on every scroll step.
         System.gc();
 
-        return thumbnail;
+        return convertView;
     }
 
     public static class FilterViewHolder {

@@ -46,15 +46,14 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
       public FolderHolder(View view) {
          super(view);
-         thumbnail = (ImageView) view.findViewById(R.id.imageView1);
-         titleView = (TextView) view.findViewById(R.id.textView1);
-         checkBox = (CheckBox) view.findViewById(R.id.cbSelect);
+         thumbnail = view.findViewById(R.id.imageView1);
+         titleView = view.findViewById(R.id.textView1);
+         checkBox = view.findViewById(R.id.cbSelect);
          clickableView = view.findViewById(R.id.clickableView);
       }
    }
 
    public FolderAdapter(Context context) {
-      this.application = MyApplication.instance;
       try {
          folderNames = new ArrayList<>(application.getFolderMap().keySet());
          this.folderImages.putAll(application.getFolderMap());
@@ -69,7 +68,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
          });
          for (int i = 0; i < folderNames.size(); i++) {
             folderInfos.add(new FolderInfo(folderNames.get(i),
-                  (application.getFolderImages(folderNames.get(i))).size()));
+                  application.getFolderImages(folderNames.get(i)).size()));
          }
 
          // folderInfos is sorted by image count ascending, but the list is bound from folderNames,
@@ -103,22 +102,18 @@ public class FolderAdapter extends RecyclerView.Adapter {
    }
 
    @Override
-   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
       return new FolderHolder(this.inflater.inflate(R.layout.items, viewGroup, false));
    }
 
    @Override
-   public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       FolderHolder folderHolder = (FolderHolder) holder;
-      String folderName = this.folderNames.get(i);
+      String folderName = this.folderNames.get(position);
       // Each folder must hold at least one image; an empty folder makes get(0) throw.
-      ImageItem imageItem = (ImageItem) application.getFolderImages(folderName).get(0);
-      TextView titleView = folderHolder.titleView;
-      titleView.setSelected(true);
-      titleView.setText(imageItem.folderName);
-      StringBuilder stringBuilder = new StringBuilder();
-      stringBuilder.append("");
-      stringBuilder.append(application.getFolderImages(this.folderNames.get(i)).size());
+      ImageItem imageItem = application.getFolderImages(folderName).get(0);
+      folderHolder.titleView.setSelected(true);
+      folderHolder.titleView.setText(imageItem.folderName);
       Glide.with(this.context).load(imageItem.path).into(folderHolder.thumbnail);
       folderHolder.checkBox.setChecked(folderName.equals(application.getSelectedFolder()));
       // The click listener captures this folder's name and its first image.

@@ -1,6 +1,5 @@
 package app.picker;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,10 +40,9 @@ public class ImageStripAdapter extends RecyclerView.Adapter {
         public ImageStripHolder(View container) {
             super(container);
             this.container = container;
-            this.imageView = (ImageView) container.findViewById(R.id.ivImage);
-            this.removeButton = (ImageView) container.findViewById(R.id.ivRemove1);
-            FrameLayout clickableView = (FrameLayout) container.findViewById(R.id.clickableView1);
-            this.frame = (FrameLayout) container.findViewById(R.id.frmImage);
+            this.imageView = container.findViewById(R.id.ivImage);
+            this.removeButton = container.findViewById(R.id.ivRemove1);
+            this.frame = container.findViewById(R.id.frmImage);
         }
     }
     public interface OnItemClickListener {
@@ -68,64 +66,62 @@ public class ImageStripAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageStripHolder imageHolder = (ImageStripHolder) holder;
         // Type 1 keeps the slot's space but hides its content.
-        if (getItemViewType(i) == 1) {
+        if (getItemViewType(position) == 1) {
             imageHolder.container.setVisibility(View.INVISIBLE);
         } else {
             imageHolder.container.setVisibility(View.VISIBLE);
             ArrayList<ImageItem> imageItemList = application.getSelectedImages();
-            ImageItem imageItem = null;
+            ImageItem imageItem;
             // Positions past the end of the list get a blank ImageItem so that binding does not
             // throw.
-            if (imageItemList.size() <= i) {
+            if (imageItemList.size() <= position) {
                 imageItem = new ImageItem();
             } else {
-                imageItem = imageItemList.get(i);
+                imageItem = imageItemList.get(position);
             }
             try {
                 Glide.with(context).load(imageItem.path).into(imageHolder.imageView);
                 // The remove button is hidden once 3 or fewer images remain, which enforces the
                 // minimum from the strip's side.
                 if (isAtMinImageCount()) {
-                    imageHolder.removeButton.setVisibility(8);
+                    imageHolder.removeButton.setVisibility(View.GONE);
                 } else {
-                    imageHolder.removeButton.setVisibility(0);
+                    imageHolder.removeButton.setVisibility(View.VISIBLE);
                 }
-                if (this.selectedPosition == i) {
+                if (this.selectedPosition == position) {
                     imageHolder.frame.setBackgroundResource(R.drawable.border_2);
                 } else {
                     imageHolder.frame.setBackgroundResource(R.drawable.border_1);
                 }
-                imageHolder.imageView.setOnClickListener(new SelectImageListener(this, imageItem, i));
-                imageHolder.removeButton.setOnClickListener(new RemoveImageListener(this, imageItem, i));
+                imageHolder.imageView.setOnClickListener(new SelectImageListener(this, imageItem, position));
+                imageHolder.removeButton.setOnClickListener(new RemoveImageListener(this, imageItem, position));
             } catch (OutOfMemoryError e) {
                 if (isAtMinImageCount()) {
-                    imageHolder.removeButton.setVisibility(8);
+                    imageHolder.removeButton.setVisibility(View.GONE);
                 } else {
-                    imageHolder.removeButton.setVisibility(0);
+                    imageHolder.removeButton.setVisibility(View.VISIBLE);
                 }
-                if (this.selectedPosition == i) {
+                if (this.selectedPosition == position) {
                     imageHolder.frame.setBackgroundResource(R.drawable.border_2);
                 } else {
                     imageHolder.frame.setBackgroundResource(R.drawable.border_1);
                 }
-                imageHolder.imageView.setOnClickListener(new SelectImageFallbackListener(this, imageItem, i));
-                imageHolder.removeButton.setOnClickListener(new RemoveImageFallbackListener(this, imageItem, i));
+                imageHolder.imageView.setOnClickListener(new SelectImageFallbackListener(this, imageItem, position));
+                imageHolder.removeButton.setOnClickListener(new RemoveImageFallbackListener(this, imageItem, position));
             }
         }
     }
 
     @Override
-    @SuppressLint("WrongConstant")
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = this.inflater.inflate(R.layout.edit_image_item, viewGroup, false);
         ImageStripHolder stripHolder = new ImageStripHolder(view);
         // The int here is the view type, not a position, so getItemViewType is called with 0 or 1
         // rather than a real index.
-        if (getItemViewType(i) == 1) {
+        if (getItemViewType(viewType) == 1) {
             view.setVisibility(View.INVISIBLE);
         } else {
         	view.setVisibility(View.VISIBLE);
@@ -134,9 +130,9 @@ public class ImageStripAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The padding rows past the end of the list are hidden.
-        boolean shouldInvisible = !addEnabled && i >= application.getSelectedImages().size();
+        boolean shouldInvisible = !addEnabled && position >= application.getSelectedImages().size();
         return shouldInvisible ? 1 : 0;
     }
 

@@ -22,8 +22,6 @@ public class RemoveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Worked out but not used afterwards.
-        int replace = adapter.app.getSelectedImages().indexOf(item);
         if(adapter.activity.fromPreview) {
             // When opened from preview, minChangedPosition is held at or below the slot before the
             // removed one; for example, removing position 4 with minChangedPosition 6 leaves 3, and

@@ -16,8 +16,7 @@ public class RemoveImageFallbackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Removes by the bound position; the indexOf result is not used.
-        adapter.application.getSelectedImages().indexOf(item);
+        // Removes by the bound position.
         adapter.application.removeSelectedImage(position);
         // Checked after removal, so the toast only warns; it does not prevent the removal.
         if (adapter.isAtMinImageCount()) {

@@ -16,8 +16,7 @@ public class RemoveImageListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.application.getSelectedImages().indexOf(item);
-        // Removes by the bound position, not by item. The indexOf result above is not used.
+        // Removes by the bound position, not by item.
         adapter.application.removeSelectedImage(position);
         // The count is checked after removal, so the toast shows once 3 or fewer images remain.
         // The removal itself is not blocked.

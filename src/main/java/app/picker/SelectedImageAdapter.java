@@ -1,10 +1,8 @@
 package app.picker;
 
-import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,8 +46,9 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A swap out of range is ignored without telling the list. Collections.swap on a list raises
-     * IndexOutOfBoundsException, which this catch does not cover.
+     * Only an ArrayIndexOutOfBoundsException is caught and ignored, without telling the list. An
+     * index past the end makes Collections.swap raise IndexOutOfBoundsException, which this catch
+     * does not cover.
      */
     public synchronized void swapItems(int fromPosition, int toPosition) {
         try {
@@ -60,7 +59,6 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
         }
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SelectedViewHolder holder = (SelectedViewHolder) viewHolder;
@@ -91,7 +89,6 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.grid_selected_item, parent, false);
         SelectedViewHolder holder = new SelectedViewHolder(itemView);
@@ -135,7 +132,6 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
             itemRoot = itemView;
             thumbnail = itemView.findViewById(R.id.ivThumb);
             removeButton = itemView.findViewById(R.id.ivRemove);
-            FrameLayout clickableView = itemView.findViewById(R.id.clickableView);
         }
     }
 

@@ -39,9 +39,6 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
         themes = new ArrayList<>(Arrays.asList(MovieTheme.values()));
         inflater = LayoutInflater.from(activity);
-
-        // Repeats the field initialiser above, so app ends up holding the same instance.
-        app = MyApplication.instance;
     }
 
     @Override
@@ -49,7 +46,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         ThemeViewHolder viewHolder = (ThemeViewHolder) holder;
         MovieTheme theme = themes.get(position);
 
-        // Load image into viewThumb
+        // Load image into thumbnail
         Glide.with(activity).load(theme.getThumbResId()).into(viewHolder.thumbnail);
 
         viewHolder.nameLabel.setText(theme.toString());
@@ -77,14 +74,12 @@ public class ThemeAdapter extends RecyclerView.Adapter {
      */
     public final void startDownload(final String themeName) {
 
-        Thread thread = new Thread() {
+        new Thread() {
             @Override
             public void run() {
                 AppStorage.fetchTheme(AppStorage.getThemeLocation(themeName));
             }
-        };
-
-        thread.start();
+        }.start();
     }
 
     public class ThemeViewHolder extends RecyclerView.ViewHolder {

@@ -35,11 +35,11 @@ public class ThemeClickListener implements View.OnClickListener {
             adapter.app.setCurrentTheme(adapter.activity, MyApplication.selectedTheme.toString());
             adapter.activity.restartPreview();
 
-            Intent i = new Intent(adapter.activity, ImageCreatorService.class);
+            Intent intent = new Intent(adapter.activity, ImageCreatorService.class);
             // The service receives the stored theme name just written through setCurrentTheme, not
             // the enum value itself.
-            i.putExtra("selected_theme", adapter.app.getCurrentTheme(adapter.activity));
-            adapter.activity.startService(i);
+            intent.putExtra(ImageCreatorService.EXTRA_THEME, adapter.app.getCurrentTheme(adapter.activity));
+            adapter.activity.startService(intent);
             adapter.notifyDataSetChanged();
         }
     }

@@ -1,6 +1,5 @@
 package app.picker;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,17 +34,16 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
 
       public ThumbnailHolder(View view) {
          super(view);
-         thumbnail = (ImageView) view.findViewById(R.id.thumbimageView);
+         thumbnail = view.findViewById(R.id.thumbimageView);
          // This writes to the adapter's shared field, so it always refers to the card of the most
          // recently created holder, not to this holder's card.
-         mainCard = (LinearLayout) view.findViewById(R.id.maincard);
+         mainCard = view.findViewById(R.id.maincard);
       }
    }
 
-   @SuppressLint("WrongConstant")
-   public ThumbnailAdapter(Context gridThumbnail, ArrayList<String> list) {
-      paths = list;
-      inflater = (LayoutInflater) gridThumbnail.getSystemService("layout_inflater");
+   public ThumbnailAdapter(Context context, ArrayList<String> paths) {
+      this.paths = paths;
+      inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
    }
 
    @Override
@@ -54,7 +52,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
    }
 
    @Override
-   public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
       // The card is a square about one fifth of the screen wide; for a 1080 px width it is 196 px
       // per side. It resizes mainCard, which is the latest created card, not necessarily the one
@@ -62,11 +60,11 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
       mainCard.getLayoutParams().height = (int) (((double) BitmapHolder.screenWidth) / 5.5d);
       mainCard.getLayoutParams().width = (int) (((double) BitmapHolder.screenWidth) / 5.5d);
       thumbnailHolder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
-      Glide.with(application).load(paths.get(i)).into(thumbnailHolder.thumbnail);
+      Glide.with(application).load(paths.get(position)).into(thumbnailHolder.thumbnail);
    }
 
    @Override
-   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
       return new ThumbnailHolder(inflater.inflate(R.layout.frameitems, viewGroup, false));
    }
 }

@@ -40,80 +40,79 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
      * Builds a new filter for the given type and hands it to filterHolder; a null type leaves the
      * current filter unchanged.
      */
-    public void setFilter(FilterType filter) {
-    	if (filter == null)
+    public void setFilter(FilterType type) {
+    	if (type == null)
     		return;
     	
-    	RenderFilter i_Filter = null;
-    	Context ctx = this.context;
+    	RenderFilter newFilter;
     	
     	// each filter type selects its filter class; NONE gets the plain filter
-    	switch (filter) {
+    	switch (type) {
     	case BEAUTIFY_BLUR:
-    		i_Filter = new BeautifyBlurFilter(ctx);
+    		newFilter = new BeautifyBlurFilter(context);
     		break;
     	case BEAUTIFY_B:
-    		i_Filter = new BeautifyFilterB(ctx);
+    		newFilter = new BeautifyFilterB(context);
     		break;
     	case BEAUTIFY_C:
-    		i_Filter = new BeautifyFilterC(ctx);
+    		newFilter = new BeautifyFilterC(context);
     		break;
     	case BEAUTIFY_D:
-    		i_Filter = new BeautifyFilterD(ctx);
+    		newFilter = new BeautifyFilterD(context);
     		break;
     	case BEAUTIFY_E:
-    		i_Filter = new BeautifyFilterE(ctx);
+    		newFilter = new BeautifyFilterE(context);
     		break;
     	case BEAUTIFY_F:
-    		i_Filter = new BeautifyFilterF(ctx);
+    		newFilter = new BeautifyFilterF(context);
     		break;
     	case AMARO:
-    		i_Filter = new AmaroFilter(ctx);
+    		newFilter = new AmaroFilter(context);
     		break;
     	case BROOKLYN:
-    		i_Filter = new BrooklynFilter(ctx);
+    		newFilter = new BrooklynFilter(context);
     		break;
     	case CRAYON:
-    		i_Filter = new CrayonFilter(ctx);
+    		newFilter = new CrayonFilter(context);
     		break;
     	case EARLY_BIRD:
-    		i_Filter = new EarlyBirdFilter(ctx);
+    		newFilter = new EarlyBirdFilter(context);
     		break;
     	case FAIRY_TALE:
-    		i_Filter = new FairyTaleFilter(ctx);
+    		newFilter = new FairyTaleFilter(context);
     		break;
     	case FREUD:
-    		i_Filter = new FreudFilter(ctx);
+    		newFilter = new FreudFilter(context);
     		break;
     	case HEFE:
-    		i_Filter = new HefeFilter(ctx);
+    		newFilter = new HefeFilter(context);
     		break;
     	case HUDSON:
-    		i_Filter = new HudsonFilter(ctx);
+    		newFilter = new HudsonFilter(context);
     		break;
     	case KEVIN:
-    		i_Filter = new KevinFilter(ctx);
+    		newFilter = new KevinFilter(context);
     		break;
     	case LOMO:
-    		i_Filter = new LomoFilter(ctx);
+    		newFilter = new LomoFilter(context);
     		break;
     	case N1977:
-    		i_Filter = new N1977Filter(ctx);
+    		newFilter = new N1977Filter(context);
     		break;
     	case NASHVILLE:
-    		i_Filter = new NashvilleFilter(ctx);
+    		newFilter = new NashvilleFilter(context);
     		break;
     	case GRAYSCALE:
-    		i_Filter = new GrayScaleFilter(ctx);
+    		newFilter = new GrayScaleFilter(context);
     		break;
     	default:
-    		i_Filter = new ContextFilter(ctx);
+    		newFilter = new ContextFilter(context);
     		break;
     	}
     	
     	// filterHolder must be set before this call. The new filter is only constructed here, not
     	// initialised.
-    	filterHolder.setFilter(i_Filter);
+    	filterHolder.setFilter(newFilter);
     }
     
     /**

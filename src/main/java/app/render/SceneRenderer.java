@@ -63,29 +63,27 @@ public class SceneRenderer extends ContextFilter {
   }
 
   @Override
-  public void draw(int i) {
+  public void draw(int textureId) {
     // The base pass runs first; the mesh pass then switches programs and draws over its output.
-    super.draw(i);
+    super.draw(textureId);
     this.shaderProgram.use();
-    Mesh grid = this.mesh;
     int textureCoordHandle = this.shaderProgram.textureCoordHandle;
-    FloatBuffer floatBuffer = grid.textureCoords;
+    FloatBuffer textureCoords = this.mesh.textureCoords;
     // A null buffer leaves this attribute unset rather than failing.
-    if (floatBuffer != null) {
-      ((Buffer) floatBuffer).position(0);
-      // 5126 is GL_FLOAT; two floats per texture coordinate, tightly packed.
-      GLES20.glVertexAttribPointer(textureCoordHandle, 2, 5126, false, 0, floatBuffer);
+    if (textureCoords != null) {
+      ((Buffer) textureCoords).position(0);
+      // Two floats per texture coordinate, tightly packed.
+      GLES20.glVertexAttribPointer(textureCoordHandle, 2, GLES20.GL_FLOAT, false, 0, textureCoords);
       GlUtil.checkGlError("glVertexAttribPointer maTextureHandle");
       GLES20.glEnableVertexAttribArray(textureCoordHandle);
       GlUtil.checkGlError("glEnableVertexAttribArray maTextureHandle");
     }
-    Mesh grid2 = this.mesh;
     int positionHandle = this.shaderProgram.positionHandle;
-    FloatBuffer floatBuffer2 = grid2.vertices;
-    if (floatBuffer2 != null) {
-      ((Buffer) floatBuffer2).position(0);
+    FloatBuffer vertices = this.mesh.vertices;
+    if (vertices != null) {
+      ((Buffer) vertices).position(0);
       // Three floats per vertex position, tightly packed.
-      GLES20.glVertexAttribPointer(positionHandle, 3, 5126, false, 0, floatBuffer2);
+      GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 0, vertices);
       GlUtil.checkGlError("glVertexAttribPointer maPosition");
       GLES20.glEnableVertexAttribArray(positionHandle);
       GlUtil.checkGlError("glEnableVertexAttribArray maPositionHandle");
@@ -97,16 +95,14 @@ public class SceneRenderer extends ContextFilter {
     // Order matters: projection * view * model, so the model transform is applied first.
     Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.modelViewMatrix, 0);
     GLES20.glUniformMatrix4fv(this.shaderProgram.matrixHandle, 1, false, this.mvpMatrix, 0);
-    // 33984 is GL_TEXTURE0
-    GlUtil.bindTexture(i, 33984, this.shaderProgram.textureHandle, 0);
-    Mesh grid3 = this.mesh;
-    ShortBuffer shortBuffer = grid3.indices;
-    if (shortBuffer != null) {
-      ((Buffer) shortBuffer).position(0);
-      // 4 is GL_TRIANGLES and 5123 is GL_UNSIGNED_SHORT, matching the ShortBuffer indices.
-      GLES20.glDrawElements(4, grid3.count, 5123, grid3.indices);
+    GlUtil.bindTexture(textureId, GLES20.GL_TEXTURE0, this.shaderProgram.textureHandle, 0);
+    ShortBuffer indices = this.mesh.indices;
+    if (indices != null) {
+      ((Buffer) indices).position(0);
+      // Unsigned shorts, matching the ShortBuffer indices.
+      GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.mesh.count, GLES20.GL_UNSIGNED_SHORT, this.mesh.indices);
     } else {
-      GLES20.glDrawArrays(4, 0, grid3.count);
+      GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, this.mesh.count);
     }
   }
 

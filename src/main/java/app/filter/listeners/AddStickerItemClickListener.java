@@ -1,6 +1,7 @@
 package app.filter.listeners;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
@@ -24,32 +25,31 @@ public class AddStickerItemClickListener implements AdapterView.OnItemClickListe
         sticker.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDelete() {
-                AddStickerItemClickListener.this.activity.stickerViews.remove(sticker);
-                AddStickerItemClickListener.this.activity.mainFrame.removeView(sticker);
+                activity.stickerViews.remove(sticker);
+                activity.mainFrame.removeView(sticker);
             }
 
             @Override
             public void onEdit(StickerView newSticker) {
                 // activeSticker is non-null here because adding this sticker set it below.
-                AddStickerItemClickListener.this.activity.activeSticker.setInEdit(false);
-                AddStickerItemClickListener.this.activity.activeSticker = newSticker;
-                AddStickerItemClickListener.this.activity.activeSticker.setInEdit(true);
+                activity.activeSticker.setInEdit(false);
+                activity.activeSticker = newSticker;
+                activity.activeSticker.setInEdit(true);
             }
 
             @Override
             public void onBringToFront(StickerView newSticker) {
                 // Only the list order changes here, not the child order inside mainFrame. Example:
                 // [A, B, C] with A brought forward becomes [B, C, A].
-                int currentIndex = AddStickerItemClickListener.this.activity.stickerViews.indexOf(newSticker);
-                if (currentIndex != AddStickerItemClickListener.this.activity.stickerViews.size() - 1) {
-                    StickerView lastSticker = (StickerView) AddStickerItemClickListener.this.activity.stickerViews.remove(currentIndex);
-                    AddStickerItemClickListener.this.activity.stickerViews.add(AddStickerItemClickListener.this.activity.stickerViews.size(), lastSticker);
+                int currentIndex = activity.stickerViews.indexOf(newSticker);
+                if (currentIndex != activity.stickerViews.size() - 1) {
+                    StickerView movedSticker = (StickerView) activity.stickerViews.remove(currentIndex);
+                    activity.stickerViews.add(activity.stickerViews.size(), movedSticker);
                 }
             }
         });
-        // -1 is MATCH_PARENT, so the sticker view covers the whole frame and places its image
-        // inside itself.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        // The sticker view covers the whole frame and places its image inside itself.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.activity.mainFrame.addView(sticker, params);
         this.activity.stickerViews.add(sticker);
         // Clears the previous sticker's edit state first, so only one sticker shows edit controls.

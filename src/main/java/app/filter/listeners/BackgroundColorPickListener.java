@@ -24,13 +24,13 @@ public class BackgroundColorPickListener implements ColorPickListener {
         this.owner.ownerActivity.textViewOverlay.getPaint().setShader(null);
         this.owner.ownerActivity.textViewOverlay.setBackgroundColor(selectedColor);
         if (allColors != null) {
-            StringBuilder b = null;
+            StringBuilder colorList = null;
             for (Integer color : allColors) {
                 if (color != null) {
-                    if (b == null) {
-                        b = new StringBuilder("Color List:");
+                    if (colorList == null) {
+                        colorList = new StringBuilder("Color List:");
                     }
-                    b.append(PathBuilder.withPrefix("\r\n#").append(Integer.toHexString(color).toUpperCase()).toString());
+                    colorList.append(PathBuilder.withPrefix("\r\n#").append(Integer.toHexString(color).toUpperCase()).toString());
                 }
             }
         }

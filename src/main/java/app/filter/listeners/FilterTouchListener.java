@@ -8,7 +8,7 @@ import pelrodor.christmasvideomaker.moviemaker.Filter.FilterActivity;
 /**
  * Clears the current selection whenever the filter area is touched.
  */
-public class FilterTouchListener  implements View.OnTouchListener {
+public class FilterTouchListener implements View.OnTouchListener {
     public final FilterActivity activity;
 
     public FilterTouchListener(FilterActivity activity) {

@@ -34,8 +34,8 @@ public class StickerOperationListener implements StickerView.OperationListener {
         int currentIndex = this.owner.ownerActivity.stickerViews.indexOf(newSticker);
         // Moves the sticker to the end of stickerViews. The frame's child order is left as it is.
         if (currentIndex != this.owner.ownerActivity.stickerViews.size() - 1) {
-            StickerView lastSticker = (StickerView) this.owner.ownerActivity.stickerViews.remove(currentIndex);
-            this.owner.ownerActivity.stickerViews.add(this.owner.ownerActivity.stickerViews.size(), lastSticker);
+            StickerView movedSticker = (StickerView) this.owner.ownerActivity.stickerViews.remove(currentIndex);
+            this.owner.ownerActivity.stickerViews.add(this.owner.ownerActivity.stickerViews.size(), movedSticker);
         }
     }
 }

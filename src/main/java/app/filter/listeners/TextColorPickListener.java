@@ -25,13 +25,13 @@ public class TextColorPickListener implements ColorPickListener {
         this.owner.ownerActivity.textViewOverlay.setTextColor(selectedColor);
         // allColors may be null. Null slots are skipped.
         if (allColors != null) {
-            StringBuilder b = null;
+            StringBuilder colorList = null;
             for (Integer color : allColors) {
                 if (color != null) {
-                    if (b == null) {
-                        b = new StringBuilder("Color List:");
+                    if (colorList == null) {
+                        colorList = new StringBuilder("Color List:");
                     }
-                    b.append(PathBuilder.withPrefix("\r\n#").append(Integer.toHexString(color).toUpperCase()).toString());
+                    colorList.append(PathBuilder.withPrefix("\r\n#").append(Integer.toHexString(color).toUpperCase()).toString());
                 }
             }
         }
