@@ -26,7 +26,7 @@ public class ColorPickerView extends View {
         FLOWER, CIRCLE
     }
 
-    public Integer[] colors = new Integer[]{null, null, null, null, null};
+    public Integer[] colors = new Integer[5];
     public int selectedIndex;
     public float hue, saturation, value = 1f, alpha = 1f;
     public int density = 10;
@@ -100,7 +100,7 @@ public class ColorPickerView extends View {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (ColorPickerView.this.updatingEdit) {
+                if (updatingEdit) {
                     return;
                 }
                 try {
@@ -210,7 +210,7 @@ public class ColorPickerView extends View {
             return;
         }
         View cell = this.previewLayout.getChildAt(this.selectedIndex);
-        ImageView image = (ImageView) cell.findViewById(R.id.image_preview);
+        ImageView image = cell.findViewById(R.id.image_preview);
         if (image != null) {
             image.setImageDrawable(new ColorDrawable(getSelectedColor()));
         }
@@ -238,9 +238,9 @@ public class ColorPickerView extends View {
         float cx = getWidth() / 2f, cy = getHeight() / 2f, r = radius();
         this.renderer.draw(canvas, cx, cy, r, this.density, this.value, this.alpha);
         int rings = this.density - 1;
-        double a = Math.toRadians(this.hue);
-        float d = this.saturation * r;
-        canvas.drawCircle(cx + (float) (Math.cos(a) * d), cy + (float) (Math.sin(a) * d), r / rings * 0.5f, this.markPaint);
+        double hueRadians = Math.toRadians(this.hue);
+        float markDistance = this.saturation * r;
+        canvas.drawCircle(cx + (float) (Math.cos(hueRadians) * markDistance), cy + (float) (Math.sin(hueRadians) * markDistance), r / rings * 0.5f, this.markPaint);
     }
 
     /** A tap picks the nearest cell: its ring gives the saturation, its place on the ring the hue. */
@@ -259,8 +259,8 @@ public class ColorPickerView extends View {
         int ring = Math.min(rings, Math.round((float) Math.hypot(dx, dy) / r * rings));
         int count = cellCount(ring);
         double angle = (Math.toDegrees(Math.atan2(dy, dx)) + 360) % 360;
-        int k = (int) Math.round(angle / (360.0 / count)) % count;
-        this.hue = ring == 0 ? 0 : 360f * k / count;
+        int cell = (int) Math.round(angle / (360.0 / count)) % count;
+        this.hue = ring == 0 ? 0 : 360f * cell / count;
         this.saturation = (float) ring / rings;
         if (this.lightnessSlider != null) {
             this.lightnessSlider.setColor(getSelectedColor());

@@ -28,11 +28,11 @@ public interface ColorWheelRenderer {
                 int count = ColorPickerView.cellCount(ring);
                 float sat = (float) ring / rings;
                 float cellRadius = step * 0.45f * (this.growing ? 0.5f + sat : 1f);
-                for (int k = 0; k < count; k++) {
-                    float hue = 360f * k / count;
-                    double a = Math.toRadians(hue);
+                for (int cell = 0; cell < count; cell++) {
+                    float hue = 360f * cell / count;
+                    double radians = Math.toRadians(hue);
                     this.paint.setColor(Color.HSVToColor((int) (alpha * 255), new float[]{hue, sat, value}));
-                    canvas.drawCircle(cx + (float) (Math.cos(a) * ring * step), cy + (float) (Math.sin(a) * ring * step), cellRadius, this.paint);
+                    canvas.drawCircle(cx + (float) (Math.cos(radians) * ring * step), cy + (float) (Math.sin(radians) * ring * step), cellRadius, this.paint);
                 }
             }
         }

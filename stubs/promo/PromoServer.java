@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -49,7 +50,7 @@ public class PromoServer {
             String[] parts = exchange.getRequestURI().getPath().replaceAll("^/+", "").split("/");
             try {
                 if (!"GET".equals(exchange.getRequestMethod()) || parts.length != 2) {
-                    send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                    send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else if ("splash".equals(parts[0]) || "exit".equals(parts[0])) {
                     String json = new String(Files.readAllBytes(new File(dataDir, parts[0] + ".json").toPath()), StandardCharsets.UTF_8);
                     String host = exchange.getRequestHeaders().getFirst("Host");
@@ -57,19 +58,19 @@ public class PromoServer {
                         host = exchange.getLocalAddress().getAddress().getHostAddress() + ":" + exchange.getLocalAddress().getPort();
                     }
                     json = json.replace("{base}", "http://" + host + "/");
-                    send(exchange, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
+                    send(exchange, HttpURLConnection.HTTP_OK, "application/json", json.getBytes(StandardCharsets.UTF_8));
                 } else if ("icons".equals(parts[0]) && parts[1].matches("[A-Za-z0-9_.-]+\\.png")) {
                     File icon = new File(new File(dataDir, "icons"), parts[1]);
                     if (icon.isFile()) {
-                        send(exchange, 200, "image/png", Files.readAllBytes(icon.toPath()));
+                        send(exchange, HttpURLConnection.HTTP_OK, "image/png", Files.readAllBytes(icon.toPath()));
                     } else {
-                        send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                        send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                     }
                 } else {
-                    send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                    send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 }
             } catch (IOException e) {
-                send(exchange, 500, "text/plain", String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
             }
         }
 

@@ -60,28 +60,28 @@ public class SoundFile {
     /** Decodes the file; returns null if the listener cancelled. */
     public static SoundFile create(String path, ProgressListener listener)
             throws IOException, InvalidInputException {
-        File f = new File(path);
-        if (!f.isFile()) {
+        File file = new File(path);
+        if (!file.isFile()) {
             throw new FileNotFoundException(path);
         }
         byte[] head = new byte[12];
-        int n;
-        try (InputStream in = new FileInputStream(f)) {
-            n = in.read(head);
+        int headLength;
+        try (InputStream in = new FileInputStream(file)) {
+            headLength = in.read(head);
         }
-        SoundFile sf = new SoundFile();
+        SoundFile soundFile = new SoundFile();
         boolean done;
-        if (n == 12 && new String(head, 0, 4, "US-ASCII").equals("RIFF")
+        if (headLength == 12 && new String(head, 0, 4, "US-ASCII").equals("RIFF")
                 && new String(head, 8, 4, "US-ASCII").equals("WAVE")) {
-            done = sf.readWav(f, listener);
+            done = soundFile.readWav(file, listener);
         } else {
-            done = sf.readMp3(f, listener);
+            done = soundFile.readMp3(file, listener);
         }
         if (!done) {
             return null;
         }
-        sf.computeGains();
-        return sf;
+        soundFile.computeGains();
+        return soundFile;
     }
 
     public int getSampleRate() {
@@ -135,9 +135,9 @@ public class SoundFile {
         }
     }
 
-    private boolean readWav(File f, ProgressListener listener) throws IOException, InvalidInputException {
-        long length = f.length();
-        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(f)))) {
+    private boolean readWav(File file, ProgressListener listener) throws IOException, InvalidInputException {
+        long length = file.length();
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
             in.readFully(new byte[12]);
             int format = -1;
             int bits = 0;
@@ -153,13 +153,13 @@ public class SoundFile {
                 if (chunk.equals("fmt ")) {
                     byte[] fmt = new byte[(int) size];
                     in.readFully(fmt);
-                    ByteBuffer b = ByteBuffer.wrap(fmt).order(ByteOrder.LITTLE_ENDIAN);
-                    format = b.getShort(0) & 0xffff;
-                    channels = b.getShort(2) & 0xffff;
-                    sampleRate = b.getInt(4);
-                    bits = b.getShort(14) & 0xffff;
+                    ByteBuffer fmtBuffer = ByteBuffer.wrap(fmt).order(ByteOrder.LITTLE_ENDIAN);
+                    format = fmtBuffer.getShort(0) & 0xffff;
+                    channels = fmtBuffer.getShort(2) & 0xffff;
+                    sampleRate = fmtBuffer.getInt(4);
+                    bits = fmtBuffer.getShort(14) & 0xffff;
                     if (format == 0xFFFE && size >= 26) {
-                        format = b.getShort(24) & 0xffff; // WAVE_FORMAT_EXTENSIBLE sub-format
+                        format = fmtBuffer.getShort(24) & 0xffff; // WAVE_FORMAT_EXTENSIBLE sub-format
                     }
                     if (format != 1 || (bits != 8 && bits != 16) || channels < 1 || sampleRate <= 0) {
                         throw new InvalidInputException("Unsupported WAV format " + format + "/" + bits + " bit");
@@ -189,43 +189,43 @@ public class SoundFile {
                 } else {
                     long skip = size + (size & 1);
                     while (skip > 0) {
-                        long s = in.skip(skip);
-                        if (s <= 0) {
+                        long skipped = in.skip(skip);
+                        if (skipped <= 0) {
                             throw new InvalidInputException("WAV file has no data chunk");
                         }
-                        skip -= s;
+                        skip -= skipped;
                     }
                 }
             }
         }
     }
 
-    private boolean readMp3(File f, ProgressListener listener) throws IOException, InvalidInputException {
-        final long length = Math.max(1, f.length());
-        final long[] read = new long[1];
-        InputStream counting = new FilterInputStream(new BufferedInputStream(new FileInputStream(f))) {
+    private boolean readMp3(File file, ProgressListener listener) throws IOException, InvalidInputException {
+        final long length = Math.max(1, file.length());
+        final long[] bytesRead = new long[1];
+        InputStream counting = new FilterInputStream(new BufferedInputStream(new FileInputStream(file))) {
             @Override
             public int read() throws IOException {
-                int r = super.read();
-                if (r >= 0) {
-                    read[0]++;
+                int value = super.read();
+                if (value >= 0) {
+                    bytesRead[0]++;
                 }
-                return r;
+                return value;
             }
 
             @Override
             public int read(byte[] b, int off, int len) throws IOException {
-                int r = super.read(b, off, len);
-                if (r > 0) {
-                    read[0] += r;
+                int count = super.read(b, off, len);
+                if (count > 0) {
+                    bytesRead[0] += count;
                 }
-                return r;
+                return count;
             }
         };
         Bitstream bitstream = new Bitstream(counting);
         Decoder decoder = new Decoder();
-        short[] out = new short[1 << 16];
-        int used = 0;
+        short[] decoded = new short[1 << 16];
+        int decodedLength = 0;
         int frames = 0;
         try {
             Header header;
@@ -236,15 +236,15 @@ public class SoundFile {
                     channels = decoder.getOutputChannels();
                 }
                 int len = buf.getBufferLength();
-                if (used + len > out.length) {
-                    out = Arrays.copyOf(out, Math.max(out.length * 2, used + len));
+                if (decodedLength + len > decoded.length) {
+                    decoded = Arrays.copyOf(decoded, Math.max(decoded.length * 2, decodedLength + len));
                 }
-                System.arraycopy(buf.getBuffer(), 0, out, used, len);
-                used += len;
+                System.arraycopy(buf.getBuffer(), 0, decoded, decodedLength, len);
+                decodedLength += len;
                 frames++;
                 bitstream.closeFrame();
                 if (listener != null && (frames & 63) == 0
-                        && !listener.reportProgress(Math.min(1.0, (double) read[0] / length))) {
+                        && !listener.reportProgress(Math.min(1.0, (double) bytesRead[0] / length))) {
                     return false;
                 }
             }
@@ -262,22 +262,22 @@ public class SoundFile {
         if (frames == 0 || channels < 1) {
             throw new InvalidInputException("Not a WAV or MP3 file");
         }
-        pcm = out;
-        numSamples = used / channels;
+        pcm = decoded;
+        numSamples = decodedLength / channels;
         return listener == null || listener.reportProgress(1.0);
     }
 
     private void computeGains() {
         int count = (numSamples + SAMPLES_PER_FRAME - 1) / SAMPLES_PER_FRAME;
         frameGains = new int[count];
-        for (int fr = 0; fr < count; fr++) {
-            int from = fr * SAMPLES_PER_FRAME * channels;
-            int to = Math.min(numSamples, (fr + 1) * SAMPLES_PER_FRAME) * channels;
+        for (int frame = 0; frame < count; frame++) {
+            int from = frame * SAMPLES_PER_FRAME * channels;
+            int to = Math.min(numSamples, (frame + 1) * SAMPLES_PER_FRAME) * channels;
             double sum = 0;
             for (int i = from; i < to; i++) {
                 sum += (double) pcm[i] * pcm[i];
             }
-            frameGains[fr] = (int) Math.sqrt(sum / Math.max(1, to - from));
+            frameGains[frame] = (int) Math.sqrt(sum / Math.max(1, to - from));
         }
     }
 }

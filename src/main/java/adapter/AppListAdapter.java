@@ -53,8 +53,8 @@ public class AppListAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.app_list_item, parent, false);
         }
-        ImageView icon = (ImageView) view.findViewById(R.id.app_icon);
-        TextView name = (TextView) view.findViewById(R.id.app_name);
+        ImageView icon = view.findViewById(R.id.app_icon);
+        TextView name = view.findViewById(R.id.app_name);
         name.setText(names.get(position));
         Glide.with(context).load(iconUrls.get(position)).into(icon);
         return view;

@@ -2,20 +2,21 @@ package animation;
 
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
+import android.os.Build;
 
 /**
  * ValueAnimator exists only from API 11.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class FloatAnimation extends Animation2 {
 	public ValueAnimator animator;
 
 	/**
-	 * Animates from floatA to floatB and reports each frame's value to listener; listener must not
+	 * Animates from {@code from} to {@code to} and reports each frame's value to listener; listener must not
 	 * be null, or the first update throws.
 	 */
-	public FloatAnimation(float floatA, float floatB, final PositionListener listener) {
-		animator = ValueAnimator.ofFloat(floatA, floatB);
+	public FloatAnimation(float from, float to, final PositionListener listener) {
+		animator = ValueAnimator.ofFloat(from, to);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {

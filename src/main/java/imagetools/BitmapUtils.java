@@ -20,13 +20,13 @@ import java.io.IOException;
 
 public class BitmapUtils {
     // Blurs the background bitmap and draws the foreground bitmap on it, fitted inside outWidth x outHeight.
-    public static Bitmap createBlurredBackground(Bitmap lightMaskBitmap, Bitmap mSelectedBackgroundBitmap, int outWidth, int outHeight, Context context) {
+    public static Bitmap createBlurredBackground(Bitmap foreground, Bitmap background, int outWidth, int outHeight, Context context) {
         // The result keeps the background's size, not outWidth x outHeight, so the foreground is
         // placed in that coordinate space.
-        Bitmap result = Bitmap.createBitmap(mSelectedBackgroundBitmap.getWidth(), mSelectedBackgroundBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(background.getWidth(), background.getHeight(), Bitmap.Config.ARGB_8888);
         RenderScript renderScript = RenderScript.create(context);
         ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
-        Allocation input = Allocation.createFromBitmap(renderScript, mSelectedBackgroundBitmap);
+        Allocation input = Allocation.createFromBitmap(renderScript, background);
         Allocation output = Allocation.createFromBitmap(renderScript, result);
         // 25 is the largest radius ScriptIntrinsicBlur accepts; larger values throw.
         blur.setRadius(25.0f);
@@ -37,10 +37,10 @@ public class BitmapUtils {
         // setup cost.
         renderScript.destroy();
         Canvas canvas = new Canvas(result);
-        // Flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the scaled foreground.
-        Paint paint = new Paint(2);
-        float width = lightMaskBitmap.getWidth();
-        float height = lightMaskBitmap.getHeight();
+        // Bitmap filtering smooths the scaled foreground.
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        float width = foreground.getWidth();
+        float height = foreground.getHeight();
         float targetWidth = outWidth;
         float scale = targetWidth / width;
         float targetHeight = outHeight;
@@ -61,7 +61,7 @@ public class BitmapUtils {
         // pixels.
         matrix.postTranslate(offsetX, offsetY);
         matrix.preScale(scale, scale);
-        canvas.drawBitmap(lightMaskBitmap, matrix, paint);
+        canvas.drawBitmap(foreground, matrix, paint);
         return result;
     }
 
@@ -69,9 +69,9 @@ public class BitmapUtils {
         ColorMatrix colorMatrix = new ColorMatrix();
         // Saturation 0 gives gray, then blue is cut to 80% for a warm tint.
         colorMatrix.setSaturation(0.0f);
-        ColorMatrix colorMatrix2 = new ColorMatrix();
-        colorMatrix2.setScale(1.0f, 1.0f, 0.8f, 1.0f);
-        colorMatrix.postConcat(colorMatrix2);
+        ColorMatrix blueCut = new ColorMatrix();
+        blueCut.setScale(1.0f, 1.0f, 0.8f, 1.0f);
+        colorMatrix.postConcat(blueCut);
         imageView.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
         return imageView;
     }
@@ -85,9 +85,9 @@ public class BitmapUtils {
             }
             // The larger ratio covers the whole target, so the overflowing side is cropped equally
             // on both edges.
-            float max = Math.max((float) targetWidth / width, (float) targetHeight / height);
-            float scaledWidth = width * max;
-            float scaledHeight = max * height;
+            float scale = Math.max((float) targetWidth / width, (float) targetHeight / height);
+            float scaledWidth = width * scale;
+            float scaledHeight = scale * height;
             float left = (targetWidth - scaledWidth) / 2.0f;
             float top = (targetHeight - scaledHeight) / 2.0f;
             RectF rectF = new RectF(left, top, left + scaledWidth, top + scaledHeight);
@@ -114,14 +114,14 @@ public class BitmapUtils {
             }
             String orientation = null;
             try {
-                orientation = new ExifInterface(path).getAttribute("Orientation");
+                orientation = new ExifInterface(path).getAttribute(ExifInterface.TAG_ORIENTATION);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // A missing orientation tag counts as 1, meaning no rotation; only tags 3, 6 and 8
-            // rotate, and flipped tags are ignored.
-            int orientationTag = orientation != null ? Integer.parseInt(orientation) : 1;
-            int degrees = orientationTag == 8 ? 270 : orientationTag == 3 ? 180 : orientationTag == 6 ? 90 : 0;
+            // A missing orientation tag counts as normal, meaning no rotation; only the 90, 180 and
+            // 270 degree rotations are applied, and flipped tags are ignored.
+            int orientationTag = orientation != null ? Integer.parseInt(orientation) : ExifInterface.ORIENTATION_NORMAL;
+            int degrees = orientationTag == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : orientationTag == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : orientationTag == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : 0;
             Matrix matrix = new Matrix();
             matrix.setRotate((float) degrees, ((float) decoded.getWidth()) / 2.0f, ((float) decoded.getHeight()) / 2.0f);
             result = Bitmap.createBitmap(decoded, 0, 0, options.outWidth, options.outHeight, matrix, true);

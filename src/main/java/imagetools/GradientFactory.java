@@ -26,20 +26,19 @@ public class GradientFactory {
         return colors;
     }
 
-    public GradientFactory(Context context, Point point) {
-        this.size = point;
+    public GradientFactory(Context context, Point size) {
+        this.size = size;
     }
 
     public LinearGradient createLinearGradient() {
-        Point point = this.size;
         // The gradient runs along the diagonal from the top-left to the far corner.
-        return new LinearGradient(0.0f, 0.0f, (float) point.x, (float) point.y, randomColors(), (float[]) null, randomTileMode());
+        return new LinearGradient(0.0f, 0.0f, (float) this.size.x, (float) this.size.y, randomColors(), null, randomTileMode());
     }
 
     public RadialGradient createRadialGradient() {
         // The radius is drawn from 1 to the width, since RadialGradient rejects 0; size.x and
         // size.y must be positive.
-        return new RadialGradient((float) this.random.nextInt(this.size.x), (float) this.random.nextInt(this.size.y), (float) (1 + this.random.nextInt(this.size.x)), randomColors(), (float[]) null, randomTileMode());
+        return new RadialGradient((float) this.random.nextInt(this.size.x), (float) this.random.nextInt(this.size.y), (float) (1 + this.random.nextInt(this.size.x)), randomColors(), null, randomTileMode());
     }
 
     public Shader.TileMode randomTileMode() {
@@ -50,6 +49,6 @@ public class GradientFactory {
 
     public SweepGradient createSweepGradient() {
         // SweepGradient has no tile mode; the centre is anywhere within size.
-        return new SweepGradient((float) this.random.nextInt(this.size.x), (float) this.random.nextInt(this.size.y), randomColors(), (float[]) null);
+        return new SweepGradient((float) this.random.nextInt(this.size.x), (float) this.random.nextInt(this.size.y), randomColors(), null);
     }
 }

@@ -20,7 +20,7 @@ public class StickerAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public StickerAdapter(Context context, ArrayList<Integer> imageIds) {
@@ -44,7 +44,7 @@ public class StickerAdapter extends BaseAdapter {
             // Recycled views are reused, and only a null view is inflated.
             view = LayoutInflater.from(this.context).inflate(R.layout.item_sticker, viewGroup, false);
         }
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_list_stker);
+        ImageView imageView = view.findViewById(R.id.iv_list_stker);
         // Every call starts a new load for this position, so a recycled ImageView is re-targeted
         // to the current resource id.
         DrawableTypeRequest<Integer> request = Glide.with(this.context).load(this.imageIds.get(position));

@@ -115,23 +115,23 @@ public class StickerView extends View {
         place();
         canvas.drawBitmap(this.bitmap, this.matrix, this.paint);
         if (this.inEdit) {
-            float[] c = getCorners();
+            float[] corners = getCorners();
             for (int i = 0; i < 4; i++) {
-                int j = (i + 1) % 4;
-                canvas.drawLine(c[2 * i], c[2 * i + 1], c[2 * j], c[2 * j + 1], this.borderPaint);
+                int next = (i + 1) % 4;
+                canvas.drawLine(corners[2 * i], corners[2 * i + 1], corners[2 * next], corners[2 * next + 1], this.borderPaint);
             }
-            drawHandle(canvas, this.deleteIcon, c[0], c[1]);
-            drawHandle(canvas, this.resizeIcon, c[4], c[5]);
+            drawHandle(canvas, this.deleteIcon, corners[0], corners[1]);
+            drawHandle(canvas, this.resizeIcon, corners[4], corners[5]);
         }
     }
 
     public void drawHandle(Canvas canvas, Bitmap icon, float x, float y) {
         if (icon != null) {
-            Matrix m = new Matrix();
-            float s = 2 * this.handleRadius / icon.getWidth();
-            m.setScale(s, s);
-            m.postTranslate(x - this.handleRadius, y - this.handleRadius);
-            canvas.drawBitmap(icon, m, this.paint);
+            Matrix handleMatrix = new Matrix();
+            float scale = 2 * this.handleRadius / icon.getWidth();
+            handleMatrix.setScale(scale, scale);
+            handleMatrix.postTranslate(x - this.handleRadius, y - this.handleRadius);
+            canvas.drawBitmap(icon, handleMatrix, this.paint);
         }
     }
 
@@ -145,9 +145,9 @@ public class StickerView extends View {
         if (!this.matrix.invert(inverse)) {
             return false;
         }
-        float[] p = {x, y};
-        inverse.mapPoints(p);
-        return p[0] >= 0 && p[1] >= 0 && p[0] <= this.bitmap.getWidth() && p[1] <= this.bitmap.getHeight();
+        float[] point = {x, y};
+        inverse.mapPoints(point);
+        return point[0] >= 0 && point[1] >= 0 && point[0] <= this.bitmap.getWidth() && point[1] <= this.bitmap.getHeight();
     }
 
     @Override
@@ -158,18 +158,18 @@ public class StickerView extends View {
         float x = event.getX(), y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
-                float[] c = getCorners();
-                if (this.inEdit && isNear(x, y, c[0], c[1])) {
+                float[] corners = getCorners();
+                if (this.inEdit && isNear(x, y, corners[0], corners[1])) {
                     this.mode = MODE_NONE;
                     if (this.operationListener != null) {
                         this.operationListener.onDelete();
                     }
                     return true;
                 }
-                if (this.inEdit && isNear(x, y, c[4], c[5])) {
+                if (this.inEdit && isNear(x, y, corners[4], corners[5])) {
                     this.mode = MODE_RESIZE;
-                    this.pivotX = (c[0] + c[4]) / 2f;
-                    this.pivotY = (c[1] + c[5]) / 2f;
+                    this.pivotX = (corners[0] + corners[4]) / 2f;
+                    this.pivotY = (corners[1] + corners[5]) / 2f;
                     this.lastDistance = (float) Math.hypot(x - this.pivotX, y - this.pivotY);
                     this.lastAngle = MultiTouchListener.angle(this.pivotX, this.pivotY, x, y);
                     return true;
@@ -229,8 +229,8 @@ public class StickerView extends View {
     public void scaleAndTurn(float distance, float angle, float px, float py) {
         if (this.lastDistance > 0 && distance > 0) {
             float scale = distance / this.lastDistance;
-            float[] c = getCorners();
-            float width = (float) Math.hypot(c[2] - c[0], c[3] - c[1]);
+            float[] corners = getCorners();
+            float width = (float) Math.hypot(corners[2] - corners[0], corners[3] - corners[1]);
             // Keeps the sticker larger than its handles.
             if (scale >= 1f || width * scale > 2 * this.handleRadius) {
                 this.matrix.postScale(scale, scale, px, py);

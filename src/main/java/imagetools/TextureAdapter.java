@@ -47,7 +47,7 @@ public class TextureAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.item_texture, parent, false);
         }
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_texture);
+        ImageView imageView = view.findViewById(R.id.iv_texture);
         imageView.setImageBitmap(decodeThumb(this.assetPaths.get(position)));
         return view;
     }

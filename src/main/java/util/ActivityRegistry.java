@@ -1,5 +1,8 @@
 package util;
 
+import colorpicker.ColorPickerView;
+import colorpicker.ColorWheelRenderer;
+
 /**
  * Static helpers the colour picker uses.
  */
@@ -11,7 +14,7 @@ public class ActivityRegistry {
     }
 
     /** The colour picker's wheel renderer for the chosen style. */
-    public static colorpicker.ColorWheelRenderer createRenderer(colorpicker.ColorPickerView.Renderer renderer) {
-        return new colorpicker.ColorWheelRenderer.Cells(renderer == colorpicker.ColorPickerView.Renderer.FLOWER);
+    public static ColorWheelRenderer createRenderer(ColorPickerView.Renderer renderer) {
+        return new ColorWheelRenderer.Cells(renderer == ColorPickerView.Renderer.FLOWER);
     }
 }

@@ -58,11 +58,11 @@ public class LineColorPicker extends View {
             return;
         }
         float cell = getWidth() / (float) colors.length;
-        int h = getHeight();
+        int height = getHeight();
         for (int i = 0; i < colors.length; i++) {
             paint.setColor(colors[i]);
-            float inset = i == selectedIndex ? 0 : h / 5f;
-            canvas.drawRect(i * cell, inset, (i + 1) * cell, h - inset, paint);
+            float inset = i == selectedIndex ? 0 : height / 5f;
+            canvas.drawRect(i * cell, inset, (i + 1) * cell, height - inset, paint);
         }
     }
 

@@ -3,5 +3,5 @@
 package uz.shift.colorpicker;
 
 public interface OnColorChangedListener {
-    void onColorChanged(int c);
+    void onColorChanged(int color);
 }

@@ -28,7 +28,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_crop);
-        cropView = (CropView) findViewById(R.id.crop_view);
+        cropView = findViewById(R.id.crop_view);
         cropView.setBitmap(BitmapHolder.bitmap);
         findViewById(R.id.crop_done).setOnClickListener(this);
         findViewById(R.id.crop_back).setOnClickListener(this);

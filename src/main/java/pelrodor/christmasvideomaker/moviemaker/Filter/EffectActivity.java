@@ -80,12 +80,12 @@ public class EffectActivity extends AppCompatActivity {
 
     /** Sizes the GL view to the picture's aspect ratio, so the surface does not stretch it. */
     private void fitToPicture(FrameLayout frame) {
-        int fw = frame.getWidth();
-        int fh = frame.getHeight();
-        if (original == null || fw == 0 || fh == 0) {
+        int frameWidth = frame.getWidth();
+        int frameHeight = frame.getHeight();
+        if (original == null || frameWidth == 0 || frameHeight == 0) {
             return;
         }
-        float scale = Math.min((float) fw / original.getWidth(), (float) fh / original.getHeight());
+        float scale = Math.min((float) frameWidth / original.getWidth(), (float) frameHeight / original.getHeight());
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) glView.getLayoutParams();
         params.width = Math.round(original.getWidth() * scale);
         params.height = Math.round(original.getHeight() * scale);

@@ -13,7 +13,6 @@ import app.filter.listeners.StickerOperationListener;
 import app.filter.listeners.TextColorPickListener;
 import colorpicker.ColorPickerView;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.EmbossMaskFilter;
 import android.graphics.Point;
@@ -35,6 +35,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -99,7 +101,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
      * Both flags start true, meaning "not flipped yet". Each flip click toggles the view between
      * 180 and 360 degrees on that axis.
      */
-    public boolean isFlippedY = true, isFlippedX = true;
+    public boolean notFlippedY = true, notFlippedX = true;
     public MyApplication app;
     public Bitmap exportBitmap;
     public int position;
@@ -125,7 +127,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
     public TextView textViewOverlay, textViewClose;
     public EditText inputText;
     public LinearLayout layoutText, layoutSettings;
-    public ImageView colorPickerButton, editTextButton, textColorButton;
+    public ImageView textColorButton, editTextButton, textBackgroundColorButton;
     public TextView doneTextView;
     public String initialText;
     public SeekBar opacitySeekBar, sizeSeekBar;
@@ -140,10 +142,9 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
     public int textWidth, textHeight;
     public ImageView shaderButton;
     /**
-     * -1 packs to 0xFFFFFFFF, which is opaque white as an ARGB int. It is the starting colour both
-     * colour pickers are opened with.
+     * Opaque white, the starting colour both colour pickers are opened with.
      */
-    public int selectedColor = -1;
+    public int selectedColor = Color.WHITE;
     public String enteredText;
     public ArrayList<String> textureFiles;
     public HorizontalListView textureList;
@@ -170,25 +171,25 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
     };
 
     /**
-     * 200 and 86 need RESULT_OK (-1). For 21 the display is refreshed whatever the result, so a
+     * 200 and 86 need RESULT_OK. For 21 the display is refreshed whatever the result, so a
      * cancelled crop still repaints from the shared bitmap.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1 && i == 200) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 200) {
             addStickerView();
         }
         // 86 is the EffectActivity request. The result comes back through BitmapCache's singleton,
         // and is copied into BitmapHolder so the two stay in step. The picture sent there was the
         // whole frame, with rotation, flips, colour filter and stickers drawn in, so those are
         // cleared here rather than applied twice.
-        if (i == 86 && i2 == RESULT_OK && BitmapCache.getInstance().bitmap != null) {
+        if (requestCode == 86 && resultCode == RESULT_OK && BitmapCache.getInstance().bitmap != null) {
             BitmapHolder.bitmap = BitmapCache.getInstance().bitmap;
             this.displayImage.setImageBitmap(BitmapHolder.bitmap);
             this.displayImage.setRotation(0);
             this.displayImage.setRotationX(0);
             this.displayImage.setRotationY(0);
-            isFlippedX = isFlippedY = true;
+            notFlippedX = notFlippedY = true;
             this.displayImage.setColorFilter(null);
             for (View sticker : stickerViews) {
                 mainFrame.removeView(sticker);
@@ -198,10 +199,10 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         // 21 is the CropActivity request. That screen leaves its output in BitmapHolder.bitmap.
-        if (i == 21) {
+        if (requestCode == 21) {
             this.displayImage.setImageBitmap(BitmapHolder.bitmap);
         }
-        if (i == 51) {
+        if (requestCode == 51) {
             this.displayImage.setImageBitmap(BitmapHolder.bitmap);
         }
     }
@@ -215,7 +216,6 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
      * The three nested switches share one click handler. Editor actions come first, then effect
      * buttons, then flips. Unknown ids fall through to the last default and are ignored.
      */
-    @SuppressLint("WrongConstant")
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.crop:
@@ -253,11 +253,11 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 saveCroppedImage();
 
                 File[] files = tempDir.listFiles();
-                String imagePaths;
+                String imagePath;
                 if (files != null) {
                     for (int i = files.length - 1; i >= 0; i--) {
-                        imagePaths = files[i].toString();
-                        File file = new File(imagePaths);
+                        imagePath = files[i].toString();
+                        File file = new File(imagePath);
                         // Files of 1 KiB or less are treated as failed or partial writes. They are
                         // logged and skipped, not registered.
                         if (file.length() <= 1024) {
@@ -270,13 +270,13 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                                 // index. For example, "image_3.jpg" becomes "3", so it is stored
                                 // at index 3. A matching name with no digits would make parseInt
                                 // throw here.
-                                String name = new File(file.getName()).getName().replaceAll("\\D+", "");
+                                String name = file.getName().replaceAll("\\D+", "");
                                 ImageItem imageItem = new ImageItem();
-                                imageItem.path = imagePaths;
+                                imageItem.path = imagePath;
                                 app.setSelectedImage(Integer.parseInt(name), imageItem);
                             }
                         }
-                        System.out.println(imagePaths);
+                        System.out.println(imagePath);
                     }
 
                 } else {
@@ -292,7 +292,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 stickerListLayout.setVisibility(View.VISIBLE);
                 effectList.setVisibility(View.GONE);
                 // The list is rebuilt on every click. Its order sets the grid order that
-                // StickerClickListener looks up by position.
+                // AddStickerItemClickListener looks up by position.
                 stickerIds = new ArrayList<>();
                 stickerIds.add(R.drawable.love_10);
                 stickerIds.add(R.drawable.e_35);
@@ -340,9 +340,9 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 stickerListLayout.setVisibility(View.GONE);
                 effectList.setVisibility(View.GONE);
                 textDialog = new TextDialog(FilterActivity.this);
-                // Colour 0 is fully transparent. This lets the dialog's own layout show without
-                // the default window background.
-                textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent background lets the dialog's own layout show without the default
+                // window background.
+                textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 textDialog.setCanceledOnTouchOutside(true);
                 textDialog.show();
                 return;
@@ -517,10 +517,10 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                     case R.id.effect:
                         deselectCallback.deselect();
                         // The drawing cache holds a snapshot of the frame, including stickers and
-                        // text. createBitmap copies it before it is written out.
+                        // text. frameBitmap copies it before it is written out.
                         mainFrame.setDrawingCacheEnabled(true);
-                        BitmapCache instance = BitmapCache.getInstance();
-                        Bitmap createBitmap = Bitmap.createBitmap(mainFrame.getDrawingCache());
+                        BitmapCache bitmapCache = BitmapCache.getInstance();
+                        Bitmap frameBitmap = Bitmap.createBitmap(mainFrame.getDrawingCache());
 
 
                         String root = Environment.getExternalStorageDirectory().toString();
@@ -528,19 +528,19 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                         // is a fixed temp.jpg under external storage, and each run replaces it.
                         File myDir = new File(root + "/saved_images");
                         myDir.mkdirs();
-                        String fname = "temp" + ".jpg";
+                        String fname = "temp.jpg";
                         File file = new File(myDir, fname);
                         if (file.exists())
                             file.delete();
                         try {
                             FileOutputStream out = new FileOutputStream(file);
-                            createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            frameBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                             out.flush();
                             out.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        instance.filePath = file.getAbsolutePath();
+                        bitmapCache.filePath = file.getAbsolutePath();
                         startActivityForResult(new Intent(this, EffectActivity.class), 86);
                         // FilterDrawingCacheReset runs one second later on the main thread, while
                         // EffectActivity is being started.
@@ -551,24 +551,24 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                     default:
                         switch (view.getId()) {
                             case R.id.image_flip:
-                                if (isFlippedY) {
+                                if (notFlippedY) {
                                     displayImage.setRotationY(180.0f);
-                                    isFlippedY = false;
+                                    notFlippedY = false;
                                     return;
                                 }
                                 // 360 degrees draws the same as 0, so this restores the unflipped
                                 // view.
                                 displayImage.setRotationY(360.0f);
-                                isFlippedY = true;
+                                notFlippedY = true;
                                 return;
                             case R.id.image_flip2:
-                                if (isFlippedX) {
+                                if (notFlippedX) {
                                     displayImage.setRotationX(180.0f);
-                                    isFlippedX = false;
+                                    notFlippedX = false;
                                     return;
                                 }
                                 displayImage.setRotationX(360.0f);
-                                isFlippedX = true;
+                                notFlippedX = true;
                                 return;
                             default:
                                 return;
@@ -582,59 +582,59 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_filter);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // Hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         app = MyApplication.instance;
         mediaItems = app.getSelectedImages();
         // Falls back to 0 when the extra is missing. It must be a valid index into mediaItems, or
         // the get() further down throws.
         position = getIntent().getIntExtra("position", 0);
         ensureTempDir();
-        effectOriginalButton = (ImageView) findViewById(R.id.ef_original);
+        effectOriginalButton = findViewById(R.id.ef_original);
         effectOriginalButton.setOnClickListener(this);
-        effect1Button = (ImageView) findViewById(R.id.ef1);
+        effect1Button = findViewById(R.id.ef1);
         effect1Button.setOnClickListener(this);
-        effect2Button = (ImageView) findViewById(R.id.ef2);
+        effect2Button = findViewById(R.id.ef2);
         effect2Button.setOnClickListener(this);
-        effect3Button = (ImageView) findViewById(R.id.ef3);
+        effect3Button = findViewById(R.id.ef3);
         effect3Button.setOnClickListener(this);
-        effect4Button = (ImageView) findViewById(R.id.ef4);
+        effect4Button = findViewById(R.id.ef4);
         effect4Button.setOnClickListener(this);
-        effect5Button = (ImageView) findViewById(R.id.ef5);
+        effect5Button = findViewById(R.id.ef5);
         effect5Button.setOnClickListener(this);
-        effect6Button = (ImageView) findViewById(R.id.ef6);
+        effect6Button = findViewById(R.id.ef6);
         effect6Button.setOnClickListener(this);
-        effect7Button = (ImageView) findViewById(R.id.ef7);
+        effect7Button = findViewById(R.id.ef7);
         effect7Button.setOnClickListener(this);
-        effect8Button = (ImageView) findViewById(R.id.ef8);
+        effect8Button = findViewById(R.id.ef8);
         effect8Button.setOnClickListener(this);
-        effect9Button = (ImageView) findViewById(R.id.ef9);
+        effect9Button = findViewById(R.id.ef9);
         effect9Button.setOnClickListener(this);
-        effect10Button = (ImageView) findViewById(R.id.ef10);
+        effect10Button = findViewById(R.id.ef10);
         effect10Button.setOnClickListener(this);
-        effect11Button = (ImageView) findViewById(R.id.ef11);
+        effect11Button = findViewById(R.id.ef11);
         effect11Button.setOnClickListener(this);
-        effect12Button = (ImageView) findViewById(R.id.ef12);
+        effect12Button = findViewById(R.id.ef12);
         effect12Button.setOnClickListener(this);
-        effect13Button = (ImageView) findViewById(R.id.ef13);
+        effect13Button = findViewById(R.id.ef13);
         effect13Button.setOnClickListener(this);
-        effect14Button = (ImageView) findViewById(R.id.ef14);
+        effect14Button = findViewById(R.id.ef14);
         effect14Button.setOnClickListener(this);
-        effect15Button = (ImageView) findViewById(R.id.ef15);
+        effect15Button = findViewById(R.id.ef15);
         effect15Button.setOnClickListener(this);
-        effect16Button = (ImageView) findViewById(R.id.ef16);
+        effect16Button = findViewById(R.id.ef16);
         effect16Button.setOnClickListener(this);
-        effect17Button = (ImageView) findViewById(R.id.ef17);
+        effect17Button = findViewById(R.id.ef17);
         effect17Button.setOnClickListener(this);
-        effect18Button = (ImageView) findViewById(R.id.ef18);
+        effect18Button = findViewById(R.id.ef18);
         effect18Button.setOnClickListener(this);
-        effect19Button = (ImageView) findViewById(R.id.ef19);
+        effect19Button = findViewById(R.id.ef19);
         effect19Button.setOnClickListener(this);
-        effect20Button = (ImageView) findViewById(R.id.ef20);
+        effect20Button = findViewById(R.id.ef20);
         effect20Button.setOnClickListener(this);
-        effect21Button = (ImageView) findViewById(R.id.ef21);
+        effect21Button = findViewById(R.id.ef21);
         effect21Button.setOnClickListener(this);
-        effect22Button = (ImageView) findViewById(R.id.ef22);
+        effect22Button = findViewById(R.id.ef22);
         effect22Button.setOnClickListener(this);
         // Each effect button is given a preview of its own effect.
         ActivityRegistry.applyOriginal(effectOriginalButton);
@@ -661,9 +661,9 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         ActivityRegistry.applyEffect21(effect21Button);
         ActivityRegistry.applyEffect22(effect22Button);
 
-        mainFrame = (FrameLayout) findViewById(R.id.main_frm);
+        mainFrame = findViewById(R.id.main_frm);
         mainFrame.setOnTouchListener(new FilterTouchListener(this));
-        displayImage = (ImageView) findViewById(R.id.display_image);
+        displayImage = findViewById(R.id.display_image);
 
         // The authority string must match a FileProvider declared in the manifest, or
         // getUriForFile throws.
@@ -687,28 +687,28 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         displayImage.setImageBitmap(BitmapHolder.bitmap);
 
 
-        stickerListLayout = (LinearLayout) findViewById(R.id.ll_stickerlist);
-        stickerGrid = (GridView) findViewById(R.id.hl_stickerlist);
-        effectList = (LinearLayout) findViewById(R.id.effect_list);
-        backButton = (ImageView) findViewById(R.id.iv_back_filter);
+        stickerListLayout = findViewById(R.id.ll_stickerlist);
+        stickerGrid = findViewById(R.id.hl_stickerlist);
+        effectList = findViewById(R.id.effect_list);
+        backButton = findViewById(R.id.iv_back_filter);
         backButton.setOnClickListener(this);
-        effectButton = (LinearLayout) findViewById(R.id.effect);
+        effectButton = findViewById(R.id.effect);
         effectButton.setOnClickListener(this);
-        textButton = (LinearLayout) findViewById(R.id.text);
+        textButton = findViewById(R.id.text);
         textButton.setOnClickListener(this);
-        cropButton = (LinearLayout) findViewById(R.id.crop);
+        cropButton = findViewById(R.id.crop);
         cropButton.setOnClickListener(this);
-        stickerButton = (LinearLayout) findViewById(R.id.stricker);
+        stickerButton = findViewById(R.id.stricker);
         stickerButton.setOnClickListener(this);
-        rotateLeftButton = (LinearLayout) findViewById(R.id.rotate_left);
+        rotateLeftButton = findViewById(R.id.rotate_left);
         rotateLeftButton.setOnClickListener(this);
-        rotateRightButton = (LinearLayout) findViewById(R.id.rotate_right);
+        rotateRightButton = findViewById(R.id.rotate_right);
         rotateRightButton.setOnClickListener(this);
-        imageFlipButton = (LinearLayout) findViewById(R.id.image_flip);
+        imageFlipButton = findViewById(R.id.image_flip);
         imageFlipButton.setOnClickListener(this);
-        imageFlip2Button = (LinearLayout) findViewById(R.id.image_flip2);
+        imageFlip2Button = findViewById(R.id.image_flip2);
         imageFlip2Button.setOnClickListener(this);
-        saveButton = (ImageView) findViewById(R.id.save);
+        saveButton = findViewById(R.id.save);
         saveButton.setOnClickListener(this);
     }
 
@@ -726,36 +726,34 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             public void onDelete() {
                 // The view must be removed from both stickerViews and mainFrame. Otherwise the
                 // list keeps a view that is no longer drawn.
-                FilterActivity.this.stickerViews.remove(stickerView);
-                FilterActivity.this.mainFrame.removeView(stickerView);
+                stickerViews.remove(stickerView);
+                mainFrame.removeView(stickerView);
             }
 
             @Override
             public void onEdit(StickerView stickerView) {
-                FilterActivity.this.activeSticker.setInEdit(false);
-                FilterActivity.this.activeSticker = stickerView;
-                FilterActivity.this.activeSticker.setInEdit(true);
+                activeSticker.setInEdit(false);
+                activeSticker = stickerView;
+                activeSticker.setInEdit(true);
             }
 
             @Override
             public void onBringToFront(StickerView stickerView) {
                 // Moves the sticker to the end of stickerViews. This reorders only that list; the
                 // view's position among mainFrame's children is not changed here.
-                int indexOf = FilterActivity.this.stickerViews.indexOf(stickerView);
+                int index = stickerViews.indexOf(stickerView);
 
-                if (indexOf != FilterActivity.this.stickerViews.size() - 1) {
-                    StickerView moved = (StickerView) FilterActivity.this.stickerViews.remove(indexOf);
-                    FilterActivity.this.stickerViews.add(FilterActivity.this.stickerViews.size(), moved);
+                if (index != stickerViews.size() - 1) {
+                    StickerView moved = (StickerView) stickerViews.remove(index);
+                    stickerViews.add(moved);
                     return;
 
                 }
 
             }
         });
-        // -1 is MATCH_PARENT in both directions. The sticker view covers the whole frame and
-        // places its bitmap internally.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        mainFrame.addView(stickerView, layoutParams);
+        // The sticker view covers the whole frame and places its bitmap internally.
+        mainFrame.addView(stickerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         stickerViews.add(stickerView);
 
         if (activeSticker != null) {
@@ -776,10 +774,9 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.colorpic:
-                    if (FilterActivity.this.textViewOverlay.getText().toString().isEmpty()) {
-                        // Toast duration 1 is LENGTH_LONG. Colouring needs text to be present
-                        // first.
-                        Toast.makeText(ownerActivity, "Text Is Not Found, Please Insert Text First.", 1).show();
+                    if (textViewOverlay.getText().toString().isEmpty()) {
+                        // Colouring needs text to be present first.
+                        Toast.makeText(ownerActivity, "Text Is Not Found, Please Insert Text First.", Toast.LENGTH_LONG).show();
                     } else {
                         ColorPickerBuilder foregroundColorPickDialog = ColorPickerBuilder.builder(FilterActivity.this);
                         foregroundColorPickDialog.setColor(selectedColor);
@@ -790,8 +787,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                         foregroundColorPickDialog.setNegativeButton("cancel", new CancelDialogClickListener(this));
                         foregroundColorPickDialog.setHexEditEnabled(true);
                         foregroundColorPickDialog.setEditTextColor(FilterActivity.this.getResources().getColor(R.color.colorPrimary));
-                        ColorPickerBuilder picker = foregroundColorPickDialog;
-                        picker.create().show();
+                        foregroundColorPickDialog.create().show();
                     }
                     return;
                 case R.id.dailog_close:
@@ -800,8 +796,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                     FrameLayout frame = activity.textFrame;
                     Bitmap bitmap = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
                     frame.draw(new Canvas(bitmap));
-                    int bitmapWidth = bitmap.getWidth();
-                    int bitmapHeight = bitmap.getHeight();
+                    int left = bitmap.getWidth();
+                    int top = bitmap.getHeight();
                     int right = -1;
                     int bottom = -1;
                     for (int y = 0; y < bitmap.getHeight(); y++) {
@@ -809,31 +805,30 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                             // Shifting right by 24 and masking with 0xff reads the alpha byte of
                             // the ARGB pixel. Any non-zero alpha counts as content.
                             if (((bitmap.getPixel(x, y) >> 24) & 0xff) > 0) {
-                                if (x < bitmapWidth) bitmapWidth = x;
+                                if (x < left) left = x;
                                 if (x > right) right = x;
-                                if (y < bitmapHeight) bitmapHeight = y;
+                                if (y < top) top = y;
                                 if (y > bottom) bottom = y;
                             }
                         }
                     }
                     // If no pixel was opaque, right stays at -1 and is below left, so no crop is
                     // made.
-                    if (right < bitmapWidth || bottom < bitmapHeight) {
-                        activity.cropBitmap = (Bitmap) null;
+                    if (right < left || bottom < top) {
+                        activity.cropBitmap = null;
                     } else {
-                        activity.cropBitmap = Bitmap.createBitmap(bitmap, bitmapWidth, bitmapHeight, right - bitmapWidth + 1, bottom - bitmapHeight + 1);
+                        activity.cropBitmap = Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
                     }
                     StickerView stickerView = new StickerView(FilterActivity.this);
-                    stickerView.setBitmap(FilterActivity.this.cropBitmap);
+                    stickerView.setBitmap(cropBitmap);
                     stickerView.setOperationListener(new StickerOperationListener(this, stickerView));
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-                    FilterActivity.this.mainFrame.addView(stickerView, layoutParams);
-                    FilterActivity.this.stickerViews.add(stickerView);
-                    if (FilterActivity.this.activeSticker != null) {
-                        FilterActivity.this.activeSticker.setInEdit(false);
+                    mainFrame.addView(stickerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                    stickerViews.add(stickerView);
+                    if (activeSticker != null) {
+                        activeSticker.setInEdit(false);
                     }
-                    FilterActivity.this.activeSticker = stickerView;
-                    FilterActivity.this.activeSticker.setInEdit(true);
+                    activeSticker = stickerView;
+                    activeSticker.setInEdit(true);
                     dismiss();
                     return;
                 case R.id.ed_done:
@@ -841,10 +836,10 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                         inputText.setError("Please Enter Text");
                     } else {
                         ((InputMethodManager) ownerActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(doneTextView.getWindowToken(), 0);
-                        layoutText.setVisibility(8);
-                        textViewClose.setVisibility(0);
+                        layoutText.setVisibility(View.GONE);
+                        textViewClose.setVisibility(View.VISIBLE);
                         dialogDismissButton.setVisibility(View.GONE);
-                        layoutSettings.setVisibility(0);
+                        layoutSettings.setVisibility(View.VISIBLE);
                         // enteredText is kept separately because the input box is cleared on the
                         // next line. The gradient button re-applies this stored text.
                         enteredText = inputText.getText().toString();
@@ -859,8 +854,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                     layoutSettings.setVisibility(View.GONE);
                     return;
                 case R.id.text_back_color:
-                    if (FilterActivity.this.textViewOverlay.getText().toString().isEmpty()) {
-                        Toast.makeText(ownerActivity, "Text Is Not Found, Please Insert Text First.", 1).show();
+                    if (textViewOverlay.getText().toString().isEmpty()) {
+                        Toast.makeText(ownerActivity, "Text Is Not Found, Please Insert Text First.", Toast.LENGTH_LONG).show();
                     } else {
                         ColorPickerBuilder textbgColorPickDialog = ColorPickerBuilder.builder(FilterActivity.this);
                         textbgColorPickDialog.setColor(selectedColor);
@@ -871,8 +866,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                         textbgColorPickDialog.setNegativeButton("cancel", new NoOpDialogClickListener(this));
                         textbgColorPickDialog.setHexEditEnabled(true);
                         textbgColorPickDialog.setEditTextColor(FilterActivity.this.getResources().getColor(R.color.colorPrimary));
-                        ColorPickerBuilder picker1 = textbgColorPickDialog;
-                        picker1.create().show();
+                        textbgColorPickDialog.create().show();
                     }
                     return;
                 default:
@@ -882,32 +876,32 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 
         public void onCreate(Bundle bundle) {
             super.onCreate(bundle);
-            // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-            requestWindowFeature(1);
+            // The no-title feature has to be requested before setContentView.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
             setContentView(R.layout.textcustom_dailog);
-            inputText = (EditText) findViewById(R.id.ET_text);
-            layoutText = (LinearLayout) findViewById(R.id.ll_Editlayer);
-            doneTextView = (TextView) findViewById(R.id.ed_done);
+            inputText = findViewById(R.id.ET_text);
+            layoutText = findViewById(R.id.ll_Editlayer);
+            doneTextView = findViewById(R.id.ed_done);
             doneTextView.setOnClickListener(this);
-            textViewOverlay = (TextView) findViewById(R.id.TV_Text);
-            textViewClose = (TextView) findViewById(R.id.dailog_close);
-            colorPickerButton = (ImageView) findViewById(R.id.colorpic);
-            textColorButton = (ImageView) findViewById(R.id.text_back_color);
+            textViewOverlay = findViewById(R.id.TV_Text);
+            textViewClose = findViewById(R.id.dailog_close);
+            textColorButton = findViewById(R.id.colorpic);
+            textBackgroundColorButton = findViewById(R.id.text_back_color);
             textViewClose.setOnClickListener(this);
-            colorPickerButton.setOnClickListener(this);
             textColorButton.setOnClickListener(this);
-            editTextButton = (ImageView) findViewById(R.id.edittxt);
+            textBackgroundColorButton.setOnClickListener(this);
+            editTextButton = findViewById(R.id.edittxt);
             editTextButton.setOnClickListener(this);
-            shaderButton = (ImageView) findViewById(R.id.btn);
-            styleRadioGroup = (RadioGroup) findViewById(R.id.rg);
-            textFrame = (FrameLayout) findViewById(R.id.FLText);
-            layoutSettings = (LinearLayout) findViewById(R.id.setdata);
-            dialogDismissButton = (ImageView) findViewById(R.id.imageView1);
-            opacitySeekBar = (SeekBar) findViewById(R.id.opacity1);
+            shaderButton = findViewById(R.id.btn);
+            styleRadioGroup = findViewById(R.id.rg);
+            textFrame = findViewById(R.id.FLText);
+            layoutSettings = findViewById(R.id.setdata);
+            dialogDismissButton = findViewById(R.id.imageView1);
+            opacitySeekBar = findViewById(R.id.opacity1);
             opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                    textViewOverlay.setAlpha(i / (float) seekBar.getMax());
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    textViewOverlay.setAlpha(progress / (float) seekBar.getMax());
                 }
 
                 public void onStartTrackingTouch(SeekBar seekBar) {
@@ -916,12 +910,11 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 public void onStopTrackingTouch(SeekBar seekBar) {
                 }
             });
-            textureList = (HorizontalListView) findViewById(R.id.hlvTexture);
+            textureList = findViewById(R.id.hlvTexture);
             textViewClose.setVisibility(View.VISIBLE);
             textureFiles = new ArrayList<String>();
             // Texture entries are asset paths under "textture/" in the order AssetManager.list
             // returns them. The list click handler indexes into it by position.
-            textureFiles.clear();
             AssetManager assetManager = getResources().getAssets();
             String[] files = null;
             try {
@@ -938,23 +931,23 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             textureList.setAdapter(textureAdapter);
             textureList.setVisibility(View.VISIBLE);
             textureList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     // Position 0 removes any shader. Setting the text again forces the view to
                     // redraw without it.
-                    if (i == 0) {
+                    if (position == 0) {
                         outerActivity().textViewOverlay.getPaint().setShader(null);
                         textViewOverlay.setText(textViewOverlay.getText().toString());
                     } else {
-                        AssetManager am = getAssets();
-                        InputStream is = null;
-                        String fileName = textureFiles.get(i);
+                        AssetManager assets = getAssets();
+                        InputStream inputStream = null;
+                        String fileName = textureFiles.get(position);
                         try {
-                            is = am.open(fileName);
-                            Bitmap bmp = BitmapFactory.decodeStream(is);
-                            is.close();
-                            applyTextureShader(bmp);
-                        } catch (IOException e1) {
-                            e1.printStackTrace();
+                            inputStream = assets.open(fileName);
+                            Bitmap texture = BitmapFactory.decodeStream(inputStream);
+                            inputStream.close();
+                            applyTextureShader(texture);
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -985,7 +978,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             fontList.add(Typeface.createFromAsset(getApplicationContext().getAssets(), "font/f39.TTF"));
             fontList.add(Typeface.createFromAsset(getApplicationContext().getAssets(), "font/f40.TTF"));
             fontList.add(Typeface.createFromAsset(getApplicationContext().getAssets(), "font/f41.ttf"));
-            fontSpinner = (Spinner) findViewById(R.id.spinnerFont);
+            fontSpinner = findViewById(R.id.spinnerFont);
             fontAdapter = new FontAdapter(ownerActivity, fontList, "Font");
             fontSpinner.setAdapter(fontAdapter);
             fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1052,14 +1045,14 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 }
             });
             initialText = textViewOverlay.getText().toString();
-            sizeSeekBar = (SeekBar) findViewById(R.id.size);
+            sizeSeekBar = findViewById(R.id.size);
             // The range is 0..70 scaled units. It starts at 30 to match the textSize field
             // default, and 0 gives zero-size text.
             sizeSeekBar.setMax(70);
             sizeSeekBar.setProgress(30);
             sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                    textSize = i;
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    textSize = progress;
                     textViewOverlay.setTextSize(textSize);
                 }
 
@@ -1071,12 +1064,9 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             });
             shaderButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    int width = textViewOverlay.getWidth();
-                    textWidth = width;
-                    int height = textViewOverlay.getHeight();
-                    textHeight = height;
-                    Point point = new Point(textWidth, textHeight);
-                    shaderFactory = new GradientFactory(ownerActivity, point);
+                    textWidth = textViewOverlay.getWidth();
+                    textHeight = textViewOverlay.getHeight();
+                    shaderFactory = new GradientFactory(ownerActivity, new Point(textWidth, textHeight));
                     // nextInt(3) returns 0, 1 or 2, choosing linear, radial or sweep with equal
                     // odds.
                     int randomNumber = random.nextInt(3);
@@ -1090,26 +1080,25 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                     // The text is set again before the shader is attached. If no text was ever
                     // confirmed, enteredText is null.
                     textViewOverlay.setText(enteredText);
-                    // 1 is LAYER_TYPE_SOFTWARE, the same mode applyTextureShader uses before
-                    // attaching a shader.
-                    textViewOverlay.setLayerType(1, null);
+                    // Software layer, the same mode applyTextureShader uses before attaching a
+                    // shader.
+                    textViewOverlay.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     textViewOverlay.getPaint().setShader(textShader);
                 }
             });
             styleRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    EmbossMaskFilter ef;
-                    if (i == R.id.rb_normal) {
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    EmbossMaskFilter embossFilter;
+                    if (checkedId == R.id.rb_normal) {
                         textViewOverlay.getPaint().setMaskFilter(null);
-                    } else if (i == R.id.rb_emboss) {
+                    } else if (checkedId == R.id.rb_emboss) {
                         // Emboss and deboss differ in light direction and specular value. Checking
                         // an unknown id leaves the current mask filter as it is.
-                        ef = new EmbossMaskFilter(new float[]{1, 5, 1}, 0.8f, 8, 7);
-                        textViewOverlay.getPaint().setMaskFilter(ef);
-                    } else if (i != R.id.rb_deboss) {
-                    } else {
-                        ef = new EmbossMaskFilter(new float[]{0, -1, 0.5f}, 0.8f, 13, 7);
-                        textViewOverlay.getPaint().setMaskFilter(ef);
+                        embossFilter = new EmbossMaskFilter(new float[]{1, 5, 1}, 0.8f, 8, 7);
+                        textViewOverlay.getPaint().setMaskFilter(embossFilter);
+                    } else if (checkedId == R.id.rb_deboss) {
+                        embossFilter = new EmbossMaskFilter(new float[]{0, -1, 0.5f}, 0.8f, 13, 7);
+                        textViewOverlay.getPaint().setMaskFilter(embossFilter);
                     }
                 }
             });
@@ -1129,8 +1118,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
          * REPEAT tiles the texture in both directions across the text. The view is switched to
          * software rendering before the shader is attached.
          */
-        public final void applyTextureShader(Bitmap bmp) {
-            Shader textureShader = new BitmapShader(bmp, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        public final void applyTextureShader(Bitmap texture) {
+            Shader textureShader = new BitmapShader(texture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             textViewOverlay.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             textViewOverlay.getPaint().setShader(textureShader);
         }
@@ -1162,14 +1151,11 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
      * transparent yields no bitmap to compress.
      */
     public final void saveCroppedImage() {
-        View view = mainFrame;
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Bitmap bitmap = Bitmap.createBitmap(mainFrame.getWidth(), mainFrame.getHeight(), Bitmap.Config.ARGB_8888);
+        mainFrame.draw(new Canvas(bitmap));
         exportBitmap = trimTransparentBounds(bitmap);
 
-        Bitmap bitmapToSave = exportBitmap;
         Log.v("TAG", "saveImageInCache is called");
-        File extStorageDirectory = Environment.getExternalStorageDirectory();
         ensureTempDir();
         String fileName = "image_" + position + ".jpg";
 
@@ -1180,19 +1166,16 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         if (file.exists()) {
             file.delete();
         }
-        File to = file;
-        file.renameTo(to);
 
 
         String uri = "file://" + tempDir + "/" + fileName;
-        String uri2 = tempDir + "/" + fileName;
-        savedImagePath = null;
-        savedImagePath = uri2;
-        Log.d("cache uri=", uri + " uri2" + uri2);
+        String filePath = tempDir + "/" + fileName;
+        savedImagePath = filePath;
+        Log.d("cache uri=", uri + " uri2" + filePath);
 
         try {
-            FileOutputStream fos = new FileOutputStream(to);
-            bitmapToSave.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            FileOutputStream fos = new FileOutputStream(file);
+            exportBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
             MediaScannerConnection.scanFile(this,
