@@ -18,9 +18,9 @@ public class SplashCheckTask implements Runnable {
     @Override
     public void run() {
 
-        // A failure to start the manager is printed and does not stop the splash flow.
+        // A failure to start the folder loader is printed and does not stop the splash flow.
         try {
-            MyApplication.manager.start();
+            MyApplication.folderLoader.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

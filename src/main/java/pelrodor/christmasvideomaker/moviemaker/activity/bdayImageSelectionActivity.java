@@ -56,7 +56,7 @@ public class bdayImageSelectionActivity extends AppCompatActivity {
         // FolderAdapter reads the folder map in its constructor: wait for the splash loader, or
         // load here when it never ran.
         if (app.getFolderMap().isEmpty()) {
-            Thread loader = MyApplication.manager;
+            Thread loader = MyApplication.folderLoader;
             if (loader != null && loader.isAlive()) {
                 try {
                     loader.join();

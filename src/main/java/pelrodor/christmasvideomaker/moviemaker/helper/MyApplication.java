@@ -49,7 +49,7 @@ public class MyApplication extends Application {
     public static int editImagePosition;
 
     /** Loads the image folders; started once at splash. */
-    public static Thread manager;
+    public static Thread folderLoader;
 
     private static final String PREFS = "movie_theme";
     private static final String KEY_THEME = "current_theme";
@@ -69,7 +69,7 @@ public class MyApplication extends Application {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         BitmapHolder.screenWidth = metrics.widthPixels;
         BitmapHolder.screenHeight = metrics.heightPixels;
-        manager = new Thread(new Runnable() {
+        folderLoader = new Thread(new Runnable() {
             @Override
             public void run() {
                 loadFolders();

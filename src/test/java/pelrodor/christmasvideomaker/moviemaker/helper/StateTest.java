@@ -66,8 +66,8 @@ public class StateTest {
     @Test
     public void foldersComeFromMediaStoreSortedByName() throws Exception {
         Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
-        MyApplication.manager.start();
-        MyApplication.manager.join();
+        MyApplication.folderLoader.start();
+        MyApplication.folderLoader.join();
         MyApplication app = MyApplication.instance;
         assertEquals("[album, Camera]", app.getFolderMap().keySet().toString());
         assertEquals(2, app.getFolderImages("Camera").size());
