@@ -450,7 +450,7 @@ public class bdayVideoPreviewActivity extends AppCompatActivity implements OnCli
                 AppStorage.deleteFile(AppStorage.blankFrame);
                 try {
                     Bitmap noneFrame = BitmapFactory.decodeResource(getResources(), R.drawable.none_frame);
-                    Bitmap frameBitmap = BitmapUtils.cropToFit(noneFrame, 700, 700);
+                    Bitmap frameBitmap = BitmapUtils.cropToFit(noneFrame, ImageCreatorService.SIZE, ImageCreatorService.SIZE);
                     OutputStream out = new FileOutputStream(AppStorage.blankFrame);
                     frameBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
