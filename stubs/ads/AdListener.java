@@ -1,5 +1,5 @@
 // Stand-in for the ad-event listener base of the (unavailable) AdMob SDK. Only a failed load is
-// ever reported here; d() and e() are two further events that no caller implements.
+// ever reported here; d() and e() stand for two further events that are never reported.
 package ads;
 
 public class AdListener {
